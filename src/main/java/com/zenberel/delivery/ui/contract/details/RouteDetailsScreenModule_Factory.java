@@ -1,0 +1,86 @@
+package com.zenberel.delivery.ui.contract.details;
+
+import colors.ColorProvider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import di.Provider;
+
+import ru.mibetec.base.formatter.currency.local.CurrencyFormatUtils;
+import ru.mibetec.base.formatter.datetime.DateTimeFormatter;
+import ru.mibetec.base.resource.strings.StringResolver;
+import ru.mibetec.model.appconfig.AppConfigProvider;
+
+import templates.ApiTemplateFormatter;
+
+/**
+ * Supplies a ViewItemMapper through RouteDetailsModule.createViewItemMapper;
+ * RouteDetailsPresenter_Factory and RouteDetailsFragmentInjector both take that type.
+ */
+public final class RouteDetailsScreenModule_Factory implements Factory {
+    private final RouteDetailsModule module;
+
+    private final Provider appConfigProvider;
+
+    private final Provider currencyFormatUtils;
+
+    private final Provider stringResources;
+
+    private final Provider dateTimeFormatter;
+
+    private final Provider resourceProvider;
+
+    private final Provider eventBus;
+
+    public RouteDetailsScreenModule_Factory(
+            RouteDetailsModule module,
+            Provider appConfigProvider,
+            Provider currencyFormatUtils,
+            Provider stringResources,
+            Provider dateTimeFormatter,
+            Provider resourceProvider,
+            Provider eventBus) {
+        this.module = module;
+        this.appConfigProvider = appConfigProvider;
+        this.currencyFormatUtils = currencyFormatUtils;
+        this.stringResources = stringResources;
+        this.dateTimeFormatter = dateTimeFormatter;
+        this.resourceProvider = resourceProvider;
+        this.eventBus = eventBus;
+    }
+
+    public static RouteDetailsScreenModule_Factory create(
+            RouteDetailsModule module,
+            Provider appConfigProvider,
+            Provider currencyFormatUtils,
+            Provider stringResources,
+            Provider dateTimeFormatter,
+            Provider resourceProvider,
+            Provider eventBus) {
+        return new RouteDetailsScreenModule_Factory(
+                module,
+                appConfigProvider,
+                currencyFormatUtils,
+                stringResources,
+                dateTimeFormatter,
+                resourceProvider,
+                eventBus);
+    }
+
+    /**
+     * Names follow the fields, not the types: resourceProvider is an ApiTemplateFormatter and
+     * eventBus a ColorProvider.
+     */
+    public static ViewItemMapper provideRouteDetailsPresenterDependency(
+        RouteDetailsModule instance, AppConfigProvider appConfigProvider, CurrencyFormatUtils currencyFormatUtils, StringResolver stringResources, DateTimeFormatter dateTimeFormatter, ApiTemplateFormatter resourceProvider, ColorProvider eventBus) {
+        return (ViewItemMapper) Preconditions.e(instance.createViewItemMapper(appConfigProvider, currencyFormatUtils, stringResources, dateTimeFormatter, resourceProvider, eventBus));
+    }
+
+    @Override
+    public ViewItemMapper get() {
+        // Every call resolves all six providers and builds through the module again. Casts go by
+        // position, so a Provider bound to another type throws ClassCastException.
+        return provideRouteDetailsPresenterDependency(module, (AppConfigProvider)appConfigProvider.get(), (CurrencyFormatUtils)currencyFormatUtils.get(), (StringResolver)stringResources.get(), (DateTimeFormatter)dateTimeFormatter.get(), (ApiTemplateFormatter)resourceProvider.get(), (ColorProvider)eventBus.get());
+    }
+}
