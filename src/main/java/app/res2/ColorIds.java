@@ -90,4 +90,10 @@ public abstract class ColorIds {
     color25 = 2131100539;
     color26 = 2131100584;
   }
+  public static int link_button = com.zenberel.delivery.R.color.link_button;
+  public static int deny_reason_text = com.zenberel.delivery.R.color.deny_reason_text;
+  public static int radioButtonTextColor = com.zenberel.delivery.R.color.radioButtonTextColor;
+  public static int dividerColor = com.zenberel.delivery.R.color.dividerColor;
+  public static int tab_indicator=com.zenberel.delivery.R.color.tab_indicator;
+  public static int tab_text=com.zenberel.delivery.R.color.tab_text;
 }

@@ -488,4 +488,6 @@ public abstract class DrawableIds {
     // the smallest.
     drawable234 = 2131231935;
   }
+  public static int top_up_icon=com.zenberel.delivery.R.drawable.top_up_icon;
+  public static int ic_not_defined=com.zenberel.delivery.R.drawable.ic_not_defined;
 }

@@ -707,4 +707,7 @@ public abstract class LayoutIds {
     // maximum, 2131559018.
     layout344 = 2131559012;
   }
+  public static int activity_code_check_in = com.zenberel.delivery.R.layout.activity_code_check_in;
+  public static int activity_order_details=com.zenberel.delivery.R.layout.activity_order_details;
+  public static int activity_vehicle_type_selection=com.zenberel.delivery.R.layout.activity_vehicle_type_selection;
 }

@@ -1468,4 +1468,22 @@ public abstract class ResourceIds2 {
     * agree or that the values are distinct.
     */
    public static int resId2131363475=2131363475;
+   public static int fragment_container=com.zenberel.delivery.R.id.fragment_container;
+   public static int map_container=com.zenberel.delivery.R.id.map_container;
+   public static int bottom_panel=com.zenberel.delivery.R.id.bottom_panel;
+   public static int status_text=com.zenberel.delivery.R.id.status_text;
+   public static int content_container=com.zenberel.delivery.R.id.content_container;
+   public static int tab_layout=com.zenberel.delivery.R.id.tab_layout;
+   public static int view_pager=com.zenberel.delivery.R.id.view_pager;
+   public static int panel_container=com.zenberel.delivery.R.id.panel_container;
+   public static int back_button=com.zenberel.delivery.R.id.back_button;
+   public static int info_button=com.zenberel.delivery.R.id.info_button;
+   public static int content_view=com.zenberel.delivery.R.id.content_view;
+   public static int empty_view=com.zenberel.delivery.R.id.empty_view;
+   public static int panel_header=com.zenberel.delivery.R.id.panel_header;
+   public static int action_container=com.zenberel.delivery.R.id.action_container;
+   public static int order_action_view=com.zenberel.delivery.R.id.order_action_view;
+   public static int loading_view=com.zenberel.delivery.R.id.loading_view;
+   public static int map_fragment_container=com.zenberel.delivery.R.id.map_fragment_container;
+   public static int carprofileItemTitle=com.zenberel.delivery.R.string.carprofileItemTitle;
 }

@@ -38,4 +38,25 @@ public abstract class StringIds {
         stringRes13 = 2131952563;
         stringRes14 = 2131952622;
     }
+    public static int cancelContractTitle = com.zenberel.delivery.R.string.route_cancel_contract_title;
+    public static int cancelContractMessage = com.zenberel.delivery.R.string.route_cancel_contract_message;
+    public static int cancelContractConfirm = com.zenberel.delivery.R.string.route_cancel_contract_confirm;
+    public static int cancelContractDismiss = com.zenberel.delivery.R.string.route_cancel_contract_dismiss;
+    public static int errorTitle = com.zenberel.delivery.R.string.route_error_title;
+    public static int errorMessage = com.zenberel.delivery.R.string.route_error_message;
+    public static int contractCancelledTitle = com.zenberel.delivery.R.string.route_contract_cancelled_title;
+    public static int contractCancelledMessage = com.zenberel.delivery.R.string.route_contract_cancelled_message;
+    public static int passportRequiredMessage = com.zenberel.delivery.R.string.route_passport_required_message;
+    public static int okButton = com.zenberel.delivery.R.string.route_ok_button;
+    public static int tooFarTitle = com.zenberel.delivery.R.string.route_too_far_title;
+    public static int tooFarMessage = com.zenberel.delivery.R.string.route_too_far_message;
+    public static int networkErrorMessage = com.zenberel.delivery.R.string.route_network_error_message;
+    public static int arrivalFailedMessage = com.zenberel.delivery.R.string.route_arrival_failed_message;
+    public static int retryButton = com.zenberel.delivery.R.string.route_retry_button;
+    public static int showQrCodeButton = com.zenberel.delivery.R.string.route_show_qr_code_button;
+    public static int linkScreenTitle = com.zenberel.delivery.R.string.route_link_screen_title;
+    public static int arrivalDeclinedMessage = com.zenberel.delivery.R.string.route_arrival_declined_message;
+    public static int arrivalUnavailableMessage = com.zenberel.delivery.R.string.route_arrival_unavailable_message;
+    public static int arrivalBlockedMessage = com.zenberel.delivery.R.string.route_arrival_blocked_message;
+    public static int registration_2_label_transport_type = com.zenberel.delivery.R.string.registration_2_label_transport_type;
 }

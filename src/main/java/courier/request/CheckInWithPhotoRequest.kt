@@ -1,6 +1,6 @@
 package courier.request
 
-import ub.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The only check-in body with recipient_number. Coordinates and recipient details may be null, but

@@ -1,6 +1,6 @@
 package courier.request
 
-import ub.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Same fields as the photo check-in minus recipient_number, with a required base64 signature in

@@ -1,6 +1,6 @@
 package courier.request
 
-import ub.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Keyed by point alone, with no order_id; lat and lon are nullable.

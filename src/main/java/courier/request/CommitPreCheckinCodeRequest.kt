@@ -1,6 +1,6 @@
 package courier.request
 
-import ub.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Same check-in fields as the signature request, but a required pre-check-in code replaces the

@@ -1,6 +1,6 @@
 package courier.request
 
-import ub.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both the order and point ids are required and non-null.

@@ -1,6 +1,6 @@
 package courier.request
 
-import ub.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Keys are lat and lon here, unlike the check-in bodies' latitude and longitude.

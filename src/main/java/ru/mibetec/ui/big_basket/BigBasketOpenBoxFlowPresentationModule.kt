@@ -3,7 +3,7 @@ package ru.mibetec.ui.big_basket
 import com.zenberel.delivery.model.contract.ContractProvider
 import navigation.Router
 import time.Clock
-import viewmodel.ViewModelCreator
+import viewmodel.ViewModelFactory as ViewModelCreator
 import ru.mibetec.base.di.BaseModule
 import ru.mibetec.base.resource.strings.StringResolver
 import ru.mibetec.model.big_basket.BigBasketProvider

@@ -1,6 +1,6 @@
 package ru.mibetec.ui.big_basket
 
-import com.borzodelivery.base.mvvm.ViewModel
+import ru.mibetec.base.mvvm.ViewModel
 import com.zenberel.delivery.model.contract.ContractProvider
 import errors.toApiError
 import io.reactivex.Completable
@@ -19,7 +19,7 @@ import ru.mibetec.model.checkin.CheckInProvider
 import ru.mibetec.model.location.LocationTrackingProvider
 import ru.mibetec.model.order.local.Order
 import ru.mibetec.model.order.local.Point
-import rx.RxSchedulers
+import rx.AppSchedulers as RxSchedulers
 import scanner.QrScanListener
 
 class BigBasketOpenBoxFlowViewModel(
@@ -33,7 +33,9 @@ class BigBasketOpenBoxFlowViewModel(
         private val screenFactory: ScreenFactory,
         private val strings: StringResolver,
         private val clock: Clock,
-) : ViewModel(), QrScanListener {
+) : ViewModel<Unit, BigBasketOpenBoxFlowViewModel.Effect>(), QrScanListener {
+    override val viewState = Unit
+
     /**
      * Construction throws if the point has no bin location, so this flow can only start for points
      * that have one.
@@ -104,10 +106,10 @@ class BigBasketOpenBoxFlowViewModel(
 
     private fun doSimpleCheckIn() {
         scanSubscription = checkInProvider.checkIn(order.id, point, locationProvider.currentLocation(), null)
-            .A()
-            .c(Completable.m { contractProvider.refresh() })
-            .B(RxSchedulers.mainThread())
-            .n {
+            .ignoreElement()
+            .andThen(Completable.defer { contractProvider.refresh() })
+            .observeOn(RxSchedulers.mainThread())
+            .doFinally {
                 // Clearing the subscription lets the next scan start a request, whether this one
                 // succeeded or failed.
                 scanSubscription = null
@@ -115,7 +117,7 @@ class BigBasketOpenBoxFlowViewModel(
             .subscribe({
                 innerRouter.exit()
             }, { err ->
-                if (err.toApiError().isNetworkError()) {
+                if (err.toApiError().isNetworkError) {
                     emit(Effect.ShowSnackbar(strings.getString(BigBasketStrings.networkErrorMessage), SnackbarPlus.Style.ERROR))
                 } else {
                     emit(Effect.ShowSnackbar(strings.getString(BigBasketStrings.checkInErrorMessage), SnackbarPlus.Style.ERROR))
@@ -128,16 +130,16 @@ class BigBasketOpenBoxFlowViewModel(
         // Steps are chained in this order: confirm the bin location, check in, then refresh
         // contracts.
         scanSubscription = bigBasketProvider.confirmBinLocation(point.id, binLocation)
-            .c(Completable.m { checkInProvider.checkIn(order.id, point, locationProvider.currentLocation(), null).A() })
-            .c(Completable.m { contractProvider.refresh() })
-            .B(RxSchedulers.mainThread())
-            .n {
+            .andThen(Completable.defer { checkInProvider.checkIn(order.id, point, locationProvider.currentLocation(), null).ignoreElement() })
+            .andThen(Completable.defer { contractProvider.refresh() })
+            .observeOn(RxSchedulers.mainThread())
+            .doFinally {
                 scanSubscription = null
             }
             .subscribe({
                 innerRouter.exit()
             }, { err ->
-                if (err.toApiError().isNetworkError()) {
+                if (err.toApiError().isNetworkError) {
                     emit(Effect.ShowSnackbar(strings.getString(BigBasketStrings.networkErrorMessage), SnackbarPlus.Style.ERROR))
                 } else {
                     if (alertShowing) return@subscribe

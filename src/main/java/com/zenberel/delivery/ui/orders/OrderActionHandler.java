@@ -212,7 +212,7 @@ public class OrderActionHandler extends OrderActionBase {
                 CodeCheckInActivity.Companion.createIntent(activity, parameters, resultId, codAlreadySent), requestCode);
     }
 
-    private SingleSource prepareCheckInForSend(AppCompatActivity activity, CheckInResult result) {
+    private SingleSource<CheckInResult> prepareCheckInForSend(AppCompatActivity activity, CheckInResult result) {
         return submitCheckInDetailsFlow(activity, result);
     }
 
@@ -251,7 +251,7 @@ public class OrderActionHandler extends OrderActionBase {
         builder.build().show(activity);
     }
 
-    private SingleSource prepareCheckInForDeparture(AppCompatActivity activity, CheckInResult result) {
+    private SingleSource<CheckInResult> prepareCheckInForDeparture(AppCompatActivity activity, CheckInResult result) {
         return submitCheckInDetailsFlow(activity, result);
     }
 
@@ -309,7 +309,7 @@ public class OrderActionHandler extends OrderActionBase {
         }
     }
 
-    private SingleSource prepareCheckInForArrival(AppCompatActivity activity, CheckInResult result) {
+    private SingleSource<CheckInResult> prepareCheckInForArrival(AppCompatActivity activity, CheckInResult result) {
         return submitCheckInDetailsFlow(activity, result);
     }
 
@@ -378,6 +378,7 @@ public class OrderActionHandler extends OrderActionBase {
         ApiErrorCode code = error instanceof ApiException
                 ? ((ApiException) error).getError().getCode()
                 : ApiErrorCode.UNKNOWN_ERROR;
+        if (code == null) code = ApiErrorCode.UNKNOWN_ERROR;
         if (code == ApiErrorCode.FAR_AWAY_FROM_POINT) {
             showFarAwayError(activity);
         }
@@ -389,7 +390,7 @@ public class OrderActionHandler extends OrderActionBase {
                     activity.getString(ResourceIds.arrival_failed));
         }
         else {
-            orderListProvider.clear();
+            orderListProvider.invalidate();
             DAlertDialog.showMessage(
                     activity,
                     activity.getString(ResourceIds.already_arrived_title),
@@ -449,7 +450,7 @@ public class OrderActionHandler extends OrderActionBase {
             message.append(activity.getResources().getString(ResourceIds.departure_code_hint));
         }
         AlertDialogBuilder builder = new AlertDialogBuilder();
-        builder.setMessageText(message.toString());
+        builder.setMessage(message.toString());
         builder.setCancelable(false);
         builder.setPositiveButton(ResourceIds.ok,
                 (dialog, which) -> notifyDepartureConfirmed(orderId, pointId, dialog, which));
@@ -480,7 +481,7 @@ public class OrderActionHandler extends OrderActionBase {
         builder.setCancelable(false).build().show(activity);
     }
 
-    private SingleSource prepareCheckInForPhoto(AppCompatActivity activity, CheckInResult result) {
+    private SingleSource<CheckInResult> prepareCheckInForPhoto(AppCompatActivity activity, CheckInResult result) {
         return submitCheckInDetailsFlow(activity, result);
     }
 
@@ -599,7 +600,7 @@ public class OrderActionHandler extends OrderActionBase {
         // Both warning alerts offer a button that reopens the code screen with codAlreadySent
         // false and request code 124; the "later" buttons carry no action here.
         if (code == ApiErrorCode.TOO_MANY_SEND_CHECKIN_CODE) {
-            AlertDialogUtilsKt.showAlert(
+            AlertDialogUtilsKt.showSimpleAlert(
                     activity,
                     AlertStyle.POPUP_DIALOG,
                     AlertIcon.Warning.INSTANCE,
@@ -607,18 +608,18 @@ public class OrderActionHandler extends OrderActionBase {
                     activity.getString(ResourceIds.check_in_code_too_many_title),
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_many_retry),
-                            AlertButton.ButtonRole.Positive.INSTANCE,
+                            AlertButton.Style.Primary.INSTANCE,
                             () -> retryCodeCheckIn(activity, parameters, resultId)
                     ),
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_many_later),
-                            AlertButton.ButtonRole.Negative.INSTANCE
+                            AlertButton.Style.Secondary.INSTANCE
                     ),
                     false
             );
         }
         else if (code == ApiErrorCode.TOO_OFTEN_SEND_CHECKIN_CODE) {
-            AlertDialogUtilsKt.showAlert(
+            AlertDialogUtilsKt.showSimpleAlert(
                     activity,
                     AlertStyle.POPUP_DIALOG,
                     AlertIcon.Warning.INSTANCE,
@@ -626,12 +627,12 @@ public class OrderActionHandler extends OrderActionBase {
                     activity.getString(ResourceIds.check_in_code_too_often_title),
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_often_retry),
-                            AlertButton.ButtonRole.Positive.INSTANCE,
+                            AlertButton.Style.Primary.INSTANCE,
                             () -> retryCodeCheckinLater(activity, parameters, resultId)
                     ),
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_often_later),
-                            AlertButton.ButtonRole.Negative.INSTANCE
+                            AlertButton.Style.Secondary.INSTANCE
                     ),
                     false
             );
@@ -641,7 +642,7 @@ public class OrderActionHandler extends OrderActionBase {
             int messageId = code == ApiErrorCode.NETWORK_ERROR
                     ? ResourceIds.check_in_code_network_error
                     : ResourceIds.check_in_code_error;
-            AlertDialogUtilsKt.showAlert(
+            AlertDialogUtilsKt.showSimpleAlert(
                     activity,
                     AlertStyle.POPUP_DIALOG,
                     AlertIcon.Error.INSTANCE,
@@ -649,7 +650,7 @@ public class OrderActionHandler extends OrderActionBase {
                     activity.getString(messageId),
                     new AlertButton(
                             activity.getString(ResourceIds.ok),
-                            AlertButton.ButtonRole.Positive.INSTANCE
+                            AlertButton.Style.Primary.INSTANCE
                     ),
                     null,
                     false
@@ -693,7 +694,7 @@ public class OrderActionHandler extends OrderActionBase {
         // Same branching as the plain code check-in, but the retry buttons reopen the code screen
         // with codAlreadySent true and request code 125.
         if (code == ApiErrorCode.TOO_MANY_SEND_CHECKIN_CODE) {
-            AlertDialogUtilsKt.showAlert(
+            AlertDialogUtilsKt.showSimpleAlert(
                     activity,
                     AlertStyle.POPUP_DIALOG,
                     AlertIcon.Warning.INSTANCE,
@@ -701,18 +702,18 @@ public class OrderActionHandler extends OrderActionBase {
                     activity.getString(ResourceIds.check_in_code_too_many_title),
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_many_retry),
-                            AlertButton.ButtonRole.Positive.INSTANCE,
+                            AlertButton.Style.Primary.INSTANCE,
                             () -> retryCodeCheckInWithPhoto(activity, parameters, resultId)
                     ),
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_many_later),
-                            AlertButton.ButtonRole.Negative.INSTANCE
+                            AlertButton.Style.Secondary.INSTANCE
                     ),
                     false
             );
         }
         else if (code == ApiErrorCode.TOO_OFTEN_SEND_CHECKIN_CODE) {
-            AlertDialogUtilsKt.showAlert(
+            AlertDialogUtilsKt.showSimpleAlert(
                     activity,
                     AlertStyle.POPUP_DIALOG,
                     AlertIcon.Warning.INSTANCE,
@@ -720,12 +721,12 @@ public class OrderActionHandler extends OrderActionBase {
                     activity.getString(ResourceIds.check_in_code_too_often_title),
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_often_retry),
-                            AlertButton.ButtonRole.Positive.INSTANCE,
+                            AlertButton.Style.Primary.INSTANCE,
                             () -> retryCodeCheckInLaterWithPhoto(activity, parameters, resultId)
                     ),
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_often_later),
-                            AlertButton.ButtonRole.Negative.INSTANCE
+                            AlertButton.Style.Secondary.INSTANCE
                     ),
                     false
             );
@@ -734,14 +735,14 @@ public class OrderActionHandler extends OrderActionBase {
             int messageId = code == ApiErrorCode.NETWORK_ERROR
                     ? ResourceIds.check_in_code_network_error
                     : ResourceIds.check_in_code_error;
-            AlertDialogUtilsKt.showAlert(
+            AlertDialogUtilsKt.showSimpleAlert(
                     activity,
                     AlertStyle.POPUP_DIALOG,
                     AlertIcon.Error.INSTANCE,
                     null,
                     activity.getString(messageId),
                     new AlertButton(activity.getString(ResourceIds.ok),
-                            AlertButton.ButtonRole.Positive.INSTANCE),
+                            AlertButton.Style.Primary.INSTANCE),
                     null,
                     false
             );
@@ -781,29 +782,29 @@ public class OrderActionHandler extends OrderActionBase {
     private void openActiveOrders(Context activity, DialogInterface dialog, int which) {
         // The list is cleared before navigating so the active orders screen does not show the
         // abandoned order from the stale cache.
-        orderListProvider.clear();
+        orderListProvider.invalidate();
         MainActivity.navigate(activity, MainPath.Orders.Active.INSTANCE);
     }
 
     // Shows the NPS survey for a completed order before passing the check-in result on.
-    private Single submitCheckInDetailsFlow(AppCompatActivity activity, CheckInResult result) {
+    private Single<CheckInResult> submitCheckInDetailsFlow(AppCompatActivity activity, CheckInResult result) {
         // Only a check-in whose returned order is COMPLETED goes through the survey step; a null
         // order or any other type passes the result straight on.
         if (result.getOrder() != null && result.getOrder().getType() == Order.Type.COMPLETED) {
-            return npsSurveyProvider.shouldShowSurvey().M(5L, TimeUnit.SECONDS)
-                    .E(AppSchedulers.mainThread())
-                    .r(isSurveyEnabled -> showNpsSurvey(result, activity, isSurveyEnabled))
-                    .I(Boolean.FALSE)
-                    .C(checkState -> passThroughCheckInState(result, checkState));
+            return npsSurveyProvider.shouldShowSurvey().timeout(5L, TimeUnit.SECONDS)
+                    .observeOn(AppSchedulers.mainThread())
+                    .doOnSuccess(isSurveyEnabled -> showNpsSurvey(result, activity, isSurveyEnabled))
+                    .onErrorReturnItem(Boolean.FALSE)
+                    .map(checkState -> passThroughCheckInState(result, checkState));
         }
 
-        return Single.B(result);
+        return Single.just(result);
     }
 
     private void onChatAvailabilityChecked(Context activity, String orderId, AbandonResponse response) {
-        ChatType chatType = appConfigProvider.getClientConfig().getChatType();
+        ChatType chatType = appConfigProvider.getConfig().getChatType();
         boolean chatSupported = chatType == ChatType.INTERCOM
-                || appConfigProvider.getClientConfig().getSupportChatType() == ChatType.INTERCOM;
+                || appConfigProvider.getConfig().getSupportChatType() == ChatType.INTERCOM;
 
         // The success dialog is shown when the order was abandoned or when neither chat setting is
         // ChatType.INTERCOM; otherwise the support chat opens with a prefilled message that
@@ -843,8 +844,8 @@ public class OrderActionHandler extends OrderActionBase {
     private void abandonOrder(final Context activity, final String orderId, DialogInterface dialog, int which) {
         Dialog progressDialog = DProgressDialog.showProgress(activity, null, activity.getString(ResourceIds.loading));
         orderApi.requestOrderAbandon(new OrderAbandonRequest(orderId))
-            .E(AppSchedulers.mainThread())
-            .n(progressDialog::dismiss)
+            .observeOn(AppSchedulers.mainThread())
+            .doFinally(progressDialog::dismiss)
             .subscribe(
                 response -> onChatAvailabilityChecked(activity, orderId, response),
                 error -> showAbandonError(activity, error)
@@ -878,8 +879,8 @@ public class OrderActionHandler extends OrderActionBase {
         DProgressDialog dialog = DProgressDialog.showProgress(activity, null, activity.getString(ResourceIds.loading));
 
         orderProviderExt.take(new TakeOrderRequest(order.getId(), lat, lng, isNetworkActive))
-                .c(OrderProviderContractExtKt.fetchOrder(orderProvider, order.getId()))
-                .B(AppSchedulers.mainThread())
+                .andThen(OrderProviderContractExtKt.fetchOrder(orderProvider, order.getId()))
+                .observeOn(AppSchedulers.mainThread())
                 .subscribe(() -> onAcceptSuccess(source, order, dialog, activity, isFromOrdersMap, acceptCallback),
                            error -> showAcceptError(dialog, activity, error));
     }
@@ -923,7 +924,7 @@ public class OrderActionHandler extends OrderActionBase {
         }
     }
 
-    private SingleSource prepareCheckInForFinish(AppCompatActivity activity, CheckInResult result) {
+    private SingleSource<CheckInResult> prepareCheckInForFinish(AppCompatActivity activity, CheckInResult result) {
         return submitCheckInDetailsFlow(activity, result);
     }
 
@@ -937,9 +938,9 @@ public class OrderActionHandler extends OrderActionBase {
                         locationTracker.getLastLocation(),
                         BitmapBytes.toByteArray(bitmap)
                 )
-                .u(result -> prepareCheckInForSend(activity, result))
-                .E(AppSchedulers.mainThread())
-                .n(progress::dismiss)
+                .flatMap(result -> prepareCheckInForSend(activity, result))
+                .observeOn(AppSchedulers.mainThread())
+                .doFinally(progress::dismiss)
                 .subscribe(
                         result -> onCheckInSucceeded(activity, result),
                         e -> showPhotoUploadError(activity, e))
@@ -979,9 +980,9 @@ public class OrderActionHandler extends OrderActionBase {
                         resultId,
                         BitmapBytes.toByteArray(bitmap)
                 )
-                .u(result -> prepareCheckInForDeparture(activity, result))
-                .E(AppSchedulers.mainThread())
-                .n(progress::dismiss)
+                .flatMap(result -> prepareCheckInForDeparture(activity, result))
+                .observeOn(AppSchedulers.mainThread())
+                .doFinally(progress::dismiss)
                 .subscribe(
                         result -> onArrivalCheckedIn(order, pointId, activity, result),
                         error -> handleCheckInError(activity, error))
@@ -1009,9 +1010,9 @@ public class OrderActionHandler extends OrderActionBase {
                         locationTracker.getLastLocation(),
                         BitmapBytes.toByteArray(bitmap)
                 )
-                .u(result -> prepareCheckInForArrival(activity, result))
-                .E(AppSchedulers.mainThread())
-                .n(progress::dismiss)
+                .flatMap(result -> prepareCheckInForArrival(activity, result))
+                .observeOn(AppSchedulers.mainThread())
+                .doFinally(progress::dismiss)
                 .subscribe(
                         result -> handleArrivalCheckInResult(activity, result),
                         error -> showDepartureUploadError(activity, error))
@@ -1055,9 +1056,9 @@ public class OrderActionHandler extends OrderActionBase {
                         resultId,
                         BitmapBytes.toByteArray(bitmap)
                 )
-                .u(result -> prepareCheckInForPhoto(activity, result))
-                .E(AppSchedulers.mainThread())
-                .n(progress::dismiss)
+                .flatMap(result -> prepareCheckInForPhoto(activity, result))
+                .observeOn(AppSchedulers.mainThread())
+                .doFinally(progress::dismiss)
                 .subscribe(
                         result -> onPointDepartureChecked(order, pointId, activity, result),
                         error -> handleFinishCheckInError(activity, error))
@@ -1076,7 +1077,7 @@ public class OrderActionHandler extends OrderActionBase {
         Analytics.track(new OrderAcceptedEvent(source, order.getId()));
         dialog.dismiss();
 
-        AlertDialogUtilsKt.showAlertWithListeners(
+        AlertDialogUtilsKt.showAlertWithCallbacks(
                 activity,
                 AlertStyle.POPUP_DIALOG,
                 AlertIcon.Success.INSTANCE,
@@ -1084,7 +1085,7 @@ public class OrderActionHandler extends OrderActionBase {
                 activity.getString(ResourceIds.order_accepted),
                 new AlertButton(
                         activity.getString(ResourceIds.ok),
-                        AlertButton.ButtonRole.Primary.INSTANCE,
+                        AlertButton.Style.Primary.INSTANCE,
                         () -> showMainOnComplete(isFromOrdersMap, activity)
                 ),
                 null,
@@ -1095,7 +1096,7 @@ public class OrderActionHandler extends OrderActionBase {
 
         // The cached list is cleared and a mixed refresh requested, so the accepted order leaves
         // the available list.
-        orderListProvider.clear();
+        orderListProvider.invalidate();
         orderListProvider.requestUpdate(OrderListItemsMode.MIXED, OrdersUpdateContext.AUTO_BY_UI);
 
         // First accepted order of the courier
@@ -1141,14 +1142,14 @@ public class OrderActionHandler extends OrderActionBase {
     }
 
     private void showCheckInMessage(AppCompatActivity activity, CheckInResult.Messages message) {
-        if (activity.getSupportFragmentManager().T0()) {
+        if (activity.getSupportFragmentManager().isStateSaved()) {
             return;
         }
 
         CheckInDialogFragment.Companion.newInstance(
                 formatTemplateDate(message.getTitle()),
                 formatTemplateDate(message.getText()),
-                appConfigProvider.getAppConfig().getCheckInMessageOption()
+                appConfigProvider.getConfig().getCheckInMessageOption()
         )
                 .show(activity.getSupportFragmentManager(), "CheckInMessage");
     }
@@ -1160,8 +1161,8 @@ public class OrderActionHandler extends OrderActionBase {
     public void startCheckInWithCode(AppCompatActivity activity, CheckInParameters parameters, Integer resultId) {
         Log.debug("start code checkin  addressId:  " + parameters.getAddressId());
         checkInProvider.sendCheckInCode(parameters.getOrderId(), parameters.getAddressId())
-                .B(AppSchedulers.mainThread())
-                .i(new DelayedProgressCompletableDialogTransformer(activity))
+                .observeOn(AppSchedulers.mainThread())
+                .compose(new DelayedProgressCompletableDialogTransformer(activity))
                 .subscribe(
                         () -> onCodeCheckInCompleted(activity, parameters, resultId),
                         error -> showCheckInCodeError(activity, parameters, resultId, error));
@@ -1173,9 +1174,9 @@ public class OrderActionHandler extends OrderActionBase {
      */
     public void startArrivalCheckInWithCode(AppCompatActivity activity, CheckInParameters parameters, Integer resultId) {
         Log.debug("start code checkin  addressId:  " + parameters.getAddressId());
-        checkInProvider.sendArrivalCheckInCode(parameters.getOrderId(), parameters.getAddressId())
-                .B(AppSchedulers.mainThread())
-                .i(new DelayedProgressCompletableDialogTransformer(activity))
+        checkInProvider.sendPreCheckInCode(parameters.getOrderId(), parameters.getAddressId())
+                .observeOn(AppSchedulers.mainThread())
+                .compose(new DelayedProgressCompletableDialogTransformer(activity))
                 .subscribe(
                         () -> onPhotoCheckInCompleted(activity, parameters, resultId),
                         error -> showPhotoCheckInError(activity, parameters, resultId, error));
@@ -1203,7 +1204,7 @@ public class OrderActionHandler extends OrderActionBase {
         AlertDialogBuilder builder = new AlertDialogBuilder(activity);
         builder.setTitle(ResourceIds.abandon_order_title);
         builder.setMessage(ResourceIds.abandon_order_confirm);
-        builder.setPositiveButtonText(activity.getString(ResourceIds.abandon_order_button),
+        builder.setPositiveButton(activity.getString(ResourceIds.abandon_order_button),
                 (dialog, which) -> abandonOrder(activity, orderId, dialog, which));
         builder.setNegativeButton(ResourceIds.cancel, null);
         builder.build().show(activity);
@@ -1245,10 +1246,10 @@ public class OrderActionHandler extends OrderActionBase {
      */
     public void checkIn(AppCompatActivity activity, Order order, Point point, Location location, Integer resultId) {
         final Dialog progress = DProgressDialog.showProgress(activity, null, activity.getString(ResourceIds.loading));
-        checkInProvider.sendCheckIn(order.getId(), point, location, resultId)
-                .u(result -> prepareCheckInForFinish(activity, result))
-                .E(AppSchedulers.mainThread())
-                .n(progress::dismiss)
+        checkInProvider.checkIn(order.getId(), point, location, resultId)
+                .flatMap(result -> prepareCheckInForFinish(activity, result))
+                .observeOn(AppSchedulers.mainThread())
+                .doFinally(progress::dismiss)
                 .subscribe(
                         result -> onCheckedIn(point, activity, result),
                         error -> handlePointCheckInError(activity, error))
@@ -1369,9 +1370,9 @@ public class OrderActionHandler extends OrderActionBase {
 
     public void requestAcceptOrder(AppCompatActivity activity, Order order, OrderEvents.Source source,
             OrderAcceptCallback acceptCallback) {
-        // The rating is null in the event when no courier is loaded.
+        // The courier id is null in the event when no courier is loaded.
         Analytics.track(new OrderDetailsAcceptButtonTappedEvent(source, order.getId(),
-                courierProvider.getCourier() != null ? Integer.valueOf(courierProvider.getCourier().getRating()) : null));
+                courierProvider.getCourier() != null ? Integer.valueOf(courierProvider.getCourier().getCourierId()) : null));
         // A non-null deny reason blocks accepting: only the explanation dialog is shown and no
         // take request is made.
         if (order.getDenyReason() != null) {
@@ -1415,8 +1416,8 @@ public class OrderActionHandler extends OrderActionBase {
             return;
         }
         orderProvider.arriveAtPoint(actionAddress.getOrderId(), actionAddress.getAddressId(), location)
-                .E(AppSchedulers.mainThread())
-                .f(new DelayedProgressSingleDialogTransformer(activity))
+                .observeOn(AppSchedulers.mainThread())
+                .compose(new DelayedProgressSingleDialogTransformer<>(activity))
                 .subscribe(
                         pair -> notifyPointArrived(actionAddress, isCheckinUpdate, pair),
                         error -> handleArrivalError(activity, location, actionAddress, error));
@@ -1436,9 +1437,9 @@ public class OrderActionHandler extends OrderActionBase {
         }
         PointExecutionRequest request = new PointExecutionRequest(pointId, lat, lng);
         orderProviderExt.startPointExecution(request)
-                .e(orderProvider.getOrder(orderId))
-                .E(AppSchedulers.mainThread())
-                .f(new DelayedProgressSingleDialogTransformer(activity))
+                .andThen(orderProvider.getOrder(orderId))
+                .observeOn(AppSchedulers.mainThread())
+                .compose(new DelayedProgressSingleDialogTransformer<>(activity))
                 .subscribe(
                         newOrder -> showDepartureDialog(pointId, activity, orderId, newOrder),
                         error -> handleRouteError(activity, pointId, orderId, error));
@@ -1502,7 +1503,7 @@ public class OrderActionHandler extends OrderActionBase {
                 break;
         }
 
-        dialogBuilder.setTitleText(title).setMessageText(message).build().show(activity);
+        dialogBuilder.setTitle(title).setMessage(message).build().show(activity);
     }
 
     public void showFinishStatusDialog(Context activity, Order order, Point point) {
@@ -1512,7 +1513,7 @@ public class OrderActionHandler extends OrderActionBase {
         }
         // Contract orders always get a plain success alert with no late or on-time timing.
         if (order.isContractOrder()) {
-            AlertDialogUtilsKt.showAlertWithListeners(
+            AlertDialogUtilsKt.showAlertWithCallbacks(
                     activity,
                     AlertStyle.POPUP_DIALOG,
                     AlertIcon.Success.INSTANCE,
@@ -1520,7 +1521,7 @@ public class OrderActionHandler extends OrderActionBase {
                     resourceStrings.getString(ResourceIds.contract_order_finished),
                     new AlertButton(
                             resourceStrings.getString(ResourceIds.ok),
-                            AlertButton.ButtonRole.Primary.INSTANCE,
+                            AlertButton.Style.Primary.INSTANCE,
                             () -> onContractAlertConfirmed()
                     ),
                     null,
@@ -1560,7 +1561,7 @@ public class OrderActionHandler extends OrderActionBase {
                 title = resourceStrings.getString(ResourceIds.finish_on_time_title);
                 message = resourceStrings.getString(ResourceIds.finish_on_time_message);
             }
-            AlertDialogUtilsKt.showAlertWithListeners(
+            AlertDialogUtilsKt.showAlertWithCallbacks(
                     activity,
                     AlertStyle.POPUP_DIALOG,
                     isLate ? AlertIcon.Warning.INSTANCE : AlertIcon.Success.INSTANCE,
@@ -1568,7 +1569,7 @@ public class OrderActionHandler extends OrderActionBase {
                     message,
                     new AlertButton(
                             resourceStrings.getString(ResourceIds.ok),
-                            AlertButton.ButtonRole.Primary.INSTANCE,
+                            AlertButton.Style.Primary.INSTANCE,
                             () -> onFinishAlertConfirmed()
                     ),
                     null,

@@ -16,22 +16,23 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.view.n0_2;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import abandon.AbandonConditions;
+import abandon.AbandonReasonCallback;
 import abandon.AbandonRequest;
 import abandon.AbandonResult;
 import abandon.AbandonService;
 
-import base.BaseActivity;
+import ru.mibetec.base.ui.base.BaseActivity;
 
 import com.zenberel.delivery.model.ExternalApps;
 import com.zenberel.delivery.model.cancellation.local.CancellationMessage;
 import com.zenberel.delivery.model.cod.CodPayment;
 import com.zenberel.delivery.model.cod.CodPaymentProvider;
-import com.zenberel.delivery.model.contract.Contract;
+import com.zenberel.delivery.model.contract.ContractResult;
 import com.zenberel.delivery.model.contract.ContractProvider;
 import com.zenberel.delivery.model.onboarding.OnboardingProvider;
 import com.zenberel.delivery.model.onboarding.local.Onboarding;
@@ -57,13 +58,20 @@ import com.zenberel.delivery.ui.order_checkin.CheckInParameters;
 import com.zenberel.delivery.ui.order_checkin.flow.CheckInFlowDialogBuilder;
 import com.zenberel.delivery.ui.orders.maps.MapPoints;
 import com.zenberel.delivery.ui.orders.maps.OrderDetailsMapFragment;
+import com.zenberel.delivery.ui.orders.details.AbandonConfirmationDialogFragment;
+import com.zenberel.delivery.ui.orders.details.AbandonSuccessfulDialogFragment;
+import com.zenberel.delivery.ui.orders.details.OrderDetailsCallbacks;
+import com.zenberel.delivery.ui.orders.details.OrderDetailsTab;
+import com.zenberel.delivery.ui.orders.details.OrderDetailsTabsAdapter;
+import com.zenberel.delivery.ui.orders.details.OrderDetailsView;
+import com.zenberel.delivery.ui.orders.details.OrderNameFormatter;
+import com.zenberel.delivery.ui.orders.details.PaymentSettingsLauncher;
 import com.zenberel.delivery.ui.top_up.TopUpIntentBuilder;
 import com.zenberel.utils.DeepLinkUtils;
 import com.zenberel.utils.ViewUtils;
 
 import functions.Callback;
 import functions.Callback2;
-import functions.Callback3;
 
 import history.VersionHistory;
 
@@ -99,7 +107,7 @@ import ru.mibetec.base.model.network.error.ApiException;
 import ru.mibetec.base.model.phone.PhoneNumber;
 import ru.mibetec.base.model.templates.local.ApiTemplate;
 import ru.mibetec.base.resource.strings.StringResolver;
-import ru.mibetec.base.ui.alerts.AlertBuilder;
+import ru.mibetec.base.ui.alerts.AlertDialogBuilder;
 import ru.mibetec.base.ui.alerts.AlertButton;
 import ru.mibetec.base.ui.alerts.AlertData;
 import ru.mibetec.base.ui.alerts.AlertDialogUtilsKt;
@@ -110,7 +118,7 @@ import ru.mibetec.base.ui.alerts.DProgressDialog;
 import ru.mibetec.base.ui.base.BaseFragment;
 import ru.mibetec.base.ui.bottom_panel.BottomPanel;
 import ru.mibetec.base.ui.snackbar.SnackbarPlus;
-import ru.mibetec.base.ui.snackbar.Snackbars;
+import ru.mibetec.base.ui.snackbar.SnackbarUtils;
 import ru.mibetec.base.utils.ContextUtils;
 import ru.mibetec.base.utils.DelayedProgressCompletableDialogTransformer;
 import ru.mibetec.base.utils.OptionalValue;
@@ -118,24 +126,24 @@ import ru.mibetec.base.utils.SupportUtils;
 import ru.mibetec.model.analytics.Analytics;
 import ru.mibetec.model.analytics.events.AcceptChangesClickEvent;
 import ru.mibetec.model.analytics.events.CardCheckInEvent;
-import ru.mibetec.model.analytics.events.CardCheckInEvents$Name;
+import ru.mibetec.model.analytics.events.CardCheckInEvents;
 import ru.mibetec.model.analytics.events.EditOrderClickEvent;
 import ru.mibetec.model.analytics.events.Event;
 import ru.mibetec.model.analytics.events.OrderConditionsOpenedEvent;
 import ru.mibetec.model.analytics.events.OrderDetailsOpenedEvent;
-import ru.mibetec.model.analytics.events.OrderEvents$Source;
+import ru.mibetec.model.analytics.events.OrderEvents;
 import ru.mibetec.model.analytics.events.OrderInformationTabTapEvent;
 import ru.mibetec.model.analytics.events.OrderInstructionTabTapEvent;
 import ru.mibetec.model.analytics.events.OrderPanelCollapsedEvent;
 import ru.mibetec.model.analytics.events.OrderPointState;
 import ru.mibetec.model.analytics.events.OrderRateClientTabTapEvent;
 import ru.mibetec.model.analytics.events.OrderTransactionsTabTapEvent;
-import ru.mibetec.model.analytics.events.PushEvents$PushAnalyticsData;
+import ru.mibetec.model.analytics.events.PushEvents;
 import ru.mibetec.model.analytics.events.PushOrderOpenedEvent;
 import ru.mibetec.model.analytics.events.SupportClickEvent;
 import ru.mibetec.model.analytics.events.TapToGoClickEvent;
 import ru.mibetec.model.analytics.events.TapToGoOnboardingShownEvent;
-import ru.mibetec.model.analytics.events.TopUpEvents$Source;
+import ru.mibetec.model.analytics.events.TopUpEvents;
 import ru.mibetec.model.appconfig.AppConfigProvider;
 import ru.mibetec.model.checkin.CheckInProvider;
 import ru.mibetec.model.courier.CourierProvider;
@@ -164,7 +172,7 @@ import rx.AppSchedulers;
 
 import templates.ApiTemplateFormatter;
 
-import time.TimeProvider;
+import time.Clock;
 
 /**
  * Order details
@@ -183,7 +191,7 @@ public class OrderDetailsActivity extends BaseActivity implements
     public Order previousOrder;
     OrderListItemsProvider orderListProvider;
     OrderBatchProvider orderBatchProvider;
-    OrderNavigator orderNavigator;
+    OrderActionHandler orderNavigator;
     CourierProvider courierProvider;
     PaidWaitingProvider paidWaitingProvider;
     CodPaymentProvider codPaymentProvider;
@@ -291,7 +299,7 @@ public class OrderDetailsActivity extends BaseActivity implements
     };
     private Disposable viewMarkDisposable;
     private boolean isLoading = false;
-    private final GlobalPushHandlerContract.PushHandler pushActionHandler = OrderDetailsActivity::resolvePushAction;
+    private final GlobalPushHandlerContract.Callback pushActionHandler = OrderDetailsActivity::resolvePushAction;
     private final View.OnClickListener infoClickListener = this::copyOrderToClipboard;
     private TapToGoOnboardingRequestStatus tapToGoStatus = TapToGoOnboardingRequestStatus.UNKNOWN;
 
@@ -310,7 +318,7 @@ public class OrderDetailsActivity extends BaseActivity implements
             RefreshId refreshId
     ) {
         return createIntent(context, orderId, null, false, true,
-                OrderEvents$Source.LIST, refreshId);
+                OrderEvents.Source.LIST, refreshId);
     }
 
     public static Intent createListIntent(
@@ -318,22 +326,22 @@ public class OrderDetailsActivity extends BaseActivity implements
             String orderId
     ) {
         return createIntent(context, orderId, null, false, false,
-                OrderEvents$Source.LIST, null);
+                OrderEvents.Source.LIST, null);
     }
 
     public static Intent createMapIntent(Context context, String orderId, RefreshId refreshId) {
         return createIntent(context, orderId, null, false, true,
-                OrderEvents$Source.MAP, refreshId);
+                OrderEvents.Source.MAP, refreshId);
     }
 
     public static Intent createBatchIntent(Context context, String orderId) {
         return createIntent(context, orderId, null, false, false,
-                OrderEvents$Source.BATCH, null);
+                OrderEvents.Source.BATCH, null);
     }
 
     public static Intent createPopupIntent(Context context, String orderId, boolean fromService) {
         Intent intent = createIntent(context, orderId, null, false, false,
-                OrderEvents$Source.POPUP, null);
+                OrderEvents.Source.POPUP, null);
         if (fromService) {
             // Starting an activity from a non-Activity context such as a service requires
             // FLAG_ACTIVITY_NEW_TASK.
@@ -348,29 +356,29 @@ public class OrderDetailsActivity extends BaseActivity implements
             boolean fromService
     ) {
         Intent intent = createIntent(context, orderId, null, fromService, false,
-                OrderEvents$Source.LATENESS, null);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                OrderEvents.Source.LATENESS, null);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 
     public static Intent createRouteIntent(Context context, String orderId) {
-        return createIntent(context, orderId, null, false, false, OrderEvents$Source.ROUTE, null);
+        return createIntent(context, orderId, null, false, false, OrderEvents.Source.ROUTE, null);
     }
 
     public static Intent createTransactionsIntent(Context context, String orderId) {
-        return createIntent(context, orderId, null, false, false, OrderEvents$Source.TRANSACTIONS,
+        return createIntent(context, orderId, null, false, false, OrderEvents.Source.TRANSACTIONS,
                 null);
     }
 
     public static Intent createNotificationIntent(Context context, String orderId) {
-        return createIntent(context, orderId, null, false, false, OrderEvents$Source.NOTIFICATION,
+        return createIntent(context, orderId, null, false, false, OrderEvents.Source.NOTIFICATION,
                 null);
     }
 
     public static Intent createNotificationIntent(Context context, String orderId,
                                                   String orderName) {
         return createIntent(context, orderId, orderName, false, false,
-                OrderEvents$Source.NOTIFICATION, null);
+                OrderEvents.Source.NOTIFICATION, null);
     }
 
     private static Intent createIntent(
@@ -379,7 +387,7 @@ public class OrderDetailsActivity extends BaseActivity implements
             String orderName,
             boolean requestInProgress,
             boolean openedFromMap,
-            OrderEvents$Source source,
+            OrderEvents.Source source,
             RefreshId refreshId
     ) {
         // "order_id", "source" and "refresh_id" are read back in this class, so these keys must
@@ -403,7 +411,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 
     @Override
     public void showAbandonReasons() {
-        Callback3 onReasonSelected = (reason, comment, callback) -> abandonOrder((AbandonReason) reason,
+        AbandonReasonCallback onReasonSelected = (reason, comment, callback) -> abandonOrder((AbandonReason) reason,
                 (String) comment, (Callback) callback);
         orderNavigator.showAbandonReasons(this,
                 order.getId(),
@@ -421,14 +429,14 @@ public class OrderDetailsActivity extends BaseActivity implements
 
     @Override
     public void showInfoScreen() {
-        orderNavigator.showInfoScreen(this);
+        orderNavigator.requestBackPaymentPhoto(this);
     }
 
     @Override
     public void onAbandonSuccessClosed() {
         // The order list is invalidated before the callback runs and before the screen is left.
         orderListProvider.invalidate();
-        abandonCallback.invoke();
+        if (abandonCallback != null) abandonCallback.invoke();
         onBackPressed();
     }
 
@@ -436,7 +444,7 @@ public class OrderDetailsActivity extends BaseActivity implements
     public void cancelCheckIn() {
         addRequestDisposable(
                 checkInProvider.cancelCheckIn(orderId)
-                        .B(AppSchedulers.ui())
+                        .observeOn(AppSchedulers.ui())
                         .subscribe(
                                 OrderDetailsActivity::onCheckInCancelled,
                                 OrderDetailsActivity::onCheckInCancelError
@@ -446,17 +454,17 @@ public class OrderDetailsActivity extends BaseActivity implements
 
     @Override
     public void startCheckIn(CheckInParameters checkInParameters, Integer requestCode) {
-        orderNavigator.startCheckIn(this, checkInParameters, requestCode);
+        orderNavigator.startCheckInWithCode(this, checkInParameters, requestCode);
     }
 
     @Override
     public void startCheckInFlow(CheckInParameters checkInParameters, Integer requestCode) {
-        orderNavigator.startCheckInFlow(this, checkInParameters, requestCode);
+        orderNavigator.startArrivalCheckInWithCode(this, checkInParameters, requestCode);
     }
 
     @Override
     public void showHelpScreen() {
-        orderNavigator.showHelpScreen(this);
+        orderNavigator.requestCodPhoto(this);
     }
 
     @Override
@@ -476,13 +484,13 @@ public class OrderDetailsActivity extends BaseActivity implements
 
     @Override
     public void openCheckIn(String first, String second, String third, Location location, Integer requestCode) {
-        orderNavigator.openCheckIn(this, first, second, third, location, requestCode);
+        orderNavigator.startPhotoCheckIn(this, first, second, third, location, requestCode);
     }
 
     @Override
     public void openExtendedCheckIn(String first, String second, String third, String fourth, Location location,
                                     Integer requestCode) {
-        orderNavigator.openExtendedCheckIn(this, first, second, third, fourth, location, requestCode);
+        orderNavigator.startSignatureCheckIn(this, first, second, third, fourth, location, requestCode);
     }
 
     @Override
@@ -508,19 +516,19 @@ public class OrderDetailsActivity extends BaseActivity implements
                 location,
                 addressAction,
                 availableCheckInMethods);
-        new CheckInFlowDialogBuilder(params).build(getSupportFragmentManager().x0())
+        new CheckInFlowDialogBuilder(params).build(getSupportFragmentManager().getFragmentFactory())
                 .show(getSupportFragmentManager(), "checkIn");
     }
 
     @Override
     public void openPointCheckIn(Order order1, Point point, Location location,
                                  Integer requestCode) {
-        orderNavigator.openPointCheckIn(this, order1, point, location, requestCode);
+        orderNavigator.checkIn(this, order1, point, location, requestCode);
     }
 
     @Override
     public void onArrivalStatusChanged(Order order1, Point point, ArrivalStatus arrivalStatus) {
-        orderNavigator.showArrivalStatus(this, order1, point, arrivalStatus);
+        orderNavigator.showArrivalStatusDialog(this, order1, point, arrivalStatus);
         refreshOrder();
     }
 
@@ -543,7 +551,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         // When tap-to-go is requested, nothing is opened here. A null order finishes the screen
         // instead.
         if (order != null && !withTapToGo) {
-            orderNavigator.openPoint(this, order, point);
+            orderNavigator.showFinishStatusDialog(this, order, point);
         }
         if (order == null) {
             finish();
@@ -586,7 +594,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         // A failure to load conditions does not block abandoning, because onConditionsError opens
         // the reason list.
         addDisposable(abandonService.conditions(order.getId())
-                .E(AppSchedulers.ui())
+                .observeOn(AppSchedulers.ui())
                 .subscribe(
                         this::showTemplates,
                         throwable -> onConditionsError(throwable)
@@ -634,8 +642,8 @@ public class OrderDetailsActivity extends BaseActivity implements
         // before leaving.
         getSupportFragmentManager()
                 .beginTransaction()
-                .t(ResourceIds2.fragment_container, fragment)
-                .i();
+                .replace(ResourceIds2.fragment_container, fragment)
+                .commit();
     }
 
     @SuppressWarnings("SameReturnValue")
@@ -662,7 +670,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         // Contracts are refreshed only for contract orders that are not COMPLETED.
         // onContractLoaded then rebuilds the action button.
         if ((order != null) && order.isContractOrder() && (order.getType() != Order.Type.COMPLETED)) {
-            contractUpdater.refreshContracts();
+            contractUpdater.refresh().onErrorComplete().subscribe();
         }
 
         // The load result itself is ignored because onOrderReloaded is empty. The screen updates
@@ -720,9 +728,9 @@ public class OrderDetailsActivity extends BaseActivity implements
 
     public void acceptOrder(Order order) {
         addDisposable(orderProvider.acceptChanges(order)
-                .c(orderVersionHistory.acceptVersion(order.getId()))
-                .B(AppSchedulers.ui())
-                .i(new DelayedProgressCompletableDialogTransformer(this))
+                .andThen(orderVersionHistory.acceptVersion(order.getId()))
+                .observeOn(AppSchedulers.ui())
+                .compose(new DelayedProgressCompletableDialogTransformer(this))
                 .subscribe(
                         this::onAcceptSuccess,
                         throwable69 -> showAcceptChangesError(order, throwable69))
@@ -730,7 +738,7 @@ public class OrderDetailsActivity extends BaseActivity implements
     }
 
     private void onAcceptSuccess() {
-        Snackbars.show(this, resourceStrings.getString(ResourceIds.changes_accepted), SnackbarPlus.Style.SUCCESS);
+        SnackbarUtils.show(this, resourceStrings.getString(ResourceIds.changes_accepted), SnackbarPlus.Style.SUCCESS);
         // Clearing the previous version drops the pending state at once, before the refresh
         // returns.
         previousOrder = null;
@@ -774,8 +782,8 @@ public class OrderDetailsActivity extends BaseActivity implements
         // Push analytics are tracked on every start tap while the intent carries the extra, not
         // only the first time.
         if (getIntent().hasExtra("push_analytics_data")) {
-            PushEvents$PushAnalyticsData pushAnalyticsData =
-                    (PushEvents$PushAnalyticsData)
+            PushEvents.PushAnalyticsData pushAnalyticsData =
+                    (PushEvents.PushAnalyticsData)
                             getIntent().getSerializableExtra("push_analytics_data");
             Analytics.track(new PushOrderOpenedEvent(o.getId(),
                             pushAnalyticsData.getAnalyticsId(),
@@ -786,8 +794,8 @@ public class OrderDetailsActivity extends BaseActivity implements
 
         // Once the navigator has started the order, the tap-to-go onboarding check runs against
         // the order it passes back.
-        OrderStartCallback callback = this::checkTapToGoOnboarding;
-        orderNavigator.startOrder(
+        OrderAcceptCallback callback = this::checkTapToGoOnboarding;
+        orderNavigator.requestAcceptOrder(
                 this,
                 o,
                 readSourceFromIntent(),
@@ -809,17 +817,17 @@ public class OrderDetailsActivity extends BaseActivity implements
         // flight is turned away.
         tapToGoStatus = TapToGoOnboardingRequestStatus.LOADING;
         Disposable disposable =
-                onboardingProvider.getOnboarding(
+                onboardingProvider.findOnboarding(
                         new OnboardingDisplayLocation.TapToGoPaymentInstruction(order.getId()),
                         false
                 )
-                        .h(AppSchedulers.ui())
-                        .b(this::onTapToGoSuccess)
+                        .observeOn(AppSchedulers.ui())
+                        .doOnComplete(this::onTapToGoSuccess)
                         .subscribe(
                                 this::showOnboarding,
                                 this::onTapToGoError
                         );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void showOnboarding(Onboarding onboarding) {
@@ -835,8 +843,8 @@ public class OrderDetailsActivity extends BaseActivity implements
 
     private void onTapToGoError(Throwable throwable) {
         tapToGoStatus = TapToGoOnboardingRequestStatus.FAILURE;
-        AlertBuilder alertBuilder =
-                new AlertBuilder()
+        AlertDialogBuilder alertBuilder =
+                new AlertDialogBuilder()
                         .setTitle(ResourceIds.error_title)
                         .setMessage(ResourceIds.tap_to_go_onboarding_error)
                         .setNegativeButton(ResourceIds.contact_support, this::onTapToGoSupport)
@@ -892,19 +900,19 @@ public class OrderDetailsActivity extends BaseActivity implements
         }
     }
 
-    private OrderEvents$Source readSourceFromIntent() {
+    private OrderEvents.Source readSourceFromIntent() {
         String source = getIntent().getStringExtra("source");
         if (TextUtils.isEmpty(source)) {
             boolean opened = DeepLinkUtils.isDeepLink(getIntent());
             if (opened) {
-                return OrderEvents$Source.DEEP_LINK;
+                return OrderEvents.Source.DEEP_LINK;
             }
-            return OrderEvents$Source.UNDEFINED;
+            return OrderEvents.Source.UNDEFINED;
         }
-        // "source" must hold a constant name of OrderEvents$Source, as createIntent writes with
+        // "source" must hold a constant name of OrderEvents.Source, as createIntent writes with
         // source.name(). Any other value makes valueOf throw IllegalArgumentException. An empty or
         // missing value means DEEP_LINK or UNDEFINED.
-        return OrderEvents$Source.valueOf(source);
+        return OrderEvents.Source.valueOf(source);
     }
 
     private String readOrderIdFromIntent() {
@@ -928,8 +936,8 @@ public class OrderDetailsActivity extends BaseActivity implements
                 && !viewMarked) {
             viewMarkDisposable =
                     orderProvider.markViewed(orderId)
-                            .B(AppSchedulers.ui())
-                            .n(this::clearViewMarkSubscription)
+                            .observeOn(AppSchedulers.ui())
+                            .doFinally(this::clearViewMarkSubscription)
                             .subscribe(
                                     () -> markOrderViewed(orderId),
                                     throwable55 -> logViewMarkFailure(orderId, throwable55));
@@ -1037,7 +1045,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         // null order, or either of those types, yields no previous version.
         if ((similarTo != null) && (similarTo.getType() != Order.Type.AVAILABLE) &&
                 (similarTo.getType() != Order.Type.COMPLETED)) {
-            VersionHistory historyState = (VersionHistory) orderVersionHistory.getHistory().a();
+            VersionHistory historyState = (VersionHistory) orderVersionHistory.getHistory().getValue();
             return historyState.findPreviousVersion(similarTo);
         } else {
             return null;
@@ -1051,7 +1059,7 @@ public class OrderDetailsActivity extends BaseActivity implements
                 resourceStrings
         );
         viewPager.setAdapter(tabsAdapter);
-        n0_2.B0(tabLayout, 0.0F);
+        ViewCompat.setElevation(tabLayout, 0.0F);
         tabLayout.setupWithViewPager(viewPager);
 
         tabLayout.setTabMode(0);
@@ -1222,8 +1230,8 @@ public class OrderDetailsActivity extends BaseActivity implements
                         ResourceIds.abandon_progress_title,
                         ResourceIds.abandon_progress_message);
         addDisposable(abandonService.abandon(params)
-                .E(AppSchedulers.ui())
-                .n(dialog::dismiss)
+                .observeOn(AppSchedulers.ui())
+                .doFinally(dialog::dismiss)
                 .subscribe(
                         result -> showAbandonSuccessDialog(callback, result),
                         throwable -> showAbandonError(throwable)
@@ -1236,7 +1244,7 @@ public class OrderDetailsActivity extends BaseActivity implements
     private Unit openTopUp() {
         startActivity(
                 new TopUpIntentBuilder(
-                        TopUpEvents$Source.ORDER_DETAILS,
+                        TopUpEvents.Source.ORDER_DETAILS,
                         appConfigProvider,
                         topUpProvider,
                         resourceStrings
@@ -1245,7 +1253,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         return Unit.INSTANCE;
     }
 
-    private void onContractLoaded(Contract contract) {
+    private void onContractLoaded(ContractResult contract) {
         refreshActionButton();
     }
 
@@ -1266,7 +1274,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         }
         onboardingRequested = true;
         addDisposable(editOrderProvider.checkEditPermission()
-                .E(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showEditOrderPrompt));
     }
 
@@ -1276,8 +1284,8 @@ public class OrderDetailsActivity extends BaseActivity implements
         if (!permissions) {
             editOrderProvider.markEditPromptShown().subscribe();
 
-            AlertBuilder alertBuilder =
-                    new AlertBuilder()
+            AlertDialogBuilder alertBuilder =
+                    new AlertDialogBuilder()
                             .setTitle(ResourceIds.edit_hint_title)
                             .setMessage(resourceStrings.format(
                                     ResourceIds.edit_hint_message,
@@ -1312,7 +1320,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         // "order_details_accept_changes_failure_network_error". Errors that aren't ApiException
         // use the name with no suffix.
         String suffix = error != null
-                ? ("_" + error.name().toLowerCase()) : "";
+                ? ("_" + error.name().toLowerCase(java.util.Locale.ROOT)) : "";
         String titleFormat = "order_details_accept_changes_failure" + suffix;
 
         AlertDialogUtilsKt.showAlertWithCallbacks(
@@ -1353,8 +1361,8 @@ public class OrderDetailsActivity extends BaseActivity implements
     }
 
     private void showQiwiPaymentAlert() {
-        AlertBuilder alertBuilder =
-                new AlertBuilder()
+        AlertDialogBuilder alertBuilder =
+                new AlertDialogBuilder()
                         .setTitle(getResources().getString(ResourceIds.qiwi_payment_title))
                         .setMessage(getResources().getString(ResourceIds.qiwi_payment_message))
                         .setCancelable(true)
@@ -1371,7 +1379,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         SupportUtils.openSupport(this, ExternalApps.INSTANCE);
     }
 
-    public void trackCardCheckIn(CardCheckInEvents$Name eventName, String url) {
+    public void trackCardCheckIn(CardCheckInEvents.Name eventName, String url) {
         ContextUtils.openUrl(this, url);
 
         Point p = order.getStartedPointOrNull();
@@ -1549,10 +1557,10 @@ public class OrderDetailsActivity extends BaseActivity implements
         }
         handler.removeCallbacks(refreshRunnable);
 
-        Duration refreshOrderDelay = appConfigProvider.getTimings().getOrderRefreshInterval();
+        Duration refreshOrderDelay = appConfigProvider.getConfig().getTimings().getOrderRefreshInterval();
         if (order.getAbandonState().getDeadline() != null) {
             final Duration timeout = new Duration(
-                    TimeProvider.INSTANCE.now(),
+                    Clock.INSTANCE.now(),
                     order.getAbandonState().getDeadline()
             );
             final long seconds = timeout.getStandardSeconds();
@@ -1636,7 +1644,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 
     private void showCancelDialog() {
         AlertData editOrderConfirmation =
-                new AlertBuilder()
+                new AlertDialogBuilder()
                         .setMessage(ResourceIds.edit_order_confirmation)
                         .setPositiveButton(ResourceIds.ok, this::openEditOrder)
                         .setNegativeButton(ResourceIds.close, null)
@@ -1644,7 +1652,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 
         // Editing needs two confirmations. Confirming here opens editOrderConfirmation, and its OK
         // opens EditOrderActivity.
-        AlertBuilder alertBuilder = new AlertBuilder()
+        AlertDialogBuilder alertBuilder = new AlertDialogBuilder()
                 .setTitle(ResourceIds.edit_order_title)
                 .setMessage(ResourceIds.edit_order_message)
                 .setPositiveButton(ResourceIds.edit_order_confirm, (alert, which) ->
@@ -1714,9 +1722,9 @@ public class OrderDetailsActivity extends BaseActivity implements
 
         mapFragment = new OrderDetailsMapFragment();
         getSupportFragmentManager().beginTransaction()
-                .w(0, 0)
-                .b(ResourceIds2.map_fragment_container, mapFragment)
-                .i();
+                .setCustomAnimations(0, 0)
+                .add(ResourceIds2.map_fragment_container, mapFragment)
+                .commit();
         loadingView = mapContainer.findViewById(ResourceIds2.loading_view);
         panelContainer = findViewById(ResourceIds2.panel_container);
 
@@ -1738,7 +1746,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         bottomPanel.setVisibility(View.INVISIBLE);
         actionContainer.setVisibility(View.INVISIBLE);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
@@ -1796,6 +1804,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         // The status is restored by ordinal, so reordering or inserting enum constants changes
         // what an old saved state maps to. A missing key gives 0, which is UNKNOWN.
         tapToGoStatus = TapToGoOnboardingRequestStatus.values()[stateOrdinal];
+        if (tapToGoStatus == TapToGoOnboardingRequestStatus.LOADING) tapToGoStatus = TapToGoOnboardingRequestStatus.UNKNOWN;
     }
 
     @Override
@@ -1829,7 +1838,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         // These subscriptions rebuild the action button whenever the courier, check-ins, contract
         // or paid waitings change.
         addDisposable(courierProvider.observeCourier()
-                .R(AppSchedulers.ui())
+                .observeOn(AppSchedulers.ui())
                 .subscribe(
                         this::onCourierLoaded
                 ));
@@ -1837,34 +1846,34 @@ public class OrderDetailsActivity extends BaseActivity implements
                         orderId,
                         null
                 )
-                .R(AppSchedulers.ui())
+                .observeOn(AppSchedulers.ui())
                 .subscribe(this::onOrderListLoaded));
         orderNavigator.attach(this);
-        disposables.b(contractUpdater.observeContract()
-                .R(AppSchedulers.ui())
+        disposables.add(contractUpdater.observeContract()
+                .observeOn(AppSchedulers.ui())
                 .subscribe(this::onContractLoaded));
-        disposables.b(paidWaitingProvider.observePaidWaitings(
+        disposables.add(paidWaitingProvider.observePaidWaitings(
                         orderId,
                         null
                 )
-                .R(AppSchedulers.ui())
+                .observeOn(AppSchedulers.ui())
                 .subscribe(this::onDeliveriesLoaded));
         // The handler is registered here and removed first thing in onStop, so the push filter
         // applies only while the screen is started.
-        globalPushHandler.addHandler(pushActionHandler);
-        disposables.b(orderProvider.observeLoading(orderId)
-                .R(AppSchedulers.ui())
+        globalPushHandler.addCallback(pushActionHandler);
+        disposables.add(orderProvider.observeLoading(orderId)
+                .observeOn(AppSchedulers.ui())
                 .subscribe(this::onLoadingChanged));
         // This subscription is the only path into showOrder. Loads started elsewhere reach the
         // screen only through it.
-        disposables.b(orderProvider.observeOrder(orderId)
-                .R(AppSchedulers.ui())
+        disposables.add(orderProvider.observeOrder(orderId)
+                .observeOn(AppSchedulers.ui())
                 .subscribe(this::showOrder));
     }
 
     @Override
     protected void onStop() {
-        globalPushHandler.removeHandler(pushActionHandler);
+        globalPushHandler.removeCallback(pushActionHandler);
         orderNavigator.detach(this);
         // This pairs with acquireWakeLock in showOrderData, so the screen is kept on only while
         // this activity is visible.
@@ -1882,8 +1891,8 @@ public class OrderDetailsActivity extends BaseActivity implements
             if (!((BaseFragment) detailsFragment).handleBackPress()) {
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .s(detailsFragment)
-                        .i();
+                        .remove(detailsFragment)
+                        .commit();
             }
         } else {
             super.onBackPressed();
@@ -1903,7 +1912,7 @@ public class OrderDetailsActivity extends BaseActivity implements
             super.onActivityResult(requestCode, resultCode, data);
             // A result the navigator does not handle shows an error, except request code 110,
             // which is ignored.
-            if (orderNavigator.handleActivityResult(this, order, requestCode, resultCode, data)) {
+            if (orderNavigator.onActivityResult(this, order, requestCode, resultCode, data)) {
                 return;
             } else if (requestCode == 110) {
                 return;

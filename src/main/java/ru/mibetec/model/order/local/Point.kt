@@ -121,7 +121,7 @@ data class Point(
         }
         // The result is not clamped, so it is negative while now is before
         // startPaidWaitingDateTime.
-        return Seconds.secondsBetween(startPaidWaitingDateTime, now).seconds
+        return Seconds.secondsBetween(startPaidWaitingDateTime, now ?: DateTime.now()).seconds
     }
 
     fun isEditable(): Boolean =
@@ -181,7 +181,7 @@ data class Point(
         PHOTO,
         SIMPLE,
         CODE,
-        PRE_CHEKIN_CODE,
+        PRE_CHECKIN_CODE,
         DELIVERY_FAILED,
         DELAYED,
         CLIENT_CODE

@@ -29,18 +29,18 @@ class CameraCredentialsPresentationModule : BaseModule() {
             // The nearest ancestor wins: each parent is tried as a Moxy, Moxy dialog, TEA and MVVM
             // fragment before moving up one level.
             while (parent != null) {
-                val candidate = (parent as? BaseMoxyFragment)?.coordinator
-                    ?: (parent as? BaseMoxyDialogFlowFragment)?.coordinator
+                val candidate = (parent as? BaseMoxyFragment<*>)?.coordinator
+                    ?: (parent as? BaseMoxyDialogFlowFragment<*>)?.coordinator
                 if (candidate is CameraCredentialsCoordinator) {
                     found = candidate
                     break
                 }
-                val teaCandidate = (parent as? BaseTeaFragment)?.coordinator
+                val teaCandidate = (parent as? BaseTeaFragment<*>)?.coordinator
                 if (teaCandidate is CameraCredentialsCoordinator) {
                     found = teaCandidate
                     break
                 }
-                val mvvmCandidate = (parent as? BaseMvvmFragment)?.coordinator
+                val mvvmCandidate = (parent as? BaseMvvmFragment<*, *>)?.coordinator
                 if (mvvmCandidate is CameraCredentialsCoordinator) {
                     found = mvvmCandidate
                     break

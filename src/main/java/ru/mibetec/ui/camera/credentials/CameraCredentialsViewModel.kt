@@ -1,6 +1,6 @@
 package ru.mibetec.ui.camera.credentials
 
-import com.borzodelivery.base.mvvm.ViewModel
+import ru.mibetec.base.mvvm.ViewModel
 import ru.mibetec.base.resource.strings.StringResolver
 import ru.mibetec.base.ui.snackbar.SnackbarPlus
 import ru.mibetec.ui.camera.R
@@ -14,7 +14,7 @@ class CameraCredentialsViewModel(
     title: String?,
     private val strings: StringResolver,
     private val recipientIdRequired: Boolean,
-) : ViewModel<CameraCredentialsViewState, Action>() {
+) : ViewModel<CameraCredentialsViewState, CameraCredentialsViewModel.Action>() {
     /**
      * All inputs start empty, so submit fails until the user types.
      */

@@ -7,7 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import ru.mibetec.base.ui.base.BaseMvvmFragment
-import ru.mibetec.base.ui.snackbar.Snackbar
+import ru.mibetec.base.ui.snackbar.SnackbarUtils as Snackbar
 import ru.mibetec.model.analytics.screens.AnalyticsScreen
 import ru.mibetec.model.courier.statistics.local.CourierStatisticsPeriod
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.zenberel.delivery.databinding.RegistrationV2FlowFragmentBinding
 import com.zenberel.delivery.ui.authorization.registration_v2.steps.RegistrationV2StepFragment
-import io.intercom.android.sdk.utilities.KeyboardUtils
+import ru.mibetec.base.utils.KeyboardUtils
 import moxy.ktx.moxyPresenter
 import ru.mibetec.base.ui.alerts.AlertMessage
 import ru.mibetec.base.ui.alerts.showAlertDialog

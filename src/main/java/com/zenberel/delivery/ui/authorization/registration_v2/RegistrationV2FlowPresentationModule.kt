@@ -8,7 +8,7 @@ import com.zenberel.delivery.model.registration.RegistrationProviderContract
 import navigation.Router
 import phone.PhoneFormatProvider
 import ru.mibetec.base.di.BaseModule
-import ru.mibetec.base.logging.Logger
+import ru.mibetec.base.logging.Log as Logger
 import ru.mibetec.base.resource.strings.StringResolver
 import ru.mibetec.base.ui.base.BaseMoxyDialogFlowFragment
 import ru.mibetec.base.ui.base.BaseMoxyFragment
@@ -61,7 +61,7 @@ class RegistrationV2FlowPresentationModule : BaseModule() {
             if (coordinator is RegistrationV2FlowCoordinator) break
             coordinator = (current as? BaseTeaFragment<*>)?.store
             if (coordinator is RegistrationV2FlowCoordinator) break
-            coordinator = (current as? BaseMvvmFragment<*>)?.viewModel
+            coordinator = (current as? BaseMvvmFragment<*, *>)?.viewModel
             if (coordinator is RegistrationV2FlowCoordinator) break
             parent = current.parentFragment
         }
@@ -70,7 +70,7 @@ class RegistrationV2FlowPresentationModule : BaseModule() {
         val flowCoordinator = coordinator as? RegistrationV2FlowCoordinator
             ?: error("Fragment ${fragment.javaClass.simpleName} has no parent coordinator")
 
-        val appConfig = appConfigProvider.get()
+        val appConfig = appConfigProvider.config
         return RegistrationV2FlowPresenter(
             router = flowRouter,
             registrationFormProvider = registrationFormProvider,

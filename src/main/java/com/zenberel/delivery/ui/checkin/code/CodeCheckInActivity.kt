@@ -1,6 +1,6 @@
 package com.zenberel.delivery.ui.checkin.code
 
-import activity.BaseActivity
+import ru.mibetec.base.ui.base.BaseActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -1,7 +1,7 @@
 package com.zenberel.delivery.ui.checkin.code
 
 import android.location.Location
-import clock.Clock
+import time.Clock
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -1,7 +1,7 @@
 package com.zenberel.delivery.ui.checkin.code
 
-import clock.Clock
-import phoneformat.PhoneFormatProvider
+import time.Clock
+import phone.PhoneFormatProvider
 import ru.mibetec.base.di.BaseFactory
 import ru.mibetec.base.formatter.datetime.DateTimeFormatter
 import ru.mibetec.base.resource.strings.StringResolver
@@ -37,7 +37,7 @@ class CodeCheckInPresenterFactory : BaseFactory() {
         phoneFormatUtils = phoneFormatProvider.getPhoneFormatUtils(),
         apiTemplateFormatter = apiTemplateFormatter,
         appConfigProvider = appConfigProviderContract,
-        forPreCheckIn = fragment.forPreCheckIn,
+        forPreCheckIn = fragment.isForPreCheckIn,
         orderProviderContract = orderProvider
     )
 }

@@ -3,7 +3,7 @@ package com.zenberel.delivery.ui.contract.details;
 import com.zenberel.delivery.model.onboarding.local.Onboarding;
 import com.zenberel.delivery.ui.timeslots.details.fulltariffdetails.FullTariffDetails;
 
-import navigation.Screen;
+import com.github.terrakok.cicerone.Screen;
 
 import ru.mibetec.model.in_store_assignment.local.InStoreAssignment;
 
@@ -29,4 +29,10 @@ public interface RouteDetailsFragmentScreen {
     Screen openStoreContacts(InStoreAssignment.Store store);
 
     Screen openSupport();
+
+    Screen openCheckIn();
+
+    Screen openStoreMap(InStoreAssignment.Store store);
+
+    Screen openWebView(String url, String title, String errorTitle);
 }

@@ -1,7 +1,7 @@
 package com.zenberel.delivery.ui.contract.details
 
 import android.os.Handler
-import apitemplate.ApiTemplateFormatter
+import templates.ApiTemplateFormatter
 import color.ColorProvider
 import com.zenberel.delivery.model.contract.ContractProvider
 import com.zenberel.delivery.model.contract.manualassign.ManualAssignProviderContract

@@ -16,7 +16,7 @@ import com.zenberel.delivery.notifications.push_services.global_push_handler.Glo
 import com.zenberel.delivery.notifications.push_services.local.NotificationType
 import com.zenberel.delivery.notifications.push_services.local.PushNotification
 import com.zenberel.delivery.ui.timeslots.details.fulltariffdetails.FullTariffDetails
-import em.AppSchedulers
+import rx.AppSchedulers
 import ids.ContractId
 import instore.InStoreAssignmentItem
 import io.reactivex.Completable
@@ -24,14 +24,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState
-import navigation.ScreenRouter
+import navigation.Router as ScreenRouter
 import re.SetArrivedAtStartPointResult
 import ru.mibetec.base.logging.ErrorReporter
 import ru.mibetec.base.logging.Log
 import ru.mibetec.base.model.network.error.ApiErrorCode
 import ru.mibetec.base.model.network.error.ApiException
-import ru.mibetec.base.resource.strings.StringProvider
-import ru.mibetec.base.ui.alerts.Alert
+import ru.mibetec.base.resource.strings.StringResolver as StringProvider
+import ru.mibetec.base.ui.alerts.AlertData as Alert
 import ru.mibetec.base.ui.alerts.AlertButton
 import ru.mibetec.base.ui.alerts.AlertType
 import ru.mibetec.base.ui.base.BaseMoxyPresenter
@@ -71,7 +71,7 @@ class RouteDetailsPresenter(
      * Every change is pushed to the view, so the progress indicator follows the update's lifetime.
      */
     private var isContractUpdating: Boolean by Delegates.observable(false) { _, _, newValue ->
-        viewState.showContractUpdating(newValue)
+        viewState.showProgressView(newValue)
     }
 
     /**
@@ -110,7 +110,7 @@ class RouteDetailsPresenter(
         // Results without a value are ignored.
         RxUtils.applyObservableSchedulers(contractRepositoryContract.observeContractUpdates())
             .subscribe { result -> result.value?.let { onContractUpdateReceived(it) } }
-            .let { addDisposable(it) }
+            .let { addToViewDisposables(it) }
 
         // The callback is registered on every attach and removed in onDestroyView. This keeps at
         // most one registration for each attached view.
@@ -132,7 +132,7 @@ class RouteDetailsPresenter(
     fun onViewStart() {
         updateCourierLocation()
         // Each start requests a fresh location and then navigates to the check-in screen.
-        router.navigateTo(screenFactory.checkInScreen())
+        router.navigateTo(screenFactory.openCheckIn())
     }
 
     fun onCancelContractClicked() {
@@ -150,7 +150,7 @@ class RouteDetailsPresenter(
         val contract = findCurrentContract()!!
 
         val storeAssignment = contract.inStoreAssignment!!
-        router.navigateTo(screenFactory.storeDetailsScreen(storeAssignment.store))
+        router.navigateTo(screenFactory.openStoreDetails(storeAssignment.store))
     }
 
     fun onConfirmArrivalPressed() {
@@ -183,14 +183,14 @@ class RouteDetailsPresenter(
                         // Stream errors are logged and shown as a generic dialog. The subscription
                         // then ends, so no later contract results arrive.
                         Log.error("RouteDetailsPresenter", "error updating contract", it)
-                        viewState.showDialog(
+                        viewState.showMessage(
                             strings.getString(StringIds.errorTitle),
                             strings.getString(StringIds.errorMessage)
                         )
                     }
                 )
             }
-            .also { addDisposable(it) }
+            .also { addToViewDisposables(it) }
     }
 
     fun onContractCancellationAcceptClicked(contractId: Long) {
@@ -202,7 +202,7 @@ class RouteDetailsPresenter(
                     // telling the user.
                     contractRepositoryContract.clearContract()
                     courierProvider.refreshCourier()
-                    viewState.showDialog(
+                    viewState.showMessage(
                         strings.getString(StringIds.contractCancelledTitle),
                         strings.getString(StringIds.contractCancelledMessage)
                     )
@@ -211,9 +211,9 @@ class RouteDetailsPresenter(
                     // Only an ApiException that carries NETWORK_ERROR gets the network view. Every
                     // other error, including non-API ones, gets the generic dialog.
                     if (it is ApiException && it.error?.errors?.contains(ApiErrorCode.NETWORK_ERROR) == true) {
-                        viewState.showNetworkError()
+                        viewState.showConnectionError()
                     } else {
-                        viewState.showDialog(
+                        viewState.showMessage(
                             strings.getString(StringIds.errorTitle),
                             strings.getString(StringIds.errorMessage)
                         )
@@ -230,7 +230,7 @@ class RouteDetailsPresenter(
         if (isContractUpdating) return
 
         isContractUpdating = true
-        contractRepositoryContract.updateContract()
+        contractRepositoryContract.refresh()
             .let { RxUtils.applyCompletableSchedulers(it) }
             .doFinally { isContractUpdating = false }
             .subscribe(
@@ -240,10 +240,10 @@ class RouteDetailsPresenter(
                     // Network errors are shown without logging. Everything else is logged and
                     // shown as a generic dialog.
                     if (it is ApiException && it.error?.errors?.contains(ApiErrorCode.NETWORK_ERROR) == true) {
-                        viewState.showNetworkError()
+                        viewState.showConnectionError()
                     } else {
                         Log.error("RouteDetailsPresenter", "failure after contract update", it)
-                        viewState.showDialog(
+                        viewState.showMessage(
                             strings.getString(StringIds.errorTitle),
                             strings.getString(StringIds.errorMessage)
                         )
@@ -257,7 +257,7 @@ class RouteDetailsPresenter(
         val contract = findCurrentContract()!!
 
         val storeAssignment = contract.inStoreAssignment!!
-        router.navigateTo(screenFactory.storeMapScreen(storeAssignment.store))
+        router.navigateTo(screenFactory.openStoreMap(storeAssignment.store))
     }
 
     fun onOnboardingVisibilityChanged(show: Boolean) {
@@ -294,12 +294,12 @@ class RouteDetailsPresenter(
             if (!hasPassport) {
                 viewState.showAlert(
                     Alert(
-                        alertParams = AlertType.Error,
-                        body = strings.getString(StringIds.passportRequiredMessage),
-                        positiveAction = AlertButton(
+                        type = AlertType.ERROR,
+                        message = strings.getString(StringIds.passportRequiredMessage),
+                        positiveButton = AlertButton(
                             text = strings.getString(StringIds.okButton),
-                            actionType = AlertButton.Style.Default,
-                            action = {}
+                            style = AlertButton.Style.Default,
+                            onClick = {}
                         ),
                     )
                 )
@@ -321,7 +321,7 @@ class RouteDetailsPresenter(
 
         // This throws if no contract is loaded or it has no in-store assignment.
         inStoreAssignmentProvider.arrive(storeId!!)
-            .andThen(Completable.defer { contractRepositoryContract.updateContract() })
+            .andThen(Completable.defer { contractRepositoryContract.refresh() })
             .compose(
                 DelayedProgressCompletableTransformer(
                     onStart = { isArrivingAtTheStore = true },
@@ -342,19 +342,19 @@ class RouteDetailsPresenter(
                     ) {
                         viewState.showAlert(
                             Alert(
-                                alertParams = AlertType.Warning,
+                                type = AlertType.WARNING,
                                 title = strings.getString(StringIds.tooFarTitle),
-                                body = strings.getString(StringIds.tooFarMessage),
-                                positiveAction = AlertButton(
+                                message = strings.getString(StringIds.tooFarMessage),
+                                positiveButton = AlertButton(
                                     text = strings.getString(StringIds.okButton),
-                                    actionType = AlertButton.Style.Default
+                                    style = AlertButton.Style.Default
                                 ),
                             )
                         )
                     } else if (apiError.isNetworkError) {
-                        viewState.showMessage(strings.getString(StringIds.networkErrorMessage))
+                        viewState.showErrorSnackbar(strings.getString(StringIds.networkErrorMessage))
                     } else {
-                        viewState.showMessage(strings.getString(StringIds.arrivalFailedMessage))
+                        viewState.showErrorSnackbar(strings.getString(StringIds.arrivalFailedMessage))
                     }
                 }
             )
@@ -368,19 +368,19 @@ class RouteDetailsPresenter(
         if (retryDisposable == null && orderId >= 0L && obtainToken.isNotEmpty()) {
             retryDisposable =
                 inStoreAssignmentProvider.acquireOrder(orderId, obtainToken)
-                    .andThen(Completable.defer { contractRepositoryContract.updateContract() })
-                    .B(AppSchedulers.scheduler())
+                    .andThen(Completable.defer { contractRepositoryContract.refresh() })
+                    .observeOn(AppSchedulers.scheduler())
                     .doFinally { retryDisposable = null }
                     .subscribe(
                         {
                         },
                         { error ->
                             if (ApiErrors.from(error).isNetworkError) {
-                                viewState.showMessage(strings.getString(StringIds.networkErrorMessage))
+                                viewState.showErrorSnackbar(strings.getString(StringIds.networkErrorMessage))
                             } else if (ApiErrors.from(error).code == ApiErrorCode.API_METHOD_NOT_ALLOWED) {
-                                viewState.showMessage(strings.getString(StringIds.networkErrorMessage))
+                                viewState.showErrorSnackbar(strings.getString(StringIds.networkErrorMessage))
                             } else {
-                                viewState.showMessage(strings.getString(StringIds.networkErrorMessage))
+                                viewState.showErrorSnackbar(strings.getString(StringIds.networkErrorMessage))
                             }
                         }
                     )
@@ -392,7 +392,7 @@ class RouteDetailsPresenter(
     }
 
     fun onSupportClicked() {
-        router.navigateTo(screenFactory.supportScreen())
+        router.navigateTo(screenFactory.openSupport())
     }
 
     fun onTariffDetailsClicked(contractId: ContractId) {
@@ -419,18 +419,18 @@ class RouteDetailsPresenter(
     }
 
     fun onFullTariffDetailsClicked(details: FullTariffDetails) {
-        router.navigateTo(screenFactory.fullTariffDetailsScreen(details))
+        router.navigateTo(screenFactory.openTariffDetails(details))
     }
 
     fun onOnboardingClicked() {
         // This is only valid after preloadOnboarding has succeeded. Before that, onboarding is
         // null and the !! throws.
-        router.navigateTo(screenFactory.onboardingScreen(onboarding!!))
+        router.navigateTo(screenFactory.openOnboarding(onboarding!!))
     }
 
     fun onLinkClicked(url: String) {
         router.navigateTo(
-            screenFactory.webViewScreen(
+            screenFactory.openWebView(
                 url,
                 strings.getString(StringIds.linkScreenTitle),
                 strings.getString(StringIds.errorTitle)
@@ -449,9 +449,9 @@ class RouteDetailsPresenter(
         }
 
         if (textRes == null) {
-            viewState.showArrivalConfirmed()
+            viewState.showArrivalSuccess()
         } else {
-            viewState.showArrivalError(strings.getString(textRes))
+            viewState.showArrivalFailure(strings.getString(textRes))
         }
     }
 
@@ -472,7 +472,7 @@ class RouteDetailsPresenter(
                 OnboardingDisplayLocation.AfterContract(contract.type, null),
                 true
             )
-                .h(AppSchedulers.scheduler())
+                .observeOn(AppSchedulers.scheduler())
                 .subscribe(
                     {
                         onboarding = it
@@ -500,12 +500,12 @@ class RouteDetailsPresenter(
                         NotificationType.COURIER_QR_CODE_ORDER_ASSIGNMENT_FAILED -> {
                             viewState.showAlert(
                                 Alert(
-                                    alertParams = AlertType.Error,
-                                    body = pushNotification.message,
-                                    positiveAction = AlertButton(
+                                    type = AlertType.ERROR,
+                                    message = pushNotification.message,
+                                    positiveButton = AlertButton(
                                         text = strings.getString(StringIds.okButton),
-                                        actionType = AlertButton.Style.Default,
-                                        action = {}
+                                        style = AlertButton.Style.Default,
+                                        onClick = {}
                                     ),
                                 )
                             )
@@ -516,12 +516,12 @@ class RouteDetailsPresenter(
                         NotificationType.COURIER_QR_CODE_ORDER_ASSIGNMENT_NO_AVAILABLE_ORDERS -> {
                             viewState.showAlert(
                                 Alert(
-                                    alertParams = AlertType.Info,
-                                    body = pushNotification.message,
-                                    positiveAction = AlertButton(
+                                    type = AlertType.INFO,
+                                    message = pushNotification.message,
+                                    positiveButton = AlertButton(
                                         text = strings.getString(StringIds.retryButton),
-                                        actionType = AlertButton.Style.Primary,
-                                        action = {
+                                        style = AlertButton.Style.Primary,
+                                        onClick = {
                                             val orderId =
                                                 pushNotification.orderId?.toLongOrNull() ?: -1L
                                             val token = pushNotification.token ?: ""
@@ -529,10 +529,10 @@ class RouteDetailsPresenter(
                                             retryAcquireStoreOrder(orderId, token)
                                         }
                                     ),
-                                    negativeAction = AlertButton(
+                                    negativeButton = AlertButton(
                                         text = strings.getString(StringIds.showQrCodeButton),
-                                        actionType = AlertButton.Style.Secondary,
-                                        action = { viewState.showQrCode() },
+                                        style = AlertButton.Style.Secondary,
+                                        onClick = { viewState.showQrCode() },
                                     )
                                 )
                             )
@@ -554,6 +554,6 @@ class RouteDetailsPresenter(
      * mapped together.
      */
     private fun showContract(contract: DetailedContract) {
-        viewState.showItems(mapper.map(contract, onboarding, showOnboarding, isArrivingAtTheStore))
+        viewState.showContractDetails(mapper.map(contract, onboarding, showOnboarding, isArrivingAtTheStore))
     }
 }

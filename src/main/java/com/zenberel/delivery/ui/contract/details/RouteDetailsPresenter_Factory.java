@@ -11,7 +11,7 @@ import com.zenberel.delivery.notifications.push_services.global_push_handler.Glo
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import navigation.Router;
 
@@ -129,7 +129,7 @@ public final class RouteDetailsPresenter_Factory implements Factory {
      */
     public static RouteDetailsPresenter provideRouteDetailsPresenter(
         RouteDetailsModule instance, ContractProvider contractProvider, TimeslotProvider onboardingProvider, StringResolver stringResources, ManualAssignProviderContract manualAssignHelper, ViewItemMapper viewItemMapper, OnboardingProvider locationHandler, Handler handler, GlobalPushHandlerContract pushHandler, LocationTrackingProvider locationTrackingProvider, CourierProvider courierProvider, InStoreAssignmentProvider inStoreAssignmentProvider, RouteDetailsFragmentScreen screenProvider, Router dialogProvider) {
-        return (RouteDetailsPresenter) Preconditions.e(instance.createRouteDetailsPresenter(contractProvider, onboardingProvider, stringResources, manualAssignHelper, viewItemMapper, locationHandler, handler, pushHandler, locationTrackingProvider, courierProvider, inStoreAssignmentProvider, screenProvider, dialogProvider));
+        return (RouteDetailsPresenter) Preconditions.checkNotNullFromProvides(instance.createRouteDetailsPresenter(contractProvider, onboardingProvider, stringResources, manualAssignHelper, viewItemMapper, locationHandler, handler, pushHandler, locationTrackingProvider, courierProvider, inStoreAssignmentProvider, screenProvider, dialogProvider));
     }
 
     @Override

@@ -1,11 +1,11 @@
 package com.zenberel.delivery.ui.contract.details;
 
-import colors.ColorProvider;
+import color.ColorProvider;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import di.Provider;
+import javax.inject.Provider;
 
 import ru.mibetec.base.formatter.currency.local.CurrencyFormatUtils;
 import ru.mibetec.base.formatter.datetime.DateTimeFormatter;
@@ -74,7 +74,7 @@ public final class RouteDetailsScreenModule_Factory implements Factory {
      */
     public static ViewItemMapper provideRouteDetailsPresenterDependency(
         RouteDetailsModule instance, AppConfigProvider appConfigProvider, CurrencyFormatUtils currencyFormatUtils, StringResolver stringResources, DateTimeFormatter dateTimeFormatter, ApiTemplateFormatter resourceProvider, ColorProvider eventBus) {
-        return (ViewItemMapper) Preconditions.e(instance.createViewItemMapper(appConfigProvider, currencyFormatUtils, stringResources, dateTimeFormatter, resourceProvider, eventBus));
+        return (ViewItemMapper) Preconditions.checkNotNullFromProvides(instance.createViewItemMapper(appConfigProvider, currencyFormatUtils, stringResources, dateTimeFormatter, resourceProvider, eventBus));
     }
 
     @Override

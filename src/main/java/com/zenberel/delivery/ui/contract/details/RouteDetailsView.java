@@ -1,10 +1,12 @@
 package com.zenberel.delivery.ui.contract.details;
 
+import com.zenberel.delivery.ui.timeslots.details.fulltariffdetails.FullTariffDetails;
+
 import java.util.List;
 
 import moxy.MvpView;
 
-import ru.mibetec.base.ui.alerts.Alert;
+import ru.mibetec.base.ui.alerts.AlertData;
 
 /**
  * Every method here has a matching command in RouteDetailsViewState; adding one means adding a
@@ -22,5 +24,9 @@ public interface RouteDetailsView extends MvpView {
     void showProgressView(boolean show);
     void showArrivalFailure(String failureMessage);
     void showArrivalSuccess();
-    void showAlert(Alert alert);
+    void showAlert(AlertData alert);
+    void showConfirmationDialog(String title, String message, String confirmTitle, String dismissTitle);
+    void showContractUpdate(String details);
+    void showQrCode();
+    void showTariffDetails(FullTariffDetails tariffDetails, long contractId);
 }

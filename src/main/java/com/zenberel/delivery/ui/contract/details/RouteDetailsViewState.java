@@ -1,5 +1,7 @@
 package com.zenberel.delivery.ui.contract.details;
 
+import com.zenberel.delivery.ui.timeslots.details.fulltariffdetails.FullTariffDetails;
+
 import java.util.List;
 
 import moxy.viewstate.MvpViewState;
@@ -7,7 +9,7 @@ import moxy.viewstate.ViewCommand;
 import moxy.viewstate.strategy.AddToEndSingleStrategy;
 import moxy.viewstate.strategy.OneExecutionStateStrategy;
 
-import ru.mibetec.base.ui.alerts.Alert;
+import ru.mibetec.base.ui.alerts.AlertData;
 
 /**
  * Sits between presenter and views: every call is recorded as a Moxy command, so a view that
@@ -380,7 +382,7 @@ public class RouteDetailsViewState extends MvpViewState<RouteDetailsView> implem
     }
 
     @Override
-    public void showAlert(Alert alert) {
+    public void showAlert(AlertData alert) {
         ShowAlertCommand command = new ShowAlertCommand(alert);
         viewCommands.beforeApply(command);
 
@@ -396,9 +398,9 @@ public class RouteDetailsViewState extends MvpViewState<RouteDetailsView> implem
     }
 
     public class ShowAlertCommand extends ViewCommand<RouteDetailsView> {
-        public final Alert alert;
+        public final AlertData alert;
 
-        ShowAlertCommand(Alert alert) {
+        ShowAlertCommand(AlertData alert) {
             // The Alert object is held by reference until a view applies it.
             super("showAlert", OneExecutionStateStrategy.class);
             this.alert = alert;
@@ -407,6 +409,131 @@ public class RouteDetailsViewState extends MvpViewState<RouteDetailsView> implem
         @Override
         public void apply(RouteDetailsView mvpView) {
             mvpView.showAlert(alert);
+        }
+    }
+
+    @Override
+    public void showConfirmationDialog(String title, String message, String confirmTitle, String dismissTitle) {
+        ShowConfirmationDialogCommand command = new ShowConfirmationDialogCommand(title, message, confirmTitle, dismissTitle);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RouteDetailsView view : views) {
+            view.showConfirmationDialog(title, message, confirmTitle, dismissTitle);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowConfirmationDialogCommand extends ViewCommand<RouteDetailsView> {
+        public final String title;
+        public final String message;
+        public final String confirmTitle;
+        public final String dismissTitle;
+
+        ShowConfirmationDialogCommand(String title, String message, String confirmTitle, String dismissTitle) {
+            super("showConfirmationDialog", OneExecutionStateStrategy.class);
+            this.title = title;
+            this.message = message;
+            this.confirmTitle = confirmTitle;
+            this.dismissTitle = dismissTitle;
+        }
+
+        @Override
+        public void apply(RouteDetailsView mvpView) {
+            mvpView.showConfirmationDialog(title, message, confirmTitle, dismissTitle);
+        }
+    }
+
+    @Override
+    public void showContractUpdate(String details) {
+        ShowContractUpdateCommand command = new ShowContractUpdateCommand(details);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RouteDetailsView view : views) {
+            view.showContractUpdate(details);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowContractUpdateCommand extends ViewCommand<RouteDetailsView> {
+        public final String details;
+
+        ShowContractUpdateCommand(String details) {
+            super("showContractUpdate", OneExecutionStateStrategy.class);
+            this.details = details;
+        }
+
+        @Override
+        public void apply(RouteDetailsView mvpView) {
+            mvpView.showContractUpdate(details);
+        }
+    }
+
+    @Override
+    public void showQrCode() {
+        ShowQrCodeCommand command = new ShowQrCodeCommand();
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RouteDetailsView view : views) {
+            view.showQrCode();
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowQrCodeCommand extends ViewCommand<RouteDetailsView> {
+        ShowQrCodeCommand() {
+            super("showQrCode", OneExecutionStateStrategy.class);
+        }
+
+        @Override
+        public void apply(RouteDetailsView mvpView) {
+            mvpView.showQrCode();
+        }
+    }
+
+    @Override
+    public void showTariffDetails(FullTariffDetails tariffDetails, long contractId) {
+        ShowTariffDetailsCommand command = new ShowTariffDetailsCommand(tariffDetails, contractId);
+        viewCommands.beforeApply(command);
+
+        if (hasNotView()) {
+            return;
+        }
+
+        for (RouteDetailsView view : views) {
+            view.showTariffDetails(tariffDetails, contractId);
+        }
+
+        viewCommands.afterApply(command);
+    }
+
+    public class ShowTariffDetailsCommand extends ViewCommand<RouteDetailsView> {
+        public final FullTariffDetails tariffDetails;
+        public final long contractId;
+
+        ShowTariffDetailsCommand(FullTariffDetails tariffDetails, long contractId) {
+            super("showTariffDetails", OneExecutionStateStrategy.class);
+            this.tariffDetails = tariffDetails;
+            this.contractId = contractId;
+        }
+
+        @Override
+        public void apply(RouteDetailsView mvpView) {
+            mvpView.showTariffDetails(tariffDetails, contractId);
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.zenberel.delivery.ui.main.store
 
 import android.content.Context
-import apitemplate.ApiTemplateFormatter
+import templates.ApiTemplateFormatter
 import com.zenberel.delivery.model.announcement.AnnouncementProvider
 import com.zenberel.delivery.model.app_review.AppReviewProvider
 import com.zenberel.delivery.model.key_value.KeyValueStorageContract

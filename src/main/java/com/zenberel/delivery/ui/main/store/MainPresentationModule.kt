@@ -2,10 +2,10 @@ package com.zenberel.delivery.ui.main.store
 
 import abtesting.AbTestingProviderContract
 import android.content.Context
-import apitemplate.ApiTemplateFormatter
+import templates.ApiTemplateFormatter
 import background.BackgroundStatusProvider
 import chat.ChatProvider
-import com.borzodelivery.base.tea.Store
+import ru.mibetec.base.tea.Store
 import com.zenberel.delivery.model.AuthorizationProvider
 import com.zenberel.delivery.model.announcement.AnnouncementProvider
 import com.zenberel.delivery.model.app_review.AppReviewProvider

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.res2.LayoutIds
 import app.res2.ResourceIds2
-import base.BaseActivity
+import ru.mibetec.base.ui.base.BaseActivity
 import ru.mibetec.base.ui.base.ScreenAnimation
 import ru.mibetec.model.appconfig.AppConfigProvider
 import ru.mibetec.model.courier.local.models.Vehicle
@@ -24,6 +24,8 @@ class SelectVehicleActivity : BaseActivity() {
     }
 
     override val titleRes = ResourceIds2.carprofileItemTitle
+
+    override fun getLayoutId() = ResourceIds2.fragment_container
 
     /**
      * Must be set before onCreate, since it is read there.

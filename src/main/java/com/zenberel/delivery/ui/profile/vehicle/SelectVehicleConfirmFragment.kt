@@ -66,7 +66,7 @@ class SelectVehicleConfirmFragment : BaseFragment() {
         } else {
             binding.customVehicleForm.visibility = View.GONE
             // "-" stands in for a missing volume or tonnage.
-            binding.vehicleItem.title.text = strings.getFormattedString(ResourceIds.vehicle_item_description, mapOf("max_volume" to (vehicleModel?.maxVolume ?: "-"), "max_tonnage" to (vehicleModel?.maxTonnage?.toString() ?: "-")))
+            binding.vehicleItem.description.text = strings.getFormattedString(ResourceIds.vehicle_item_description, mapOf("max_volume" to (vehicleModel?.maxVolume ?: "-"), "max_tonnage" to (vehicleModel?.maxTonnage?.toString() ?: "-")))
             binding.confirmButton.setOnClickListener(this::onChangeModelClick)
         }
     }

@@ -1,6 +1,6 @@
 package com.zenberel.delivery.ui.authorization.registration_v2.steps.composite.blocks.transport_type
 
-import databinding.RegistrationV2TransportTypeFragmentBinding
+import com.zenberel.delivery.databinding.RegistrationV2TransportTypeFragmentBinding
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -79,7 +79,7 @@ class RegistrationV2TransportTypeFragment : RegistrationV2CompositeBlockFragment
     }
 
     override fun showContainer() {
-        binding.progress.visibility = View.VISIBLE
+        binding.container.visibility = View.VISIBLE
     }
 
     override fun setRadioGroupTag(tag: String) {

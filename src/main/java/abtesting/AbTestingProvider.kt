@@ -1,0 +1,3 @@
+package abtesting
+
+class AbTestingProvider : AbTestingProviderContract

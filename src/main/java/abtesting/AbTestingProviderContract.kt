@@ -1,0 +1,4 @@
+package abtesting
+
+/** A/B test groups; members are added by the screens that call them. */
+interface AbTestingProviderContract

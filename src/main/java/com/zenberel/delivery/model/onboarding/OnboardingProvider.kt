@@ -1,0 +1,19 @@
+package com.zenberel.delivery.model.onboarding
+
+import com.zenberel.delivery.model.onboarding.local.Onboarding
+import com.zenberel.delivery.model.onboarding.local.OnboardingDisplayLocation
+import io.reactivex.Maybe
+
+/** The app's onboarding; remembers that it was shown. */
+class OnboardingProvider {
+    var isShown = false
+        private set
+
+    fun markShown() {
+        isShown = true
+    }
+
+    /** The onboarding for [location]: always when [force], else only until the onboarding was shown. */
+    fun findOnboarding(location: OnboardingDisplayLocation, force: Boolean): Maybe<Onboarding> =
+        if (force || !isShown) Maybe.just(Onboarding(location)) else Maybe.empty()
+}

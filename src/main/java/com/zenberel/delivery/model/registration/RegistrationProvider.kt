@@ -1,0 +1,3 @@
+package com.zenberel.delivery.model.registration
+
+class RegistrationProvider : RegistrationProviderContract

@@ -1,0 +1,8 @@
+package com.zenberel.delivery.notifications.push_services.local
+
+enum class NotificationType {
+    TIME_SLOT_CONTRACT_LONG_IDLE_CANCELATION_AVAILABLE,
+    COURIER_QR_CODE_ORDER_ASSIGNMENT_FAILED,
+    COURIER_QR_CODE_ORDER_ASSIGNMENT_NO_AVAILABLE_ORDERS,
+    PAID_WAITING_STOPPED,
+}

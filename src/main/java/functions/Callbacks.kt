@@ -1,0 +1,13 @@
+package functions
+
+fun interface Callback {
+    fun invoke()
+}
+
+fun interface Callback2<A, B, R> {
+    fun invoke(a: A, b: B): R
+}
+
+fun interface Callback3<A, B, C> {
+    fun invoke(a: A, b: B, c: C)
+}

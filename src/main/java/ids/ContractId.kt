@@ -1,0 +1,3 @@
+package ids
+
+data class ContractId(val value: Long)

@@ -1,0 +1,3 @@
+package legend
+
+data class MapLegend(val entries: List<String>)

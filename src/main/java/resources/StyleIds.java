@@ -1,0 +1,5 @@
+package resources;
+
+public abstract class StyleIds {
+  public static int radioButtonTextAppearance = com.zenberel.delivery.R.style.radioButtonTextAppearance;
+}

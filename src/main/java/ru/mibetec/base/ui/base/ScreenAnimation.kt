@@ -1,0 +1,3 @@
+package ru.mibetec.base.ui.base
+
+enum class ScreenAnimation { NONE }

@@ -1,0 +1,3 @@
+package ru.mibetec.model.analytics.systems
+
+enum class AnalyticsSystemType { FIREBASE, POSTHOG, FACEBOOK, ADJUST }

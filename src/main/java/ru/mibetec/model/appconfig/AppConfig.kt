@@ -1,0 +1,24 @@
+package ru.mibetec.model.appconfig
+
+import java.io.Serializable
+import org.joda.time.Duration
+import ru.mibetec.model.appconfig.client.local.ChatType
+
+/** The app settings the server sends; every field has a default until the config is loaded. */
+class AppConfig(
+    val checkInButtonText: String? = null,
+    val isVehicleTypeSelectionEnabled: Boolean = false,
+    val isRecipientIdRequired: Boolean = false,
+    val checkInMessageOption: String? = null,
+    val chatType: ChatType? = null,
+    val supportChatType: ChatType? = null,
+    val timings: Timings = Timings(),
+    val abandonSettings: AbandonSettings = AbandonSettings(),
+) {
+    class Timings(private val orderRefreshIntervalSeconds: Long = 60) {
+        val orderRefreshInterval: Duration get() = Duration.standardSeconds(orderRefreshIntervalSeconds)
+    }
+
+    /** What the abandon dialogs ask of the courier. */
+    class AbandonSettings(val isCommentRequired: Boolean = false) : Serializable
+}

@@ -1,0 +1,3 @@
+package ru.mibetec.model.appconfig.client.local
+
+enum class ChatType { INTERCOM, NONE }

@@ -1,0 +1,3 @@
+package ru.mibetec.model.attribution
+
+class AttributionProvider : AttributionProviderContract

@@ -1,0 +1,3 @@
+package ru.mibetec.model.deviceconfiguration.info
+
+class DeviceInfoProvider : DeviceInfoProviderContract

@@ -1,0 +1,5 @@
+package ru.mibetec.model.location.exceptions
+
+class TooFarLocationException : RuntimeException()
+
+class InvalidCheckInLocationException : RuntimeException()

@@ -1,0 +1,3 @@
+package ru.mibetec.model.shared.order_list
+
+enum class OrderListItemType { ORDER }

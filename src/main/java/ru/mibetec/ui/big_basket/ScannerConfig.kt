@@ -1,0 +1,3 @@
+package ru.mibetec.ui.big_basket
+
+enum class ScannerConfig { DEFAULT }

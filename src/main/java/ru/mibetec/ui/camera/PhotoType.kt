@@ -1,0 +1,3 @@
+package ru.mibetec.ui.camera
+
+enum class PhotoType { CHECKIN, BACKPAYMENT, COD }

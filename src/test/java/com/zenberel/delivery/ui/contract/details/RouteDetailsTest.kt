@@ -1,0 +1,167 @@
+package com.zenberel.delivery.ui.contract.details
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import org.robolectric.RuntimeEnvironment
+import com.github.terrakok.cicerone.Cicerone
+import com.github.terrakok.cicerone.androidx.AppNavigator
+import com.google.gson.JsonPrimitive
+import com.zenberel.delivery.R
+import com.zenberel.delivery.ui.main.MainActivity
+import com.zenberel.delivery.ui.main.MainPath
+import com.zenberel.delivery.notifications.push_services.global_push_handler.GlobalPushHandler
+import com.zenberel.delivery.notifications.push_services.local.NotificationType
+import com.zenberel.delivery.notifications.push_services.local.PushNotification
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import navigation.Router
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.mibetec.base.di.Injector
+import ru.mibetec.model.courier.CourierProvider
+import stubserver.StubServer
+import support.TestServer
+
+@RunWith(RobolectricTestRunner::class)
+class RouteDetailsTest {
+    private lateinit var server: StubServer
+    private lateinit var shown: () -> Fragment
+
+    @Before
+    fun setUp() {
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        server = TestServer.start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+        RxJavaPlugins.reset()
+    }
+
+    private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+
+    private fun open() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        Injector.get(Cicerone::class.java).getNavigatorHolder().setNavigator(AppNavigator(activity, android.R.id.content))
+        Injector.get(Router::class.java).newRootScreen(RouteDetailsScreen())
+        idle()
+        shown = { activity.supportFragmentManager.findFragmentById(android.R.id.content)!! }
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private fun text(view: View = shown().requireView()) = view.all().filterIsInstance<TextView>().joinToString("\n") { it.text }
+
+    private fun click(label: String) {
+        shown().requireView().all().first { it is TextView && it.text.startsWith(label) }.performClick()
+        idle()
+    }
+
+    private fun dialogText() = text(ShadowDialog.getLatestDialog().window!!.decorView)
+
+    private fun clickDialog(button: Int) {
+        ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
+        idle()
+    }
+
+    private val contract get() = server.state.getAsJsonObject("contract")
+
+    @Test
+    fun routeDetailsOpenedFromTheMainScreenShowTheContractAndEachActionOpensItsScreen() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val intent = Intent(ctx, MainActivity::class.java).putExtra(MainActivity.EXTRA_PATH, MainPath.Route)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+            .supportFragmentManager.findFragmentById(R.id.main_activity_container)!!
+        idle()
+        shown = { main.childFragmentManager.findFragmentById(R.id.main_fragment_container)!! }
+        assertTrue(text().contains("Morning route"))
+        assertTrue(text().contains("Central store\n5 Market Square"))
+        click("Support")
+        assertTrue(shown() is RouteInfoFragment)
+        assertEquals("Support", text())
+    }
+
+    @Test
+    fun aChangedContractShowsAfterAnUpdate() {
+        open()
+        contract.addProperty("name", "Evening route")
+        click("Refresh")
+        assertTrue(text().contains("Evening route"))
+    }
+
+    @Test
+    fun aFailedLoadShowsTheRetryMessageAndRetryReloads() {
+        val port = server.url.substringAfterLast(':').trim('/').toInt()
+        server.stop()
+        open()
+        assertTrue(dialogText().contains("No internet connection."))
+        server = StubServer(StubServer.load(java.io.File("stubs/seed.json"))).start(port)
+        clickDialog(android.R.id.button1)
+        assertTrue(text().contains("Morning route"))
+    }
+
+    @Test
+    fun cancellingTheContractTellsTheCourierAndAWrongOneShowsTheErrorDialog() {
+        open()
+        contract.add("id", JsonPrimitive(777))
+        click("Cancel route")
+        clickDialog(android.R.id.button1)
+        assertTrue(dialogText().contains("Something went wrong"))
+        contract.add("id", JsonPrimitive(501))
+        click("Cancel route")
+        clickDialog(android.R.id.button1)
+        assertTrue(dialogText().contains("Route cancelled"))
+        assertTrue(server.state.get("contract").isJsonNull)
+    }
+
+    @Test
+    fun arrivalAtTheStartPointIsConfirmedOnceThenDeclined() {
+        open()
+        click("I am at the start point")
+        assertTrue(dialogText().contains("Arrival confirmed"))
+        click("I am at the start point")
+        assertTrue(dialogText().contains("already marked"))
+    }
+
+    @Test
+    fun arrivingAtTheStoreOutOfItsZoneWarnsThatTheCourierIsTooFar() {
+        contract.getAsJsonObject("in_store_assignment").getAsJsonObject("store").addProperty("is_courier_out_of_zone", true)
+        open()
+        click("I am at the store")
+        assertTrue(dialogText().contains("Too far from the store"))
+    }
+
+    @Test
+    fun aRouteNeedingAPassportBlocksStoreActionsForACourierWithout() {
+        contract.addProperty("is_passport_required", true)
+        server.section("courier").addProperty("has_passport", false)
+        Injector.get(CourierProvider::class.java).refreshCourier()
+        open()
+        click("Show QR code")
+        assertTrue(dialogText().contains("Add your passport"))
+    }
+
+    @Test
+    fun aNoOrdersPushOffersARetryThatAcquiresTheStoreOrder() {
+        open()
+        Injector.get(GlobalPushHandler::class.java).handle(PushNotification(NotificationType.COURIER_QR_CODE_ORDER_ASSIGNMENT_NO_AVAILABLE_ORDERS, "No orders yet", "1002", "QR-31"))
+        idle()
+        assertTrue(dialogText().contains("No orders yet"))
+        clickDialog(android.R.id.button1)
+        assertEquals("active", server.order("1002").get("status").asString)
+    }
+}

@@ -1,0 +1,139 @@
+package com.zenberel.delivery.ui.orders.details
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.Button
+import chat.ChatProvider
+import androidx.appcompat.app.AlertDialog
+import com.zenberel.delivery.R
+import com.zenberel.delivery.ui.checkin.clientcode.ClientCodeCheckInActivity
+import com.zenberel.delivery.ui.orders.OrderDetailsActivity
+import com.zenberel.delivery.ui.top_up.TopUpBalanceActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ru.mibetec.base.di.Injector
+import ru.mibetec.ui.edit_order.EditOrderActivity
+
+@RunWith(RobolectricTestRunner::class)
+class OrderDetailsActionsTest : OrderDetailsTestBase() {
+    private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    private fun click(which: Int) {
+        when (val d = dialog()) {
+            is AlertDialog -> d.getButton(which).performClick()
+            else -> d.findViewById<Button>(if (which == DialogInterface.BUTTON_POSITIVE) android.R.id.button1 else android.R.id.button2).performClick()
+        }
+        idle()
+    }
+
+    private fun abandon(a: OrderDetailsActivity, pickReason: Boolean) {
+        a.openConditions(null)
+        idle()
+        if (pickReason) (dialog() as AlertDialog).listView.let { it.performItemClick(it, 0, 0) }
+        click(DialogInterface.BUTTON_POSITIVE)
+    }
+
+    private fun nextStarted(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
+
+    @Test
+    fun abandoningWithAReasonEndsOnTheSuccessDialog() {
+        val a = open("1001")
+        abandon(a, pickReason = true)
+        assertNotNull(a.supportFragmentManager.findFragmentByTag("AbandonSuccessfulDialogFragment"))
+        assertEquals("available", server.order("1001").get("status").asString)
+    }
+
+    @Test
+    fun abandoningWithoutAReasonIsRefused() {
+        val a = open("1001")
+        abandon(a, pickReason = false)
+        assertTrue(dialogText().contains(ctx.getString(R.string.abandon_reason_required)))
+        assertEquals("active", server.order("1001").get("status").asString)
+    }
+
+    @Test
+    fun conditionsAreShownBeforeTheReasonsAndAServerRefusalShowsTheError() {
+        server.order("1001").add("abandon_conditions", com.google.gson.JsonParser.parseString("""[{"text":"No penalty"}]"""))
+        val a = open("1001")
+        a.openConditions(null)
+        idle()
+        assertNotNull(a.supportFragmentManager.findFragmentByTag("AbandonConfirmationDialogFragment"))
+        assertTrue(dialogText().contains("No penalty"))
+        click(DialogInterface.BUTTON_POSITIVE)
+        (dialog() as AlertDialog).listView.let { it.performItemClick(it, 0, 0) }
+        setStatus("1001", "available")
+        click(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(dialogText().contains(ctx.getString(R.string.abandon_error_message)))
+    }
+
+    @Test
+    fun acceptingChangesClearsThePendingChanges() {
+        val a = open("1001")
+        server.point(server.order("1001"), "2002").addProperty("address", "9 New Street")
+        a.onRefreshRequested()
+        idle()
+        assertNotNull(a.previousOrder)
+        val button = a.findViewById<Button>(R.id.action_button_primary)
+        assertEquals(ctx.getString(R.string.action_accept_changes), button.text.toString())
+        button.performClick()
+        idle()
+        assertNull(a.previousOrder)
+        assertTrue(button.text.toString() != ctx.getString(R.string.action_accept_changes))
+    }
+
+    @Test
+    fun acceptChangesErrorShowsTheMessageForItsCode() {
+        val a = open("1001")
+        server.state.getAsJsonArray("orders").remove(0)
+        a.acceptOrder(a.order)
+        idle()
+        assertTrue(dialogText().contains(ctx.getString(R.string.order_details_accept_changes_failure_invalid_order)))
+    }
+
+    @Test
+    fun tapToGoShowsItsOnboardingAndFallsBackToSupportWithoutTheApp() {
+        server.order("1001").add("tap_to_go", com.google.gson.JsonParser.parseString("""{"login":"courier7"}"""))
+        val a = open("1001")
+        assertNotNull(a.supportFragmentManager.findFragmentByTag("onboarding"))
+        a.findViewById<Button>(R.id.action_button_primary).performClick()
+        assertEquals(1, Injector.get(ChatProvider::class.java).openedMessages.size)
+    }
+
+    @Test
+    fun editOrderReachesTheEditScreen() {
+        val a = open("1001")
+        a.showCancelDialogAction()
+        click(DialogInterface.BUTTON_POSITIVE)
+        click(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(EditOrderActivity::class.java.name, nextStarted(a))
+    }
+
+    @Test
+    fun topUpAlertOpensTheTopUpScreen() {
+        val a = open("1001")
+        a.showTopUpAlert("Debt", "Top up to go on", "Top up", "Later")
+        click(DialogInterface.BUTTON_POSITIVE)
+        assertEquals(TopUpBalanceActivity::class.java.name, nextStarted(a))
+    }
+
+    @Test
+    fun clientCodeCheckInResultRefreshesTheOrder() {
+        val a = open("1001")
+        a.openClientCodeCheckIn("42", null, 7)
+        val started = shadowOf(a).nextStartedActivityForResult
+        assertEquals(ClientCodeCheckInActivity::class.java.name, started.intent.component!!.className)
+        server.point(server.order("1001"), "2002").addProperty("address", "9 New Street")
+        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+        idle()
+        assertEquals("9 New Street", a.order.points[1].address)
+    }
+}
