@@ -8,7 +8,6 @@ object Log {
     @JvmStatic fun d(tag: String, msg: () -> String) { android.util.Log.d(tag, msg()) }
     @JvmStatic fun debug(msg: String) = d(msg)
     @JvmStatic fun debug(tag: String, msg: () -> String) = d(tag, msg)
-    @JvmStatic fun v(tag: String, msg: String) { android.util.Log.v(tag, msg) }
     @JvmStatic fun error(msg: String, e: Throwable?) { android.util.Log.e(TAG, msg, e) }
     @JvmStatic fun error(tag: String, msg: String, e: Throwable?) { android.util.Log.e(tag, msg, e) }
 }

@@ -357,7 +357,7 @@ public class OrderDetailsActivity extends BaseActivity implements
     ) {
         Intent intent = createIntent(context, orderId, null, fromService, false,
                 OrderEvents.Source.LATENESS, null);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 
@@ -1320,7 +1320,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         // "order_details_accept_changes_failure_network_error". Errors that aren't ApiException
         // use the name with no suffix.
         String suffix = error != null
-                ? ("_" + error.name().toLowerCase(java.util.Locale.ROOT)) : "";
+                ? ("_" + error.name().toLowerCase()) : "";
         String titleFormat = "order_details_accept_changes_failure" + suffix;
 
         AlertDialogUtilsKt.showAlertWithCallbacks(

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.StringRes
 
 /** Reads the app's strings; named placeholders are written `{name}` in the resources. */
-open class StringResolver(private val context: Context) {
+class StringResolver(private val context: Context) {
     fun getString(@StringRes id: Int): String = context.getString(id)
 
     /** The string with the given resource name, or [fallback] when there is none. */

@@ -15,13 +15,10 @@ class AlertDialogBuilder @JvmOverloads constructor(context: Context? = null) {
 
     fun setTitle(titleRes: Int) = apply { this.titleRes = titleRes }
     fun setTitle(title: String?) = apply { this.title = title }
-    fun setTitleText(title: String?) = setTitle(title)
     fun setMessage(messageRes: Int) = apply { this.messageRes = messageRes }
     fun setMessage(message: CharSequence?) = apply { this.message = message }
-    fun setMessageText(message: String?) = setMessage(message)
     fun setPositiveButton(textRes: Int, l: DialogInterface.OnClickListener?) = apply { positive = button("", textRes, l) }
     fun setPositiveButton(text: String, l: DialogInterface.OnClickListener?) = apply { positive = button(text, 0, l) }
-    fun setPositiveButtonText(text: String, l: DialogInterface.OnClickListener?) = setPositiveButton(text, l)
     fun setNegativeButton(textRes: Int, l: DialogInterface.OnClickListener?) = apply { negative = button("", textRes, l) }
     fun setNegativeButton(text: String, l: DialogInterface.OnClickListener?) = apply { negative = button(text, 0, l) }
     fun setCancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }

@@ -20,7 +20,7 @@ import ru.mibetec.model.analytics.screens.Screen
 
 /** A fragment over a [ViewModel]: [VM] comes from the registered module method returning it; its effects go to [handleEffect]. */
 abstract class BaseMvvmFragment<VM : ViewModel<*, E>, E> : Fragment() {
-    val viewModel: VM by lazy { Injector.create(typeArgument<VM>(javaClass, vmBase()), this) }
+    val viewModel: VM by lazy { Injector.create(typeArgument<VM>(javaClass, BaseMvvmFragment::class.java), this) }
 
     /** Where the view model is kept. */
     open val viewModelStoreOwner: ViewModelStoreOwner get() = this
@@ -28,8 +28,6 @@ abstract class BaseMvvmFragment<VM : ViewModel<*, E>, E> : Fragment() {
     open val coordinator: Any? get() = viewModel
 
     open val analyticsScreen: AnalyticsScreen? get() = null
-
-    internal open fun vmBase(): Class<*> = BaseMvvmFragment::class.java
 
     /** True when the fragment handled the back press itself. */
     open fun onBackPressed(): Boolean = false
@@ -51,8 +49,6 @@ abstract class BaseMvvmFragment<VM : ViewModel<*, E>, E> : Fragment() {
 /** An mvvm fragment with its own navigation inside the container [getLayoutId]. */
 abstract class BaseMvvmFlowFragment<VM : ViewModel<*, E>, E> : BaseMvvmFragment<VM, E>() {
     private val navigation = InnerNavigation()
-
-    override fun vmBase(): Class<*> = BaseMvvmFlowFragment::class.java
 
     /** The id of the container the inner screens are shown in. */
     open fun getLayoutId(): Int = 0

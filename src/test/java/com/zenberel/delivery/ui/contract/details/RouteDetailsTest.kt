@@ -104,6 +104,16 @@ class RouteDetailsTest {
     }
 
     @Test
+    fun aServerUpdateOfTheContractIsShownOnceAndMarkedShown() {
+        open()
+        server.state.add("contract_update", com.google.gson.JsonParser.parseString("""{"id": 5, "details": "Start moved to 9:00"}"""))
+        click("Refresh")
+        assertTrue(dialogText().contains("Start moved to 9:00"))
+        clickDialog(android.R.id.button1)
+        assertTrue(server.state.get("contract_update").isJsonNull)
+    }
+
+    @Test
     fun aFailedLoadShowsTheRetryMessageAndRetryReloads() {
         val port = server.url.substringAfterLast(':').trim('/').toInt()
         server.stop()

@@ -97,6 +97,7 @@ class TextRequisiteInputLayout @JvmOverloads constructor(
             }
         } ?: editText.keyListener
         inputLayout.hint = resources.getString(requisite.hint)
+        applyFocusable(editText, !readOnly) // setting the key listener made the edit text focusable again
     }
 
     /**
