@@ -96,8 +96,9 @@ class CodeCheckInTest {
 
     @Test
     fun noNewCodeIsRequestedWhileTheDeadlineRuns() {
-        launch().finish()
-        waitUntil { calls("checkin/code/send") == 1 }
+        val first = launch()
+        waitUntil { first.text(R.id.warning_text_view).visibility == View.VISIBLE }
+        first.finish()
         val again = launch()
         waitUntil { again.text(R.id.warning_text_view).visibility == View.VISIBLE }
         assertEquals(1, calls("checkin/code/send"))
