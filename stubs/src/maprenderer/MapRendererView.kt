@@ -5,11 +5,7 @@ import android.content.Context
 import android.widget.TextView
 
 class MapRendererView(context: Context) : TextView(context) {
-    var markers: List<Marker> = emptyList()
-        private set
-
     fun setMarkers(markers: List<Marker>) {
-        this.markers = markers
         text = markers.joinToString("\n") { "${it.title} (${it.lat}, ${it.lon})" }
     }
 

@@ -8,19 +8,18 @@ fun checkInRoutes(s: StubServer) {
     fun result(order: JsonObject, point: JsonObject? = null) = mapOf("order" to order, "message" to point?.opt("checkin_message"))
 
     // A check-in finishes its point; the last point finished completes the order.
-    fun finish(order: JsonObject, point: JsonObject): Any {
-        if (point.opt("finished")?.asBoolean == true) throw ApiError("POINT_MUST_NOT_BE_FINISHED")
+    fun finish(orderAndPoint: Pair<JsonObject, JsonObject>): Any {
+        val (order, point) = orderAndPoint
+        if (point.flag("finished")) throw ApiError("POINT_MUST_NOT_BE_FINISHED")
         point.addProperty("finished", true)
         point.addProperty("visited_datetime", s.nowIso())
-        if (s.points(order).all { it.opt("finished")?.asBoolean == true }) order.addProperty("status", "completed")
+        if (s.points(order).all { it.flag("finished") }) order.addProperty("status", "completed")
         return result(order, point)
     }
 
-    fun orderAndPoint(c: Call): Pair<JsonObject, JsonObject> = s.order(c.need("order_id")).let { it to s.point(it, c.need("point_id")) }
-
     // A code is sent at most once per resend interval and at most send-limit times per point.
     fun sendCode(c: Call, kind: String): Any {
-        val (_, point) = orderAndPoint(c)
+        val (_, point) = s.orderAndPoint(c)
         val config = s.section("config")
         val key = kind + ":" + point.get("point_id").asString
         val sent = s.section("checkin_codes").getAsJsonObject(key) ?: JsonObject()
@@ -37,19 +36,17 @@ fun checkInRoutes(s: StubServer) {
 
     // Only the code sent last is accepted.
     fun checkCode(c: Call, kind: String): Pair<JsonObject, JsonObject> {
-        val (order, point) = orderAndPoint(c)
+        val (order, point) = s.orderAndPoint(c)
         val sent = s.section("checkin_codes").getAsJsonObject(kind + ":" + point.get("point_id").asString)
-        if (sent == null || sent.opt("code")?.asString != c.str("precheckin_code")) {
-            throw ApiError("INVALID_PARAMETERS", parameterErrors = mapOf("precheckin_code" to listOf("invalid")))
-        }
+        if (sent == null || sent.opt("code")?.asString != c.str("precheckin_code")) throw invalid("precheckin_code")
         return order to point
     }
 
-    s.post("checkin/simple") { c -> s.orderOfPoint(c.need("point_id")).let { finish(it, s.point(it, c.need("point_id"))) } }
-    s.post("checkin/photo") { c -> c.need("place_photo_base64"); orderAndPoint(c).let { finish(it.first, it.second) } }
-    s.post("checkin/signature") { c -> c.need("signature_photo_base64"); orderAndPoint(c).let { finish(it.first, it.second) } }
+    s.post("checkin/simple") { c -> finish(s.findPoint(c.need("point_id"))) }
+    s.post("checkin/photo") { c -> c.need("place_photo_base64"); finish(s.orderAndPoint(c)) }
+    s.post("checkin/signature") { c -> c.need("signature_photo_base64"); finish(s.orderAndPoint(c)) }
     s.post("checkin/code/send") { sendCode(it, "checkin") }
-    s.post("checkin/code") { c -> checkCode(c, "checkin").let { finish(it.first, it.second) } }
+    s.post("checkin/code") { c -> finish(checkCode(c, "checkin")) }
     s.post("precheckin/code/send") { sendCode(it, "precheckin") }
     s.post("precheckin/code") { c ->
         checkCode(c, "precheckin").let { (order, point) -> point.addProperty("precheckin_datetime", s.nowIso()); result(order) }

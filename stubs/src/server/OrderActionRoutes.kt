@@ -12,12 +12,11 @@ fun orderActionRoutes(s: StubServer) {
     // An arrival is refused far from the point, at a finished point, or a second time; it is early before the point's
     // courier start and late after its courier finish.
     s.post("points/arrive") { c ->
-        val order = s.order(c.need("order_id"))
-        val point = s.point(order, c.need("point_id"))
+        val (order, point) = s.orderAndPoint(c)
         val dLat = (c.need("latitude").toDouble() - point.get("latitude").asDouble) * 111_320.0
         val dLon = (c.need("longitude").toDouble() - point.get("longitude").asDouble) * 111_320.0 * cos(Math.toRadians(point.get("latitude").asDouble))
         when {
-            point.opt("finished")?.asBoolean == true -> throw ApiError("POINT_MUST_NOT_BE_FINISHED")
+            point.flag("finished") -> throw ApiError("POINT_MUST_NOT_BE_FINISHED")
             point.opt("arrival_datetime") != null -> throw ApiError("COURIER_ALREADY_SET_POINT_ARRIVAL")
             sqrt(dLat * dLat + dLon * dLon) > ARRIVAL_RADIUS_METERS -> throw ApiError("FAR_AWAY_FROM_POINT")
         }

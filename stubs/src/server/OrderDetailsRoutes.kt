@@ -1,16 +1,14 @@
 // Stands in for the courier API server: the order details screen's calls (abandon conditions, paid waitings, tap-to-go).
 package stubserver
 
-import com.google.gson.JsonArray
-
 fun orderDetailsRoutes(s: StubServer) {
     // An active order can be abandoned under the conditions of its "abandon_conditions" (empty when none are set).
     s.get("orders/{order_id}/abandon-conditions") { c ->
         val order = s.order(c.need("order_id"))
-        if (order.opt("status")?.asString != "active") throw ApiError("ORDER_NOT_AVAILABLE")
-        mapOf("templates" to (order.opt("abandon_conditions") ?: JsonArray()))
+        s.requireStatus(order, "active")
+        mapOf("templates" to order.list("abandon_conditions"))
     }
-    s.get("orders/{order_id}/paid-waitings") { c -> mapOf("paid_waitings" to (s.order(c.need("order_id")).opt("paid_waitings") ?: JsonArray())) }
+    s.get("orders/{order_id}/paid-waitings") { c -> mapOf("paid_waitings" to s.order(c.need("order_id")).list("paid_waitings")) }
     // Tap-to-go is started only for an active order whose tap_to_go login matches.
     s.post("orders/{order_id}/tap-to-go/start") { c ->
         val order = s.order(c.need("order_id"))

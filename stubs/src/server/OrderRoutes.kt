@@ -6,16 +6,12 @@ fun orderRoutes(s: StubServer) {
     s.get("orders") { c -> mapOf("orders" to s.orders().filter { c.query["status"] in listOf(null, it.opt("status")?.asString) }) }
     // Taking an order assigns it to the courier; only an available order can be taken.
     s.post("orders/take") { c ->
-        val order = s.order(c.need("order_id"))
-        if (order.opt("status")?.asString != "available") throw ApiError("ORDER_NOT_AVAILABLE")
-        order.addProperty("status", "active")
-        order.add("courier_id", s.section("courier").get("courier_id"))
-        order
+        s.order(c.need("order_id")).also(s::take)
     }
     // Abandoning gives an active order back to the pool.
     s.post("orders/abandon") { c ->
         val order = s.order(c.need("order_id"))
-        if (order.opt("status")?.asString != "active") throw ApiError("ORDER_NOT_AVAILABLE")
+        s.requireStatus(order, "active")
         order.addProperty("status", "available")
         order.remove("courier_id")
         mapOf("is_abandoned" to true)
@@ -27,10 +23,9 @@ fun orderRoutes(s: StubServer) {
     }
     // Points are executed in their sequence: a later point cannot start before the earlier ones are finished.
     s.post("points/start-execution") { c ->
-        val order = s.orderOfPoint(c.need("point_id"))
-        val point = s.point(order, c.need("point_id"))
+        val (order, point) = s.findPoint(c.need("point_id"))
         val seq = point.opt("sequence")?.asInt ?: 0
-        if (s.points(order).any { (it.opt("sequence")?.asInt ?: 0) < seq && it.opt("finished")?.asBoolean != true }) {
+        if (s.points(order).any { (it.opt("sequence")?.asInt ?: 0) < seq && !it.flag("finished") }) {
             throw ApiError("INVALID_ROUTE_SEQUENCE")
         }
         point.addProperty("is_execution_started", true)

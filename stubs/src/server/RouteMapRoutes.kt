@@ -7,7 +7,6 @@ fun routeMapRoutes(s: StubServer) {
     fun contract(): JsonObject? = s.state.opt("contract")?.asJsonObject
     fun store(): JsonObject = contract()?.opt("in_store_assignment")?.asJsonObject?.getAsJsonObject("store")
         ?: throw ApiError("API_METHOD_NOT_ALLOWED")
-    fun invalid(key: String) = ApiError("INVALID_PARAMETERS", parameterErrors = mapOf(key to listOf("invalid")))
 
     // Only the current contract can be cancelled; the courier is then left without one.
     s.post("contract/cancel") { c ->
@@ -25,8 +24,8 @@ fun routeMapRoutes(s: StubServer) {
         val contract = contract()
         val result = when {
             contract == null -> "unavailable"
-            contract.opt("is_blocked")?.asBoolean == true -> "blocked"
-            contract.opt("arrived_at_start_point")?.asBoolean == true -> "declined"
+            contract.flag("is_blocked") -> "blocked"
+            contract.flag("arrived_at_start_point") -> "declined"
             else -> "success".also { contract.addProperty("arrived_at_start_point", true) }
         }
         mapOf("result" to result)
@@ -35,21 +34,23 @@ fun routeMapRoutes(s: StubServer) {
     s.post("in-store/arrive") { c ->
         val store = store()
         if (store.opt("id")?.asString != c.need("store_id")) throw invalid("store_id")
-        if (store.opt("is_courier_out_of_zone")?.asBoolean == true) throw ApiError("COURIER_LOCATION_OUT_OF_ZONE")
+        if (store.flag("is_courier_out_of_zone")) throw ApiError("COURIER_LOCATION_OUT_OF_ZONE")
         store.addProperty("is_arrived", true)
         null
     }
     // A store order is acquired with the store's token while it is still available.
     s.post("in-store/acquire-order") { c ->
         if (store().opt("token")?.asString != c.need("token")) throw invalid("token")
-        val order = s.order(c.need("order_id"))
-        if (order.opt("status")?.asString != "available") throw ApiError("ORDER_NOT_AVAILABLE")
-        order.addProperty("status", "active")
-        order.add("courier_id", s.section("courier").get("courier_id"))
+        s.take(s.order(c.need("order_id")))
         null
     }
-    // The map: available orders with the map's hexagons and legend.
+    // The map: the available orders, each hexagon with the number of its orders still available, and the legend.
     s.get("orders/available/map") {
-        mapOf("orders" to s.orders().filter { it.opt("status")?.asString == "available" }) + s.section("available_map").entrySet().associate { it.key to it.value }
+        val map = s.section("available_map")
+        val available = s.orders().filter { it.opt("status")?.asString == "available" }
+        val ids = available.map { it.get("order_id").asString }
+        val hexagons = map.list("hexagons").map { it.asJsonObject }
+            .map { h -> mapOf("id" to h.get("id"), "orders_count" to h.list("order_ids").count { it.asString in ids }) }
+        mapOf("orders" to available, "hexagons" to hexagons, "legend" to map.opt("legend"))
     }
 }

@@ -25,8 +25,11 @@ class ApiError(val code: String, val status: Int = 400, val parameterErrors: Map
 class Call(val method: String, val path: String, val params: Map<String, String>, val query: Map<String, String>, val body: JsonObject) {
     fun str(key: String): String? = (params[key] ?: body.opt(key)?.asString ?: query[key])
 
-    fun need(key: String): String = str(key) ?: throw ApiError("INVALID_PARAMETERS", parameterErrors = mapOf(key to listOf("required")))
+    fun need(key: String): String = str(key) ?: throw invalid(key, "required")
 }
+
+/** A refused parameter: INVALID_PARAMETERS with the reason under the parameter's name. */
+fun invalid(key: String, reason: String = "invalid") = ApiError("INVALID_PARAMETERS", parameterErrors = mapOf(key to listOf(reason)))
 
 class Recorded(val method: String, val path: String, val body: JsonObject)
 
@@ -81,15 +84,13 @@ class StubServer(seed: JsonObject) {
     private fun handle(exchange: HttpExchange) {
         val (status, answer) = try {
             200 to dispatch(exchange)
-        } catch (e: ApiError) {
-            e.status to JsonObject().apply {
-                addProperty("code", e.code)
-                add("errors", JsonArray().apply { add(e.code) })
-                add("parameter_errors", gson.toJsonTree(e.parameterErrors))
-            }
         } catch (e: Exception) {
-            e.printStackTrace()
-            500 to JsonObject().apply { addProperty("code", "UNKNOWN_ERROR"); add("errors", JsonArray().apply { add("UNKNOWN_ERROR") }) }
+            val error = e as? ApiError ?: ApiError("UNKNOWN_ERROR", 500).also { e.printStackTrace() }
+            error.status to JsonObject().apply {
+                addProperty("code", error.code)
+                add("errors", JsonArray().apply { add(error.code) })
+                add("parameter_errors", gson.toJsonTree(error.parameterErrors))
+            }
         }
         val bytes = gson.toJson(answer).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -133,13 +134,27 @@ class StubServer(seed: JsonObject) {
 
     /** The point with this id in the order; another id is refused with INVALID_PARAMETERS. */
     fun point(order: JsonObject, pointId: String): JsonObject =
-        points(order).firstOrNull { it.opt("point_id")?.asString == pointId }
-            ?: throw ApiError("INVALID_PARAMETERS", parameterErrors = mapOf("point_id" to listOf("invalid")))
+        points(order).firstOrNull { it.opt("point_id")?.asString == pointId } ?: throw invalid("point_id")
 
-    /** The order holding this point id. */
-    fun orderOfPoint(pointId: String): JsonObject =
-        orders().firstOrNull { o -> points(o).any { it.opt("point_id")?.asString == pointId } }
-            ?: throw ApiError("INVALID_PARAMETERS", parameterErrors = mapOf("point_id" to listOf("invalid")))
+    /** The call's order (order_id) and its point (point_id). */
+    fun orderAndPoint(c: Call): Pair<JsonObject, JsonObject> = order(c.need("order_id")).let { it to point(it, c.need("point_id")) }
+
+    /** The order holding this point id, and the point. */
+    fun findPoint(pointId: String): Pair<JsonObject, JsonObject> =
+        orders().firstOrNull { o -> points(o).any { it.opt("point_id")?.asString == pointId } }?.let { it to point(it, pointId) }
+            ?: throw invalid("point_id")
+
+    /** Refuses an order not in this status with ORDER_NOT_AVAILABLE. */
+    fun requireStatus(order: JsonObject, status: String) {
+        if (order.opt("status")?.asString != status) throw ApiError("ORDER_NOT_AVAILABLE")
+    }
+
+    /** Assigns an available order to the courier. */
+    fun take(order: JsonObject) {
+        requireStatus(order, "available")
+        order.addProperty("status", "active")
+        order.add("courier_id", section("courier").get("courier_id"))
+    }
 
     fun nowIso(): String = Instant.ofEpochMilli(now()).toString()
 
@@ -157,3 +172,9 @@ class StubServer(seed: JsonObject) {
 
 /** The member's value, or null when missing or JSON null. */
 fun JsonObject.opt(key: String): JsonElement? = get(key)?.takeUnless { it is JsonNull }
+
+/** Whether the member is true; missing or null is false. */
+fun JsonObject.flag(key: String): Boolean = opt(key)?.asBoolean == true
+
+/** The member's array, empty when missing or null. */
+fun JsonObject.list(key: String): JsonArray = opt(key)?.asJsonArray ?: JsonArray()

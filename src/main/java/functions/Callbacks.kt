@@ -7,7 +7,3 @@ fun interface Callback {
 fun interface Callback2<A, B, R> {
     fun invoke(a: A, b: B): R
 }
-
-fun interface Callback3<A, B, C> {
-    fun invoke(a: A, b: B, c: C)
-}

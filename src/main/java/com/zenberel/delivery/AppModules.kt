@@ -2,7 +2,6 @@ package com.zenberel.delivery
 
 /**
  * The registered presentation modules and the classes the container builds by their constructor, one line each.
- * By name, so that an area left out of the build drops out.
  */
 val APP_MODULES = listOf(
     "ru.mibetec.model.network.ApiModule",

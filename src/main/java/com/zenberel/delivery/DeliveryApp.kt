@@ -23,8 +23,7 @@ class DeliveryApp : Application() {
         val cicerone = Cicerone.create(Router())
         val dates = DateTimeFormatter(Clock.INSTANCE)
         Injector.add(this, Handler(mainLooper), Clock.INSTANCE, StringResolver(this), cicerone, cicerone.router)
-        Injector.add(dates, ApiTemplateFormatter(dates), PhoneFormatProvider(), ColorProvider(), CurrencyFormatUtils(), NetworkStateProvider(this))
-        Injector.add(ApiClient(this))
+        Injector.add(dates, ApiTemplateFormatter(dates), PhoneFormatProvider(), ColorProvider(), CurrencyFormatUtils(), NetworkStateProvider(this), ApiClient(this))
         Injector.register(APP_MODULES)
     }
 }

@@ -12,10 +12,10 @@ import rx.AppSchedulers
 import java.util.concurrent.TimeUnit
 
 /** How long a request may run before its progress shows, so quick ones do not flash it. */
-const val PROGRESS_DELAY_MS = 500L
+private const val PROGRESS_DELAY_MS = 500L
 
 /** Calls [onStart] when the work has run for [PROGRESS_DELAY_MS], and then [onFinish] when it ends (both on the main thread). */
-private class DelayedProgress(private val onStart: () -> Unit, private val onFinish: () -> Unit) {
+internal class DelayedProgress(private val onStart: () -> Unit, private val onFinish: () -> Unit) {
     private var started = false
     private var timer: Disposable? = null
 
@@ -34,19 +34,16 @@ private fun dialogProgress(context: Context): DelayedProgress {
     return DelayedProgress({ dialog = DProgressDialog.showProgress(context, null, context.getString(com.zenberel.delivery.R.string.base_loading)) }, { dialog?.dismiss() })
 }
 
-open class DelayedProgressCompletableTransformer(private val onStart: () -> Unit, private val onFinish: () -> Unit) : CompletableTransformer {
+open class DelayedProgressCompletableTransformer internal constructor(private val newProgress: () -> DelayedProgress) : CompletableTransformer {
+    constructor(onStart: () -> Unit, onFinish: () -> Unit) : this({ DelayedProgress(onStart, onFinish) })
+
     override fun apply(upstream: Completable): Completable = Completable.defer {
-        val progress = DelayedProgress(onStart, onFinish)
+        val progress = newProgress()
         upstream.observeOn(AppSchedulers.mainThread()).doOnSubscribe { progress.begin() }.doFinally { progress.end() }
     }
 }
 
-class DelayedProgressCompletableDialogTransformer(private val context: Context) : CompletableTransformer {
-    override fun apply(upstream: Completable): Completable = Completable.defer {
-        val progress = dialogProgress(context)
-        upstream.observeOn(AppSchedulers.mainThread()).doOnSubscribe { progress.begin() }.doFinally { progress.end() }
-    }
-}
+class DelayedProgressCompletableDialogTransformer(context: Context) : DelayedProgressCompletableTransformer({ dialogProgress(context) })
 
 class DelayedProgressSingleDialogTransformer<T>(private val context: Context) : SingleTransformer<T, T> {
     override fun apply(upstream: Single<T>): SingleSource<T> = Single.defer {

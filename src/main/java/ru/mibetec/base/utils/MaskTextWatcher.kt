@@ -13,7 +13,7 @@ class MaskTextWatcher(val mask: String) : TextWatcher {
     override fun afterTextChanged(s: Editable) {
         if (editing) return
         // the mask's own characters already in place are not input
-        val input = s.filterIndexed { i, c -> c.isLetterOrDigit() && !(i < mask.length && mask[i] != '#' && mask[i] == c) }
+        val input = s.filterIndexed { i, c -> c.isLetterOrDigit() && mask.getOrNull(i) != c }
         val out = StringBuilder()
         var i = 0
         for (c in mask) {

@@ -29,13 +29,11 @@ import ru.mibetec.base.model.network.error.ApiException
  */
 class ApiClient(private val context: Context) {
 
-    val gson: Gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+    private val gson: Gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
 
-    val baseUrl: String by lazy { System.getProperty(URL_PROPERTY) ?: context.getString(R.string.api_base_url) }
-
-    val retrofit: Retrofit by lazy {
+    private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(baseUrl)
+            .baseUrl(System.getProperty(URL_PROPERTY) ?: context.getString(R.string.api_base_url))
             .addCallAdapterFactory(ApiErrorCallAdapterFactory(gson))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()

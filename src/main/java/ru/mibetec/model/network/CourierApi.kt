@@ -2,7 +2,6 @@ package ru.mibetec.model.network
 
 import app.point.PointDto
 import app.point.toPoint
-import com.zenberel.delivery.model.contract.ContractProvider
 import courier.request.CheckInWithPhotoRequest
 import courier.request.CheckInWithSignatureRequest
 import courier.request.CheckLocationNearPointRequest
@@ -45,7 +44,6 @@ interface CourierApi {
 
     @GET("courier") fun getCourier(): Single<Courier>
     @GET("config") fun getConfig(): Single<AppConfig>
-    @GET("contract") fun getContract(): Single<ContractProvider.ContractDto>
 }
 
 /** An order as the API sends it; the points are PointDto. */

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.zenberel.delivery.ui.column
 import scanner.QrScanListener
 
 // Scan screen; the device camera and code reader are stood in by a typed code handed to the same QrScanListener.
@@ -17,18 +17,17 @@ class BigBasketScanFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         val code = EditText(context).apply { id = R.id.big_basket_scan_code }
-        return LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(TextView(context).apply {
+        return context.column(
+            TextView(context).apply {
                 id = R.id.big_basket_scan_title
                 text = requireArguments().getString(TITLE)
-            })
-            addView(code)
-            addView(Button(context).apply {
+            },
+            code,
+            Button(context).apply {
                 id = R.id.big_basket_scan_button
                 setOnClickListener { listener().onQrScanned(code.text.toString()) }
-            })
-        }
+            },
+        )
     }
 
     private fun listener(): QrScanListener = (parentFragment as BigBasketOpenBoxFlowFragment).viewModel

@@ -6,11 +6,11 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.zenberel.delivery.R
 import com.zenberel.delivery.ui.camera.SelectImageUtils
+import com.zenberel.delivery.ui.column
 
 /**
  * Stands in for the device camera: "Take photo" writes a placeholder image to the image file and
@@ -19,13 +19,13 @@ import com.zenberel.delivery.ui.camera.SelectImageUtils
 class CameraActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val layout = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        layout.addView(TextView(this).apply { text = intent.getStringExtra(EXTRA_HINT) })
-        layout.addView(Button(this).apply {
-            text = getString(R.string.camera_take_photo)
-            setOnClickListener { takePhoto() }
-        })
-        setContentView(layout)
+        setContentView(column(
+            TextView(this).apply { text = intent.getStringExtra(EXTRA_HINT) },
+            Button(this).apply {
+                text = getString(R.string.camera_take_photo)
+                setOnClickListener { takePhoto() }
+            },
+        ))
     }
 
     private fun takePhoto() {

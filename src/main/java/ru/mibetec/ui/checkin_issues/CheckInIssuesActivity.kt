@@ -4,22 +4,22 @@ import android.content.Intent
 import android.location.Location
 import android.os.Bundle
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.zenberel.delivery.R
+import com.zenberel.delivery.ui.column
 
 /** Check-in issues: shows the point it was opened for; "Report" returns OK (request code 110). */
 class CheckInIssuesActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val layout = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        layout.addView(TextView(this).apply { text = intent.getStringExtra(ADDRESS_ID) })
-        layout.addView(Button(this).apply {
-            text = getString(R.string.check_in_issues_done)
-            setOnClickListener { setResult(RESULT_OK, Intent().putExtras(intent)); finish() }
-        })
-        setContentView(layout)
+        setContentView(column(
+            TextView(this).apply { text = intent.getStringExtra(ADDRESS_ID) },
+            Button(this).apply {
+                text = getString(R.string.check_in_issues_done)
+                setOnClickListener { setResult(RESULT_OK, Intent().putExtras(intent)); finish() }
+            },
+        ))
     }
 
     companion object {

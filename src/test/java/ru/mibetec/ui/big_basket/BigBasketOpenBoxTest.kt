@@ -2,12 +2,10 @@ package ru.mibetec.ui.big_basket
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import org.joda.time.DateTime
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -18,26 +16,22 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibetec.base.di.Injector
 import ru.mibetec.model.order.OrderProvider
-import stubserver.StubServer
 import stubserver.opt
-import support.TestServer
+import support.ServerTest
+import support.alertMessage
 import support.await
+import support.snackbar
 import support.waitUntil
 import time.Clock
 
 @RunWith(RobolectricTestRunner::class)
-class BigBasketOpenBoxTest {
-    private lateinit var server: StubServer
+class BigBasketOpenBoxTest : ServerTest(ioInPlace = false) {
     private var now = DateTime(2026, 12, 16, 10, 0)
 
     @Before
-    fun start() {
-        server = TestServer.start()
+    fun setClock() {
         Injector.add(object : Clock() { override fun now() = this@BigBasketOpenBoxTest.now })
     }
-
-    @After
-    fun stop() = server.stop()
 
     private fun serverPoint() = server.point(server.order("1001"), "2001")
 
@@ -60,9 +54,6 @@ class BigBasketOpenBoxTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
-    private fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
-    private fun Activity.snackbar() = window.decorView.views().lastOrNull { it.id == com.google.android.material.R.id.snackbar_text }?.let { (it as TextView).text.toString() }
-    private fun alert() = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
     private fun alerts() = ShadowDialog.getShownDialogs().size
     private fun okAlert() { ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick() }
 
@@ -71,7 +62,7 @@ class BigBasketOpenBoxTest {
         val activity = launch(scanQr = true)
         assertEquals("Scan bin location B-12", activity.findViewById<TextView>(R.id.big_basket_scan_title).text)
         activity.scan("B-99")
-        waitUntil { alert() == "Wrong code, scan the bin location" }
+        waitUntil { alertMessage() == "Wrong code, scan the bin location" }
         okAlert()
 
         activity.scan("B-12")
@@ -104,7 +95,7 @@ class BigBasketOpenBoxTest {
         val activity = launch(scanQr = true)
         serverPoint().addProperty("bin_location", "B-13")
         activity.scan("B-12")
-        waitUntil { alert() == "Could not open the box" }
+        waitUntil { alertMessage() == "Could not open the box" }
         assertEquals(false, activity.isFinishing)
     }
 

@@ -6,11 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.TextView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,35 +16,23 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.mibetec.base.di.Injector
 import ru.mibetec.model.appconfig.AppConfigProvider
-import stubserver.StubServer
-import support.TestServer
+import support.ServerTest
+import support.all
 import support.await
+import support.snackbar
 import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
-class CameraCredentialsTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() { server = TestServer.start() }
-
-    @After
-    fun stop() = server.stop()
-
+class CameraCredentialsTest : ServerTest(ioInPlace = false) {
     /** The photo check-in's camera, its photo taken: the credentials screen shows. */
     private fun credentialsScreen(): Activity {
         val intent = Intent(RuntimeEnvironment.getApplication(), CameraActivity::class.java)
             .putExtra("photo_type", PhotoType.CHECKIN).putExtra("returnable_data", Intent().putExtra("address_id", "2001"))
         val activity = Robolectric.buildActivity(CameraActivity::class.java, intent).setup().get()
-        activity.findViewById<ViewGroup>(android.R.id.content).views().filterIsInstance<Button>().single().performClick()
+        activity.findViewById<ViewGroup>(android.R.id.content).all().filterIsInstance<Button>().single().performClick()
         waitUntil { activity.findViewById<View>(R.id.camera_credentials_confirm) != null }
         return activity
     }
-
-    private fun View.views(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).views() } } ?: emptyList())
-
-    private fun Activity.snackbar(): String? = window.decorView.views()
-        .lastOrNull { it.id == com.google.android.material.R.id.snackbar_text }?.let { (it as TextView).text.toString() }
 
     private fun Activity.fill(name: String, position: String, id: String) {
         findViewById<EditText>(R.id.camera_credentials_full_name).setText(name)

@@ -3,13 +3,9 @@ package com.zenberel.delivery.model.app_review
 import android.content.Context
 import ru.mibetec.base.utils.ContextUtils
 
-/** Asks the courier to review the app on its store page, once. */
+/** Asks the courier to review the app on its store page. */
 class AppReviewProvider {
-    var isRequested = false
-        private set
-
     fun requestReview(context: Context) {
-        isRequested = true
         ContextUtils.openUrl(context, "market://details?id=${context.packageName}")
     }
 }

@@ -8,13 +8,11 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import ru.mibetec.base.utils.OptionalValue
 import ru.mibetec.model.network.ApiClient
-import ru.mibetec.model.network.CourierApi
 
 /** The courier's current contract (route), loaded by [refresh]. */
 class ContractProvider(client: ApiClient) {
-    private val api by lazy { client.create(CourierApi::class.java) }
+    private val api by lazy { client.create(ContractApi::class.java) }
     private val contract = BehaviorSubject.create<ContractResult>()
-    private val contractApi by lazy { client.create(ContractApi::class.java) }
     private val update = BehaviorSubject.createDefault(OptionalValue<ContractUpdateResult>(null))
     @Volatile private var changesAutoAccepted = false
 
@@ -24,6 +22,11 @@ class ContractProvider(client: ApiClient) {
         update.onNext(OptionalValue(it.update))
     }.ignoreElement()
 
+    /** Refreshes in the background; observers get the result through [observeContract]. */
+    fun refreshContracts() {
+        refresh().onErrorComplete().subscribe()
+    }
+
     /** The last loaded contract, then each new one. */
     fun observeContract(): Observable<ContractResult> = contract
 
@@ -32,18 +35,15 @@ class ContractProvider(client: ApiClient) {
     /** The server's last change to the contract not yet shown to the courier. */
     fun observeContractUpdates(): Observable<OptionalValue<ContractUpdateResult>> = update
 
-    fun cancelContract(id: ContractId): Completable = contractApi.cancel(mapOf("contract_id" to id.value))
+    fun cancelContract(id: ContractId): Completable = api.cancel(mapOf("contract_id" to id.value))
 
     fun clearContract() = contract.onNext(ContractResult.Empty)
 
     fun markUpdateShown(shown: ContractUpdateResult) {
         update.onNext(OptionalValue(null))
-        contractApi.updateShown(mapOf("update_id" to shown.id)).subscribe({}, {})
+        api.updateShown(mapOf("update_id" to shown.id)).subscribe({}, {})
     }
 
     /** Whether changes to the contract's orders are accepted without asking the courier. */
     fun isChangesAutoAccepted(): Boolean = changesAutoAccepted
-
-    /** The contract as the API sends it: none when the courier has no contract. */
-    class ContractDto(val contract: DetailedContract?, val isChangesAutoAccepted: Boolean?, val update: ContractUpdateResult?)
 }

@@ -670,7 +670,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         // Contracts are refreshed only for contract orders that are not COMPLETED.
         // onContractLoaded then rebuilds the action button.
         if ((order != null) && order.isContractOrder() && (order.getType() != Order.Type.COMPLETED)) {
-            contractUpdater.refresh().onErrorComplete().subscribe();
+            contractUpdater.refreshContracts();
         }
 
         // The load result itself is ignored because onOrderReloaded is empty. The screen updates

@@ -16,9 +16,9 @@ class TopUpBalanceActivity : AppCompatActivity() {
     }
 
     companion object {
+        fun intent(context: Context, source: TopUpEvents.Source) = Intent(context, TopUpBalanceActivity::class.java).putExtra("source", source)
+
         @JvmStatic
-        fun start(context: Context, source: TopUpEvents.Source) {
-            context.startActivity(Intent(context, TopUpBalanceActivity::class.java).putExtra("source", source))
-        }
+        fun start(context: Context, source: TopUpEvents.Source) = context.startActivity(intent(context, source))
     }
 }

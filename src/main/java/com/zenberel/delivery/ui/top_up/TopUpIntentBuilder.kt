@@ -14,5 +14,5 @@ class TopUpIntentBuilder(
     private val topUpProvider: TopUpProvider,
     private val strings: StringResolver,
 ) {
-    fun build(context: Context): Intent = Intent(context, TopUpBalanceActivity::class.java).putExtra("source", source)
+    fun build(context: Context): Intent = TopUpBalanceActivity.intent(context, source)
 }

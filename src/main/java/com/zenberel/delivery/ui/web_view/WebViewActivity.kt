@@ -18,11 +18,12 @@ class WebViewActivity : AppCompatActivity() {
         private const val URL = "url"
         private const val TITLE = "title"
 
+        fun createIntent(context: Context, url: String, title: String): Intent =
+            Intent(context, WebViewActivity::class.java).putExtra(URL, url).putExtra(TITLE, title)
+
         @JvmStatic
         fun start(context: Context?, url: String, title: String, subtitle: String) {
-            context?.startActivity(
-                Intent(context, WebViewActivity::class.java).putExtra(URL, url).putExtra(TITLE, title)
-            )
+            context?.startActivity(createIntent(context, url, title))
         }
     }
 }

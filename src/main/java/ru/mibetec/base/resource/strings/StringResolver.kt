@@ -34,6 +34,6 @@ class StringResolver(private val context: Context) {
             n % 10 in 2..4 && n % 100 !in 12..14 -> few
             else -> many
         }
-        return context.getString(id, count)
+        return formatString(id, count)
     }
 }

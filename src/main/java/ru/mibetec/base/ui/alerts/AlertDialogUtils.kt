@@ -24,14 +24,15 @@ fun showSimpleAlert(
 
 fun Fragment.showAlert(alert: AlertData) = showAlert(requireContext(), alert, null, AlertStyle.POPUP_DIALOG)
 
-fun Fragment.showAlertDialog(body: String) =
-    showAlert(AlertData(message = body, positiveButton = AlertButton(getString(android.R.string.ok))))
+/** The one alert with just an OK button. */
+internal fun showOkAlert(context: Context, title: CharSequence?, message: CharSequence?, icon: AlertIcon? = null) =
+    showAlert(context, AlertData(icon, title, message, AlertButton(context.getString(android.R.string.ok))), null, AlertStyle.POPUP_DIALOG)
 
-fun Fragment.showAlertDialog(message: AlertMessage) =
-    showAlert(AlertData(title = message.title, message = message.message, positiveButton = AlertButton(getString(android.R.string.ok))))
+fun Fragment.showAlertDialog(body: String) = showOkAlert(requireContext(), null, body)
 
-fun Fragment.showErrorAlertDialog(title: String, message: String) =
-    showAlert(AlertData(AlertIcon.Error, title, message, AlertButton(getString(android.R.string.ok))))
+fun Fragment.showAlertDialog(message: AlertMessage) = showOkAlert(requireContext(), message.title, message.message)
+
+fun Fragment.showErrorAlertDialog(title: String, message: String) = showOkAlert(requireContext(), title, message, AlertIcon.Error)
 
 /** Asks whether the photo comes from the camera or the gallery. */
 fun showPhotoSourcePicker(activity: AppCompatActivity, onPicked: (PhotoSource) -> Unit) {

@@ -68,8 +68,7 @@ class DAlertDialog @JvmOverloads constructor(context: Context, private val confi
     }
 
     companion object {
-        @JvmStatic fun showMessage(context: Context, title: String?, message: String?) =
-            AlertData(title = title, message = message, positiveButton = AlertButton(context.getString(android.R.string.ok))).show(context)
+        @JvmStatic fun showMessage(context: Context, title: String?, message: String?) = showOkAlert(context, title, message)
     }
 }
 

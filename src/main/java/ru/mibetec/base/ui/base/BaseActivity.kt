@@ -84,7 +84,7 @@ abstract class BaseActivity : AppCompatActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         val top = if (layoutResId != 0) supportFragmentManager.findFragmentById(layoutResId) else null
-        if ((top as? BaseFragment)?.handleBackPress() == true || (top as? BaseMvvmFragment<*, *>)?.onBackPressed() == true) return
+        if ((top as? BaseMvvmFragment<*, *>)?.onBackPressed() == true) return
         @Suppress("DEPRECATION") super.onBackPressed()
     }
 

@@ -13,7 +13,7 @@ import javax.inject.Provider
 
 /** A Moxy fragment whose presenter [P] is built by the registered module method returning P. */
 abstract class BaseMoxyFragment<P : MvpPresenter<*>> : MvpAppCompatFragment() {
-    val presenterProvider = Provider<P> { Injector.create(typeArgument(javaClass, BaseMoxyFragment::class.java), this) }
+    val presenterProvider = Provider<P> { Injector.get(typeArgument(javaClass, BaseMoxyFragment::class.java), this) }
 
     abstract val presenter: P
 
@@ -48,7 +48,7 @@ abstract class BaseMoxyFlowFragment<P : MvpPresenter<*>> : BaseMoxyFragment<P>()
 
 /** A Moxy dialog fragment whose presenter [P] is built by the registered module method returning P. */
 abstract class BaseMoxyDialogFlowFragment<P : MvpPresenter<*>> : MvpAppCompatDialogFragment() {
-    val presenterProvider = Provider<P> { Injector.create(typeArgument(javaClass, BaseMoxyDialogFlowFragment::class.java), this) }
+    val presenterProvider = Provider<P> { Injector.get(typeArgument(javaClass, BaseMoxyDialogFlowFragment::class.java), this) }
 
     abstract val presenter: P
 

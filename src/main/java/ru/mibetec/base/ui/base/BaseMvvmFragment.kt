@@ -20,7 +20,7 @@ import ru.mibetec.model.analytics.screens.Screen
 
 /** A fragment over a [ViewModel]: [VM] comes from the registered module method returning it; its effects go to [handleEffect]. */
 abstract class BaseMvvmFragment<VM : ViewModel<*, E>, E> : Fragment() {
-    val viewModel: VM by lazy { Injector.create(typeArgument<VM>(javaClass, BaseMvvmFragment::class.java), this) }
+    val viewModel: VM by lazy { Injector.get(typeArgument<VM>(javaClass, BaseMvvmFragment::class.java), this) }
 
     /** Where the view model is kept. */
     open val viewModelStoreOwner: ViewModelStoreOwner get() = this

@@ -5,7 +5,7 @@ import ru.mibetec.base.di.Injector
 
 /** A fragment over a TEA store [S], built by the registered module method returning S. */
 abstract class BaseTeaFragment<S : Any> : Fragment() {
-    val store: S by lazy { Injector.create(typeArgument<S>(javaClass, BaseTeaFragment::class.java), this) }
+    val store: S by lazy { Injector.get(typeArgument<S>(javaClass, BaseTeaFragment::class.java), this) }
 
     open val coordinator: Any? get() = store
 }

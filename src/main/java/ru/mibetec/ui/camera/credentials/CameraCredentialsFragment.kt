@@ -1,16 +1,15 @@
 package ru.mibetec.ui.camera.credentials
 
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.addCallback
+import androidx.core.widget.doAfterTextChanged
+import com.zenberel.delivery.ui.column
 import ru.mibetec.base.ui.base.BaseMvvmFragment
 import ru.mibetec.base.ui.snackbar.SnackbarUtils
 import ru.mibetec.ui.camera.R
@@ -26,24 +25,19 @@ class CameraCredentialsFragment : BaseMvvmFragment<CameraCredentialsViewModel, C
         fun input(viewId: Int, hint: String, onChange: (String) -> Unit) = EditText(context).apply {
             id = viewId
             this.hint = hint
-            addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-                override fun afterTextChanged(s: Editable?) = onChange(s.toString())
-            })
+            doAfterTextChanged { onChange(it.toString()) }
         }
-        return LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(TextView(context).apply { text = state.title })
-            addView(input(R.id.camera_credentials_full_name, state.fullNameHint, viewModel::updateFullName))
-            addView(input(R.id.camera_credentials_position, state.positionHint, viewModel::updatePosition))
-            addView(input(R.id.camera_credentials_id, state.idHint, viewModel::updateIdNumber))
-            addView(Button(context).apply {
+        return context.column(
+            TextView(context).apply { text = state.title },
+            input(R.id.camera_credentials_full_name, state.fullNameHint, viewModel::updateFullName),
+            input(R.id.camera_credentials_position, state.positionHint, viewModel::updatePosition),
+            input(R.id.camera_credentials_id, state.idHint, viewModel::updateIdNumber),
+            Button(context).apply {
                 id = R.id.camera_credentials_confirm
                 text = state.buttonText
                 setOnClickListener { viewModel.submit() }
-            })
-        }
+            },
+        )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

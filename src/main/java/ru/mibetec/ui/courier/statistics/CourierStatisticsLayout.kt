@@ -36,7 +36,7 @@ fun CourierStatisticsLayout(
     Column(Modifier.padding(16.dp)) {
         Row {
             Text(stringResource(R.string.statistics_title), Modifier.weight(1f).padding(top = 12.dp), fontWeight = FontWeight.Bold)
-            TextButton(onClick = onClose) { Text(stringResource(R.string.statistics_close)) }
+            TextButton(onClick = onClose) { Text(stringResource(R.string.close)) }
         }
         Row {
             CourierStatisticsPeriod.Length.values().forEach { length ->
@@ -48,10 +48,10 @@ fun CourierStatisticsLayout(
         OutlinedTextField(state.query, onQueryChanged, Modifier.fillMaxWidth(), label = { Text(stringResource(R.string.statistics_search)) })
         Spacer(Modifier.padding(8.dp))
         when {
-            state.isLoading -> Text(stringResource(R.string.statistics_loading))
+            state.isLoading -> Text(stringResource(R.string.loading))
             state.isError -> Column {
                 Text(stringResource(R.string.statistics_failed))
-                TextButton(onClick = onRetry) { Text(stringResource(R.string.statistics_retry)) }
+                TextButton(onClick = onRetry) { Text(stringResource(R.string.retry)) }
             }
             else -> Column {
                 state.items.forEach { item ->

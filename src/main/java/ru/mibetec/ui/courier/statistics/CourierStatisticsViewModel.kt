@@ -41,7 +41,7 @@ class CourierStatisticsViewModel(
 
     fun query(text: String) = updateState(currentState().copy(query = text))
 
-    fun onItemClicked(item: CourierStatisticsItem) = emit(Effect.ShowMessage(item.description.ifEmpty { item.title }, strings.getString(R.string.statistics_ok)))
+    fun onItemClicked(item: CourierStatisticsItem) = emit(Effect.ShowMessage(item.description.ifEmpty { item.title }, strings.getString(R.string.ok)))
 
     fun onPeriodSelected(length: CourierStatisticsPeriod.Length) {
         if (length != currentState().length) load(length)

@@ -1,11 +1,10 @@
 package com.zenberel.delivery.ui.authorization.verify
 
 import android.content.Context
-import android.text.Editable
 import android.text.InputType
-import android.text.TextWatcher
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.core.widget.doAfterTextChanged
 
 class VerifyCodeView @JvmOverloads constructor(
     context: Context,
@@ -20,14 +19,10 @@ class VerifyCodeView @JvmOverloads constructor(
 
     init {
         inputType = InputType.TYPE_CLASS_NUMBER
-        addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
-            override fun afterTextChanged(s: Editable?) {
-                val code = s?.toString().orEmpty()
-                listener?.onCodeChanged(code, code.length >= CODE_LENGTH)
-            }
-        })
+        doAfterTextChanged {
+            val code = it?.toString().orEmpty()
+            listener?.onCodeChanged(code, code.length >= CODE_LENGTH)
+        }
     }
 
     fun setListener(listener: Listener) {

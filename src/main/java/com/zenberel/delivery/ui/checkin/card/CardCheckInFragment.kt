@@ -20,6 +20,6 @@ class CardCheckInFragment : BaseFragment() {
         private const val ARG_CARD = "card"
 
         fun newInstance(card: CodPayment.Card, requestCode: Int?) =
-            CardCheckInFragment().apply { arguments = bundleOf(ARG_CARD to card, "request_code" to requestCode) }
+            CardCheckInFragment().apply { arguments = bundleOf(ARG_CARD to card) }
     }
 }

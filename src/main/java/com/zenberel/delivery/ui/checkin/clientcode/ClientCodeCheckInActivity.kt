@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
-import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.zenberel.delivery.R
+import com.zenberel.delivery.ui.column
 
 /** The client's code check-in: the courier types the code the client gives; OK returns it. */
 class ClientCodeCheckInActivity : AppCompatActivity() {
@@ -20,7 +20,7 @@ class ClientCodeCheckInActivity : AppCompatActivity() {
             setResult(RESULT_OK, Intent().putExtras(intent).putExtra(EXTRA_CODE, code.text.toString()))
             finish()
         }
-        setContentView(LinearLayout(this).apply { orientation = LinearLayout.VERTICAL; addView(code); addView(ok) })
+        setContentView(column(code, ok))
     }
 
     companion object {

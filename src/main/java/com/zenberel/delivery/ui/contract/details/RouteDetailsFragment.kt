@@ -7,19 +7,21 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.ScrollView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import com.zenberel.delivery.R
+import com.zenberel.delivery.ui.column
 import com.zenberel.delivery.ui.timeslots.details.fulltariffdetails.FullTariffDetails
 import ids.ContractId
 import instore.InStoreAssignmentItem
 import moxy.ktx.moxyPresenter
 import ru.mibetec.base.ui.alerts.AlertButton
 import ru.mibetec.base.ui.alerts.AlertData
+import ru.mibetec.base.ui.alerts.AlertMessage
+import ru.mibetec.base.ui.alerts.showAlertDialog
 import ru.mibetec.base.ui.alerts.showAlert
 import ru.mibetec.base.ui.base.BaseMoxyFragment
 import ru.mibetec.base.ui.snackbar.SnackbarPlus
@@ -32,20 +34,18 @@ class RouteDetailsFragment : BaseMoxyFragment<RouteDetailsPresenter>(), RouteDet
     override val presenter by moxyPresenter { presenterProvider.get() }
 
     private lateinit var progress: ProgressBar
-    private lateinit var list: LinearLayout
+    private lateinit var list: ViewGroup
     private var contractId = 0L
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         progress = ProgressBar(requireContext()).apply { isVisible = false }
-        list = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
-        val root = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL; addView(progress); addView(list) }
-        return ScrollView(requireContext()).apply { addView(root) }
+        list = requireContext().column()
+        return ScrollView(requireContext()).apply { addView(context.column(progress, list)) }
     }
 
-    private fun alert(title: String?, message: String, positive: String = getString(R.string.route_ok_button), negative: String? = null,
-                      onNegative: () -> Unit = {}, onPositive: () -> Unit = {}) {
+    private fun alert(title: String?, message: String, positive: String, negative: String? = null, onPositive: () -> Unit) {
         showAlert(AlertData(title = title, message = message, positiveButton = AlertButton(positive, onClick = onPositive),
-            negativeButton = negative?.let { AlertButton(it, AlertButton.Style.Secondary, onNegative) }))
+            negativeButton = negative?.let { AlertButton(it, AlertButton.Style.Secondary) }))
     }
 
     private fun button(text: String, click: () -> Unit) = list.addView(Button(requireContext()).apply { this.text = text; setOnClickListener { click() } })
@@ -84,13 +84,13 @@ class RouteDetailsFragment : BaseMoxyFragment<RouteDetailsPresenter>(), RouteDet
     override fun showConnectionError() =
         alert(null, getString(R.string.route_network_error_message), getString(R.string.route_retry_button)) { presenter.onRefresh() }
 
-    override fun showMessage(title: String, message: String) = alert(title, message)
+    override fun showMessage(title: String, message: String) { showAlertDialog(AlertMessage(message, title)) }
 
     override fun showErrorSnackbar(errorMessage: String) = SnackbarUtils.show(this, errorMessage, SnackbarPlus.Style.ERROR)
 
-    override fun showCancellationWarning(reason: String, orderId: Long) = alert(null, reason)
+    override fun showCancellationWarning(reason: String, orderId: Long) { showAlertDialog(reason) }
 
-    override fun showImportantNotification(importantNotification: String) = alert(null, importantNotification)
+    override fun showImportantNotification(importantNotification: String) { showAlertDialog(importantNotification) }
 
     override fun showCameraPermissionRationale(title: String, message: String, buttonTitle: String, cancelTitle: String) =
         alert(title, message, buttonTitle, cancelTitle) { ensureCameraPermissionGranted() }
@@ -103,9 +103,9 @@ class RouteDetailsFragment : BaseMoxyFragment<RouteDetailsPresenter>(), RouteDet
 
     override fun showProgressView(show: Boolean) { progress.isVisible = show }
 
-    override fun showArrivalFailure(failureMessage: String) = alert(null, failureMessage)
+    override fun showArrivalFailure(failureMessage: String) { showAlertDialog(failureMessage) }
 
-    override fun showArrivalSuccess() = alert(null, getString(R.string.route_arrival_confirmed))
+    override fun showArrivalSuccess() { showAlertDialog(getString(R.string.route_arrival_confirmed)) }
 
     override fun showAlert(alert: AlertData) { (this as androidx.fragment.app.Fragment).showAlert(alert) }
 
@@ -113,9 +113,9 @@ class RouteDetailsFragment : BaseMoxyFragment<RouteDetailsPresenter>(), RouteDet
         alert(title, message, confirmTitle, dismissTitle) { presenter.onContractCancellationAcceptClicked(contractId) }
 
     override fun showContractUpdate(details: String) =
-        alert(getString(R.string.route_update_title), details) { presenter.onContractUpdateShown() }
+        alert(getString(R.string.route_update_title), details, getString(R.string.route_ok_button)) { presenter.onContractUpdateShown() }
 
-    override fun showQrCode() = alert(null, "${getString(R.string.route_qr_code)}\n$contractId")
+    override fun showQrCode() { showAlertDialog("${getString(R.string.route_qr_code)}\n$contractId") }
 
     override fun showTariffDetails(tariffDetails: FullTariffDetails, contractId: Long) =
         alert(tariffDetails.title, tariffDetails.lines.joinToString("\n"), getString(R.string.route_more), getString(R.string.route_ok_button)) {

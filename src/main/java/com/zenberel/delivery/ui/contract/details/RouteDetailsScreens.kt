@@ -1,17 +1,12 @@
 package com.zenberel.delivery.ui.contract.details
 
-import android.content.Intent
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import com.github.terrakok.cicerone.Screen
 import com.github.terrakok.cicerone.androidx.ActivityScreen
 import com.github.terrakok.cicerone.androidx.FragmentScreen
 import com.zenberel.delivery.R
 import com.zenberel.delivery.model.onboarding.local.Onboarding
+import com.zenberel.delivery.ui.main.view.MainTextFragment
 import com.zenberel.delivery.ui.timeslots.details.fulltariffdetails.FullTariffDetails
 import com.zenberel.delivery.ui.web_view.WebViewActivity
 import ru.mibetec.base.resource.strings.StringResolver
@@ -24,7 +19,8 @@ class RouteDetailsScreen : FragmentScreen {
 
 /** The screens reached from route details: each shows its title and what it is handed. */
 class RouteDetailsScreens(private val strings: StringResolver) : RouteDetailsFragmentScreen {
-    private fun info(title: String, vararg lines: String?): Screen = FragmentScreen { RouteInfoFragment.create(title, lines.filterNotNull()) }
+    private fun info(title: String, vararg lines: String?): Screen =
+        FragmentScreen { RouteInfoFragment.newInstance((listOf(title) + lines.filterNotNull()).joinToString("\n")) }
 
     private fun info(title: Int, vararg lines: String?) = info(strings.getString(title), *lines)
 
@@ -33,7 +29,7 @@ class RouteDetailsScreens(private val strings: StringResolver) : RouteDetailsFra
     override fun openOnboarding(onboarding: Onboarding) = info(R.string.route_onboarding)
 
     override fun openCancellationReason(contractHash: String, cancellationReasonId: String, comment: String) =
-        info(R.string.route_cancel, cancellationReasonId, comment)
+        info(R.string.route_cancel_contract_confirm, cancellationReasonId, comment)
 
     override fun openRouteMap() = info(R.string.route_store_map)
 
@@ -41,27 +37,15 @@ class RouteDetailsScreens(private val strings: StringResolver) : RouteDetailsFra
 
     override fun openStoreContacts(store: InStoreAssignment.Store) = info(store.name, store.address)
 
-    override fun openSupport() = info(R.string.route_support)
+    override fun openSupport() = info(R.string.action_support)
 
     override fun openCheckIn() = info(R.string.route_start)
 
     override fun openStoreMap(store: InStoreAssignment.Store) = info(R.string.route_store_map, store.name, store.address)
 
     override fun openWebView(url: String, title: String, errorTitle: String): Screen =
-        ActivityScreen { Intent(it, WebViewActivity::class.java).putExtra("url", url).putExtra("title", title) }
+        ActivityScreen { WebViewActivity.createIntent(it, url, title) }
 }
 
-class RouteInfoFragment : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = TextView(requireContext()).apply {
-        text = (listOf(requireArguments().getString(TITLE)) + requireArguments().getStringArrayList(LINES).orEmpty()).joinToString("\n")
-    }
-
-    companion object {
-        private const val TITLE = "title"
-        private const val LINES = "lines"
-
-        fun create(title: String, lines: List<String>) = RouteInfoFragment().apply {
-            arguments = Bundle().apply { putString(TITLE, title); putStringArrayList(LINES, ArrayList(lines)) }
-        }
-    }
-}
+/** A screen reached from route details shows its text as the main screen's text screens do. */
+typealias RouteInfoFragment = MainTextFragment

@@ -14,7 +14,7 @@ import ru.mibetec.model.appconfig.AppConfigProvider
 /** The route's header: its name and terms; a click shows the tariff. */
 data class ContractHeaderItem(val contractId: Long, val title: String, val details: String)
 
-data class OnboardingItem(val title: String, val expanded: Boolean)
+data class OnboardingItem(val title: String)
 
 data class LinkItem(val url: String, val title: String)
 
@@ -43,13 +43,13 @@ class ViewItemMapper(
                 InStoreAssignmentItem(it.name, it.address, isArrivingAtTheStore, actions)
             },
             store?.let { ActionItem(ActionItem.Action.STORE_MAP, strings.getString(R.string.route_store_map)) },
-            onboarding?.let { OnboardingItem(strings.getString(R.string.route_onboarding), showOnboarding) },
+            onboarding?.let { OnboardingItem(strings.getString(R.string.route_onboarding)) },
             contract.link?.let { LinkItem(it, strings.getString(R.string.route_link_screen_title)) },
             ActionItem(ActionItem.Action.START, strings.getString(R.string.route_start)),
             ActionItem(ActionItem.Action.CONFIRM_ARRIVAL, strings.getString(R.string.route_confirm_arrival)),
             ActionItem(ActionItem.Action.REFRESH, strings.getString(R.string.route_refresh)),
-            ActionItem(ActionItem.Action.SUPPORT, strings.getString(R.string.route_support)),
-            ActionItem(ActionItem.Action.CANCEL, strings.getString(R.string.route_cancel)),
+            ActionItem(ActionItem.Action.SUPPORT, strings.getString(R.string.action_support)),
+            ActionItem(ActionItem.Action.CANCEL, strings.getString(R.string.route_cancel_contract_confirm)),
         )
     }
 }

@@ -71,7 +71,7 @@ abstract class MainExecutor(
 
     protected fun handleShowInfoPopup(action: MainStore.Action.ShowInfoPopup) {
         infoPopupProvider.markShown(action.id)
-        showMessage(apiTemplateFormatter.format(action.template).toString())
+        showMessage(apiTemplateFormatter.format(action.template))
     }
 
     protected fun handleShowMigrationPopup(action: MainStore.Action.ShowMigrationPopup) {

@@ -54,7 +54,7 @@ class MainStore(
     timeSlotCalendarProvider: TimeSlotCalendarProvider,
     keyValueStorage: KeyValueStorage
 ) : Store<MainStore.State, MainStore.Msg, MainStore.Action>(
-    State(initialScreen ?: MainPath.Orders.Active, keyValueStorage.getBoolean(MainExecutor.WORKING_STATUS_KEY) == true, null),
+    State(initialScreen ?: MainPath.Orders.Active, false, null),
     executor,
     config
 ) {

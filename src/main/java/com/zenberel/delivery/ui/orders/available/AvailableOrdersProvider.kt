@@ -16,9 +16,8 @@ data class Hexagon(val id: String, val ordersCount: Int)
 /** What the available orders map shows: the orders, the hexagons and the legend. */
 class AvailableOrdersMap(val orders: List<Order>, val hexagons: List<Hexagon>, val legend: MapLegend?)
 
-class AvailableOrdersProvider(client: ApiClient) {
+class AvailableOrdersProvider(client: ApiClient, private val orderApi: OrderProviderExt) {
     private val api by lazy { client.create(Api::class.java) }
-    private val orderApi by lazy { client.create(OrderProviderExt::class.java) }
 
     fun getAvailableOrdersMap(): Single<AvailableOrdersMap> = api.getMap().map { dto ->
         AvailableOrdersMap(dto.orders.orEmpty().map { it.toOrder() }, dto.hexagons.orEmpty(), dto.legend?.takeIf { it.isNotEmpty() }?.let(::MapLegend))

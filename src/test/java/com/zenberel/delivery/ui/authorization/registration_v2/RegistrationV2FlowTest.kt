@@ -1,7 +1,6 @@
 package com.zenberel.delivery.ui.authorization.registration_v2
 
 import android.os.Bundle
-import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,9 +14,6 @@ import com.zenberel.delivery.model.registration.form.RegistrationFormProvider
 import com.zenberel.delivery.model.registration.form.items.fields.TransportTypeField
 import com.zenberel.delivery.model.registration.form.structure.RegistrationForm
 import com.zenberel.delivery.ui.authorization.registration_v2.steps.RegistrationV2StepFragment
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,18 +22,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibetec.base.di.BaseModule
 import ru.mibetec.base.di.Injector
 import ru.mibetec.base.ui.base.BaseTeaFragment
-import ru.mibetec.model.network.ApiClient
 import ru.mibetec.model.shared.registration.VerificationSpec
-import stubserver.StubServer
-import java.io.File
+import support.ServerTest
+import support.idle
 
 @RunWith(RobolectricTestRunner::class)
-class RegistrationV2FlowTest {
+class RegistrationV2FlowTest : ServerTest() {
     class Host : RegistrationV2FlowCoordinator {
         var filled = false
 
@@ -61,24 +55,10 @@ class RegistrationV2FlowTest {
         }
     }
 
-    private lateinit var server: StubServer
     private lateinit var host: HostFragment
 
     @Before
-    fun startServer() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        server = StubServer(StubServer.load(File("stubs/seed.json"))).start()
-        System.setProperty(ApiClient.URL_PROPERTY, server.url)
-        Injector.register(listOf(HostModule::class.java.name))
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        RxJavaPlugins.reset()
-    }
-
-    private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+    fun registerHost() { Injector.register(listOf(HostModule::class.java.name)) }
 
     private fun open() {
         host = HostFragment()

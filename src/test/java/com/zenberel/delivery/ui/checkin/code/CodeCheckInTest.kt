@@ -8,31 +8,21 @@ import org.robolectric.RuntimeEnvironment
 import com.zenberel.delivery.R
 import com.zenberel.delivery.ui.authorization.verify.VerifyCodeView
 import com.zenberel.delivery.ui.order_checkin.CheckInParameters
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubserver.StubServer
 import stubserver.opt
-import support.TestServer
+import support.ServerTest
+import support.alertMessage
 import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
-class CodeCheckInTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() { server = TestServer.start() }
-
-    @After
-    fun stop() = server.stop()
-
+class CodeCheckInTest : ServerTest(ioInPlace = false) {
     private fun launch(preCheckIn: Boolean = false): Activity {
         val params = CheckInParameters("1001", "2001", null, null, null)
         val intent = CodeCheckInActivity.createIntent(RuntimeEnvironment.getApplication(), params, null, preCheckIn)
@@ -42,8 +32,6 @@ class CodeCheckInTest {
     private fun calls(path: String) = server.requests.count { it.path == path }
     private fun sentCode(kind: String = "checkin") = server.section("checkin_codes").getAsJsonObject("$kind:2001").get("code").asString
     private fun Activity.text(id: Int) = findViewById<TextView>(id)
-    private fun alert(): String = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        ?.findViewById<TextView>(android.R.id.message)?.text.toString()
 
     private fun Activity.submit(code: String) {
         findViewById<VerifyCodeView>(R.id.verify_code_view).setText(code)
@@ -59,7 +47,7 @@ class CodeCheckInTest {
         assertEquals(View.INVISIBLE, activity.text(R.id.secondary_button).visibility)
 
         activity.submit("0000")
-        waitUntil { alert() == "Invalid code" }
+        waitUntil { alertMessage() == "Invalid code" }
         assertEquals("", activity.text(R.id.verify_code_view).text.toString())
 
         activity.submit(sentCode())
@@ -77,7 +65,7 @@ class CodeCheckInTest {
         val activity = launch()
         waitUntil { calls("checkin/code/send") == 1 }
         activity.submit(sentCode())
-        waitUntil { alert() == "Hand over the parcel" }
+        waitUntil { alertMessage() == "Hand over the parcel" }
         assertEquals(false, activity.isFinishing)
         ShadowDialog.getLatestDialog().findViewById<View>(android.R.id.button1).performClick()
         waitUntil { activity.isFinishing }
@@ -110,18 +98,18 @@ class CodeCheckInTest {
             addProperty("count", 1); addProperty("resend_at", Long.MAX_VALUE)
         })
         launch().finish()
-        waitUntil { alert() == "Something went wrong" }
+        waitUntil { alertMessage() == "Something went wrong" }
         ShadowDialog.getLatestDialog().dismiss()
 
         server.section("config").addProperty("checkin_code_send_limit", 0)
         val activity = launch()
-        waitUntil { alert() == "Too many code requests, try later" }
+        waitUntil { alertMessage() == "Too many code requests, try later" }
         ShadowDialog.getLatestDialog().dismiss()
         assertEquals(View.VISIBLE, activity.text(R.id.secondary_button).visibility)
 
         server.stop()
         activity.findViewById<Button>(R.id.secondary_button).performClick()
-        waitUntil { alert() == "No internet connection" }
+        waitUntil { alertMessage() == "No internet connection" }
     }
 
     @Test
@@ -130,11 +118,11 @@ class CodeCheckInTest {
         waitUntil { calls("checkin/code/send") == 1 }
         server.point(server.order("1001"), "2001").addProperty("finished", true)
         activity.submit(sentCode())
-        waitUntil { alert() == "Something went wrong, try again" }
+        waitUntil { alertMessage() == "Something went wrong, try again" }
         ShadowDialog.getLatestDialog().dismiss()
 
         server.stop()
         activity.submit(sentCode())
-        waitUntil { alert() == "No internet connection" }
+        waitUntil { alertMessage() == "No internet connection" }
     }
 }

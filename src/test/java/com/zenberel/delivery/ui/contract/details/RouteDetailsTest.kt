@@ -1,82 +1,45 @@
 package com.zenberel.delivery.ui.contract.details
 
 import android.content.Intent
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import org.robolectric.RuntimeEnvironment
-import com.github.terrakok.cicerone.Cicerone
-import com.github.terrakok.cicerone.androidx.AppNavigator
 import com.google.gson.JsonPrimitive
-import com.zenberel.delivery.R
 import com.zenberel.delivery.ui.main.MainActivity
 import com.zenberel.delivery.ui.main.MainPath
 import com.zenberel.delivery.notifications.push_services.global_push_handler.GlobalPushHandler
 import com.zenberel.delivery.notifications.push_services.local.NotificationType
 import com.zenberel.delivery.notifications.push_services.local.PushNotification
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import navigation.Router
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import ru.mibetec.base.di.Injector
 import ru.mibetec.model.courier.CourierProvider
 import stubserver.StubServer
-import support.TestServer
+import support.ServerTest
+import support.clickDialog
+import support.clickText
+import support.dialogText
+import support.idle
+import support.launchMain
+import support.openScreen
+import support.shown
+import support.shownInMain
+import support.text
 
 @RunWith(RobolectricTestRunner::class)
-class RouteDetailsTest {
-    private lateinit var server: StubServer
+class RouteDetailsTest : ServerTest() {
     private lateinit var shown: () -> Fragment
 
-    @Before
-    fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        server = TestServer.start()
-    }
-
-    @After
-    fun tearDown() {
-        server.stop()
-        RxJavaPlugins.reset()
-    }
-
-    private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
-
     private fun open() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        Injector.get(Cicerone::class.java).getNavigatorHolder().setNavigator(AppNavigator(activity, android.R.id.content))
-        Injector.get(Router::class.java).newRootScreen(RouteDetailsScreen())
-        idle()
-        shown = { activity.supportFragmentManager.findFragmentById(android.R.id.content)!! }
+        val screen = openScreen(RouteDetailsScreen())
+        shown = { screen.shown() }
     }
 
-    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+    private fun text() = shown().requireView().text()
 
-    private fun text(view: View = shown().requireView()) = view.all().filterIsInstance<TextView>().joinToString("\n") { it.text }
-
-    private fun click(label: String) {
-        shown().requireView().all().first { it is TextView && it.text.startsWith(label) }.performClick()
-        idle()
-    }
-
-    private fun dialogText() = text(ShadowDialog.getLatestDialog().window!!.decorView)
-
-    private fun clickDialog(button: Int) {
-        ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
-        idle()
-    }
+    private fun click(label: String) = shown().requireView().clickText(label)
 
     private val contract get() = server.state.getAsJsonObject("contract")
 
@@ -84,10 +47,8 @@ class RouteDetailsTest {
     fun routeDetailsOpenedFromTheMainScreenShowTheContractAndEachActionOpensItsScreen() {
         val ctx = RuntimeEnvironment.getApplication()
         val intent = Intent(ctx, MainActivity::class.java).putExtra(MainActivity.EXTRA_PATH, MainPath.Route)
-        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-            .supportFragmentManager.findFragmentById(R.id.main_activity_container)!!
-        idle()
-        shown = { main.childFragmentManager.findFragmentById(R.id.main_fragment_container)!! }
+        val main = launchMain(intent)
+        shown = { main.shownInMain()!! }
         assertTrue(text().contains("Morning route"))
         assertTrue(text().contains("Central store\n5 Market Square"))
         click("Support")

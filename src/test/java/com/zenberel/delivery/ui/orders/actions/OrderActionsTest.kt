@@ -5,10 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.location.Location
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.zenberel.delivery.R
 import com.zenberel.delivery.ui.camera.SelectImageUtils
@@ -16,17 +12,12 @@ import com.zenberel.delivery.ui.order_bottom_button.AddressAction
 import com.zenberel.delivery.ui.order_checkin.CheckInParameters
 import com.zenberel.delivery.ui.orders.OrderActionHandler
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import java.time.Instant
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,47 +27,30 @@ import ru.mibetec.model.analytics.events.OrderEvents
 import ru.mibetec.model.location.LocationTrackingProvider
 import ru.mibetec.model.order.local.Order
 import ru.mibetec.ui.camera.CameraActivity
-import stubserver.StubServer
 import stubserver.opt
-import support.TestServer
+import support.ServerTest
+import support.clickDialog
+import support.dialogText
+import support.idle
+import support.openOrder
+import support.text
 
 /** The order actions, each started on the order screen of the seeded order 1002 against the stub server. */
 @RunWith(RobolectricTestRunner::class)
-class OrderActionsTest {
-    private lateinit var server: StubServer
+class OrderActionsTest : ServerTest() {
     private lateinit var a: OrderDetailsActivity
     private val ctx: Context get() = RuntimeEnvironment.getApplication()
     private val handler get() = Injector.get(OrderActionHandler::class.java)
 
-    @Before
-    fun start() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        server = TestServer.start()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        RxJavaPlugins.reset()
-    }
-
     private fun open(status: String = "active") {
         server.order("1002").addProperty("status", status)
-        a = Robolectric.buildActivity(OrderDetailsActivity::class.java, OrderDetailsActivity.createListIntent(ctx, "1002")).setup().get()
-        idle()
+        a = openOrder(OrderDetailsActivity.createListIntent(ctx, "1002"))
     }
 
-    private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
     private fun point(id: String) = server.point(server.order("1002"), id)
     private fun at(lat: Double, lon: Double) = Location("test").apply { latitude = lat; longitude = lon; time = System.currentTimeMillis() }
     private fun action(id: String) = AddressAction.of("1002", a.order.getPoint(id)!!)
-    private fun texts(v: View): String = when (v) {
-        is TextView -> v.text.toString() + "\n"
-        is ViewGroup -> (0 until v.childCount).joinToString("") { texts(v.getChildAt(it)) }
-        else -> ""
-    }
-    private fun dialogShows(id: Int) = texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(ctx.getString(id))
-    private fun click(id: Int) { ShadowDialog.getLatestDialog().findViewById<View>(id).performClick(); idle() }
+    private fun dialogShows(id: Int) = dialogText().contains(ctx.getString(id))
 
     /** Gives the activity the result of the screen it started last; photo screens leave a photo in the image file. */
     private fun result(requestCode: Int, data: Intent = Intent(), photo: Boolean = false) {
@@ -92,7 +66,7 @@ class OrderActionsTest {
         open("available")
         var loaded: Order? = null
         handler.requestAcceptOrder(a, a.order, OrderEvents.Source.LIST) { loaded = it }
-        click(android.R.id.button1)
+        clickDialog(android.R.id.button1)
         assertEquals("active", server.order("1002").get("status").asString)
         assertTrue(dialogShows(R.string.order_accepted))
         assertEquals(Order.Type.ACTIVE, a.order.type)
@@ -104,8 +78,8 @@ class OrderActionsTest {
         open("available")
         server.order("1002").addProperty("status", "active")
         handler.requestAcceptOrder(a, a.order, OrderEvents.Source.LIST) { }
-        click(android.R.id.button1)
-        assertTrue(texts(a.window.decorView).contains(ctx.getString(R.string.take_order_not_available)))
+        clickDialog(android.R.id.button1)
+        assertTrue(a.window.decorView.text().contains(ctx.getString(R.string.take_order_not_available)))
     }
 
     @Test
@@ -165,7 +139,7 @@ class OrderActionsTest {
     fun abandoningAfterTheConfirmationGivesTheOrderBack() {
         open()
         handler.confirmAbandonOrder(a, "1002")
-        click(android.R.id.button1)
+        clickDialog(android.R.id.button1)
         assertEquals("available", server.order("1002").get("status").asString)
         assertTrue(dialogShows(R.string.abandon_order_success))
     }

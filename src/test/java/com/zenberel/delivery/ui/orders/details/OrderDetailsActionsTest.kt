@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibetec.base.di.Injector
 import ru.mibetec.ui.edit_order.EditOrderActivity
+import support.idle
 
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailsActionsTest : OrderDetailsTestBase() {

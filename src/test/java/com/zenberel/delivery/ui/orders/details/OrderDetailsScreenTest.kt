@@ -26,6 +26,9 @@ import com.zenberel.delivery.notifications.push_services.global_push_handler.Glo
 import com.zenberel.delivery.notifications.push_services.local.NotificationType
 import com.zenberel.delivery.notifications.push_services.local.PushNotification
 import ru.mibetec.model.order_list.local.RefreshId
+import android.view.View
+import support.idle
+import support.text
 
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailsScreenTest : OrderDetailsTestBase() {
@@ -89,7 +92,7 @@ class OrderDetailsScreenTest : OrderDetailsTestBase() {
         server.point(server.order("1001"), "2002").addProperty("address", "9 New Street")
         a.findViewById<android.view.View>(R.id.info_button).performClick()
         idle()
-        assertTrue(texts(a.findViewById(R.id.view_pager)).contains("9 New Street"))
+        assertTrue(a.findViewById<View>(R.id.view_pager).text().contains("9 New Street"))
         assertEquals("9 New Street", a.order.points[1].address)
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.view.isVisible
 import com.zenberel.delivery.R
 import com.zenberel.delivery.model.profile_settings.structure.ProfileSettingsSection
+import com.zenberel.delivery.ui.column
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
 import legend.MapLegend
 import moxy.ktx.moxyPresenter
@@ -20,6 +21,7 @@ import ru.mibetec.base.ui.alerts.AlertButton
 import ru.mibetec.base.ui.alerts.AlertData
 import ru.mibetec.base.ui.alerts.DProgressDialog
 import ru.mibetec.base.ui.alerts.showAlert
+import ru.mibetec.base.ui.alerts.showAlertDialog
 import ru.mibetec.base.ui.base.BaseMoxyFragment
 import ru.mibetec.model.order.local.Order
 import ru.mibetec.model.order_list.local.RefreshId
@@ -51,10 +53,8 @@ class AvailableOrdersMapFragment : BaseMoxyFragment<AvailableOrdersMapPresenter>
         legendView = TextView(ctx).apply { isVisible = false }
         statusView = TextView(ctx)
         progress = ProgressBar(ctx).apply { isVisible = false }
-        items = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
-        val root = LinearLayout(ctx).apply { orientation = LinearLayout.VERTICAL }
-        listOf(hexagonsButton, ordersButton, clustersButton, mapView, legendView, statusView, progress, items).forEach(root::addView)
-        scroll = ScrollView(ctx).apply { addView(root) }
+        items = ctx.column()
+        scroll = ScrollView(ctx).apply { addView(ctx.column(hexagonsButton, ordersButton, clustersButton, mapView, legendView, statusView, progress, items)) }
         return scroll
     }
 
@@ -73,7 +73,7 @@ class AvailableOrdersMapFragment : BaseMoxyFragment<AvailableOrdersMapPresenter>
     }
 
     override fun openAcceptOrderDialog(order: Order) {
-        alert(getString(R.string.map_accept_title), order.points.firstOrNull()?.address, getString(R.string.map_take), getString(R.string.map_cancel)) {
+        alert(getString(R.string.map_accept_title), order.points.firstOrNull()?.address, getString(R.string.map_take), getString(R.string.cancel)) {
             presenter.onAcceptOrderConfirmed(order)
         }
     }
@@ -110,7 +110,7 @@ class AvailableOrdersMapFragment : BaseMoxyFragment<AvailableOrdersMapPresenter>
         batchProgress = null
     }
 
-    override fun showError(message: String) { alert(null, message, getString(R.string.route_ok_button)) }
+    override fun showError(message: String) { showAlertDialog(message) }
 
     override fun showOrderItems(orderItems: List<*>, shouldScrollToFirst: Boolean) {
         items.removeAllViews()
@@ -172,13 +172,11 @@ class AvailableOrdersMapFragment : BaseMoxyFragment<AvailableOrdersMapPresenter>
 
     override fun displayUpdateError(shortReason: String) { statusView.text = shortReason }
 
-    override fun displayNoInternetError() { alert(null, getString(R.string.map_no_internet), getString(R.string.route_ok_button)) }
+    override fun displayNoInternetError() { showAlertDialog(getString(R.string.route_network_error_message)) }
 
     override fun displayUpdateCompleteMessage(addressText: String) { statusView.text = addressText }
 
-    override fun openTurkeySelfEmploymentFlow(section: ProfileSettingsSection) {
-        alert(null, getString(R.string.map_self_employment), getString(R.string.route_ok_button))
-    }
+    override fun openTurkeySelfEmploymentFlow(section: ProfileSettingsSection) { showAlertDialog(getString(R.string.map_self_employment)) }
 
     private companion object {
         const val TAKE = "take"

@@ -72,7 +72,7 @@ class AvailableOrdersMapPresenter(
         warnedOrder = order
         viewState.showNonCashOrderWarning(
             strings.getString(R.string.map_non_cash_title), strings.getString(R.string.map_non_cash_message),
-            strings.getString(R.string.map_take), strings.getString(R.string.map_cancel),
+            strings.getString(R.string.map_take), strings.getString(R.string.cancel),
         )
     }
 

@@ -1,0 +1,77 @@
+package support
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import com.github.terrakok.cicerone.Cicerone
+import com.github.terrakok.cicerone.Screen
+import com.github.terrakok.cicerone.androidx.AppNavigator
+import com.zenberel.delivery.R
+import com.zenberel.delivery.ui.main.MainActivity
+import com.zenberel.delivery.ui.main.view.MainFragment
+import com.zenberel.delivery.ui.orders.OrderDetailsActivity
+import navigation.Router
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import ru.mibetec.base.di.Injector
+
+fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+
+fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+/** The texts of the TextViews under this view, one a line. */
+fun View.text(): String = all().filterIsInstance<TextView>().joinToString("\n") { it.text }
+
+fun Activity.snackbar(): String? = window.decorView.all()
+    .lastOrNull { it.id == com.google.android.material.R.id.snackbar_text }?.let { (it as TextView).text.toString() }
+
+/** Makes this activity the app's navigator, showing screens in its content. */
+fun <A : AppCompatActivity> ActivityController<A>.navigateHere() = apply {
+    Injector.get(Cicerone::class.java).getNavigatorHolder().setNavigator(AppNavigator(get(), android.R.id.content))
+}
+
+/** Opens [screen] through the app's Router in a plain activity. */
+fun openScreen(screen: Screen): ActivityController<AppCompatActivity> =
+    Robolectric.buildActivity(AppCompatActivity::class.java).setup().navigateHere().also {
+        Injector.get(Router::class.java).newRootScreen(screen)
+        idle()
+    }
+
+fun ActivityController<out AppCompatActivity>.shown(): Fragment = get().supportFragmentManager.findFragmentById(android.R.id.content)!!
+
+fun launchMain(intent: Intent): ActivityController<MainActivity> =
+    Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { idle() }
+
+fun ActivityController<MainActivity>.mainFragment() = get().supportFragmentManager.findFragmentById(R.id.main_activity_container) as MainFragment
+
+/** The screen the main screen shows in its container. */
+fun ActivityController<MainActivity>.shownInMain() = mainFragment().childFragmentManager.findFragmentById(R.id.main_fragment_container)
+
+fun openOrder(intent: Intent): OrderDetailsActivity =
+    Robolectric.buildActivity(OrderDetailsActivity::class.java, intent).setup().get().also { idle() }
+
+/** Clicks the first TextView under this view whose text starts with [label]. */
+fun View.clickText(label: String) {
+    all().first { it is TextView && it.text.startsWith(label) }.performClick()
+    idle()
+}
+
+/** The texts of the latest dialog, one a line. */
+fun dialogText(): String = ShadowDialog.getLatestDialog().window!!.decorView.text()
+
+/** Clicks the view [id] (e.g. android.R.id.button1) of the latest dialog. */
+fun clickDialog(id: Int) {
+    ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+    idle()
+}
+
+/** The message of the alert that shows now, if any. */
+fun alertMessage(): String? =
+    ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
