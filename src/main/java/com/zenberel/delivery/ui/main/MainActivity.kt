@@ -52,5 +52,6 @@ class MainActivity : AppCompatActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         (intent.getSerializableExtra(EXTRA_PATH) as MainPath?)?.let { StoreCommands.send(MainStore.Action.OpenScreen(it)) }
+        intent.getStringExtra(EXTRA_NOTIFICATION)?.let { StoreCommands.send(MainStore.Action.OpenNotification(it)) }
     }
 }

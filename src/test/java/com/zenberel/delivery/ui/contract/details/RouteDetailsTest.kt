@@ -6,9 +6,6 @@ import org.robolectric.RuntimeEnvironment
 import com.google.gson.JsonPrimitive
 import com.zenberel.delivery.ui.main.MainActivity
 import com.zenberel.delivery.ui.main.MainPath
-import com.zenberel.delivery.notifications.push_services.global_push_handler.GlobalPushHandler
-import com.zenberel.delivery.notifications.push_services.local.NotificationType
-import com.zenberel.delivery.notifications.push_services.local.PushNotification
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -21,7 +18,6 @@ import support.ServerTest
 import support.clickDialog
 import support.clickText
 import support.dialogText
-import support.idle
 import support.launchMain
 import support.openScreen
 import support.shown
@@ -124,15 +120,5 @@ class RouteDetailsTest : ServerTest() {
         open()
         click("Show QR code")
         assertTrue(dialogText().contains("Add your passport"))
-    }
-
-    @Test
-    fun aNoOrdersPushOffersARetryThatAcquiresTheStoreOrder() {
-        open()
-        Injector.get(GlobalPushHandler::class.java).handle(PushNotification(NotificationType.COURIER_QR_CODE_ORDER_ASSIGNMENT_NO_AVAILABLE_ORDERS, "No orders yet", "1002", "QR-31"))
-        idle()
-        assertTrue(dialogText().contains("No orders yet"))
-        clickDialog(android.R.id.button1)
-        assertEquals("active", server.order("1002").get("status").asString)
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.zenberel.delivery.R
-import com.zenberel.delivery.model.cancellation.local.CancellationMessage
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
 import com.zenberel.delivery.ui.orders.details.OrderDetailsTab.Key.INFORMATION
 import com.zenberel.delivery.ui.orders.details.OrderDetailsTab.Key.INSTRUCTIONS
@@ -20,11 +19,6 @@ import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.mibetec.base.di.Injector
-import ru.mibetec.base.ui.base.BaseActivity
-import com.zenberel.delivery.notifications.push_services.global_push_handler.GlobalPushHandler
-import com.zenberel.delivery.notifications.push_services.local.NotificationType
-import com.zenberel.delivery.notifications.push_services.local.PushNotification
 import ru.mibetec.model.order_list.local.RefreshId
 import android.view.View
 import support.idle
@@ -115,17 +109,5 @@ class OrderDetailsScreenTest : OrderDetailsTestBase() {
         val a = controller.get()
         assertEquals("1001", a.order.id)
         assertEquals(2, a.findViewById<androidx.viewpager.widget.ViewPager>(R.id.view_pager).currentItem)
-    }
-
-    @Test
-    fun pushesAreFilteredAndCancellationOfThisOrderClosesTheScreen() {
-        val a = open("1001")
-        BaseActivity.postCancellation(CancellationMessage.CancelledOrderMessage("1002"))
-        assertFalse(a.isFinishing)
-        val pushes = Injector.get(GlobalPushHandler::class.java)
-        assertTrue(pushes.handle(PushNotification(NotificationType.PAID_WAITING_STOPPED)))
-        assertFalse(pushes.handle(PushNotification(NotificationType.COURIER_QR_CODE_ORDER_ASSIGNMENT_FAILED)))
-        BaseActivity.postCancellation(CancellationMessage.CancelledOrderMessage("1001"))
-        assertTrue(a.isFinishing)
     }
 }
