@@ -1,4 +1,7 @@
 package abtesting
 
-/** A/B test groups; members are added by the screens that call them. */
-interface AbTestingProviderContract
+/** A/B test groups. */
+interface AbTestingProviderContract {
+    /** The courier's group in each A/B test, by the test's name. */
+    fun getGroups(): Map<String, String>
+}

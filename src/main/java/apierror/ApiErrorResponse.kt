@@ -12,5 +12,5 @@ class ApiErrorResponse(
     @SerializedName("errors") val errorCodes: List<ApiErrorCode> = emptyList(),
     @SerializedName("parameter_errors") val parameterErrors: Map<String, Any?> = emptyMap(),
 ) {
-    fun toApiError(): ApiError = ApiError(errorCodes, code ?: errorCodes.firstOrNull())
+    fun toApiError(): ApiError = ApiError(errorCodes, code ?: errorCodes.firstOrNull(), parameterErrors)
 }

@@ -12,6 +12,7 @@ import com.github.terrakok.cicerone.Cicerone
 import com.github.terrakok.cicerone.Screen
 import com.github.terrakok.cicerone.androidx.AppNavigator
 import com.zenberel.delivery.R
+import com.zenberel.delivery.model.AuthorizationProvider
 import com.zenberel.delivery.ui.main.MainActivity
 import com.zenberel.delivery.ui.main.view.MainFragment
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
@@ -46,8 +47,9 @@ fun openScreen(screen: Screen): ActivityController<AppCompatActivity> =
 
 fun ActivityController<out AppCompatActivity>.shown(): Fragment = get().supportFragmentManager.findFragmentById(android.R.id.content)!!
 
+/** Starts the app on [intent] as the signed-in courier. */
 fun launchMain(intent: Intent): ActivityController<MainActivity> =
-    Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { idle() }
+    Injector.get(AuthorizationProvider::class.java).signIn("session-7").let { Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { idle() } }
 
 fun ActivityController<MainActivity>.mainFragment() = get().supportFragmentManager.findFragmentById(R.id.main_activity_container) as MainFragment
 

@@ -68,4 +68,5 @@ val APP_MODULES = listOf(
     "chat.ChatProvider",
     "com.zenberel.delivery.ui.orders.OrderActionHandler",
     "ru.mibetec.model.nps_survey.NpsSurveyProvider",
+    "com.zenberel.delivery.ui.authorization.RegistrationHostPresentationModule",
 )

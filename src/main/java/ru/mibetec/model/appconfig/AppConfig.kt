@@ -14,6 +14,7 @@ class AppConfig(
     val supportChatType: ChatType? = null,
     val timings: Timings = Timings(),
     val abandonSettings: AbandonSettings = AbandonSettings(),
+    val abGroups: Map<String, String> = emptyMap(),
 ) {
     class Timings(private val orderRefreshIntervalSeconds: Long = 60) {
         val orderRefreshInterval: Duration get() = Duration.standardSeconds(orderRefreshIntervalSeconds)

@@ -1,3 +1,8 @@
 package ru.mibetec.model.attribution
 
-class AttributionProvider : AttributionProviderContract
+import android.content.Context
+
+class AttributionProvider(private val context: Context) : AttributionProviderContract {
+    @Suppress("DEPRECATION")
+    override fun getInstallSource(): String? = context.packageManager.getInstallerPackageName(context.packageName)
+}

@@ -1,4 +1,7 @@
 package ru.mibetec.model.attribution
 
-/** Install attribution; members are added by the screens that call them. */
-interface AttributionProviderContract
+/** Install attribution: where the app was installed from. */
+interface AttributionProviderContract {
+    /** The package of the store that installed the app; null when it was installed otherwise. */
+    fun getInstallSource(): String?
+}

@@ -5,4 +5,8 @@ interface KeyValueStorageContract {
     fun getBoolean(key: String): Boolean?
 
     fun putBoolean(key: String, value: Boolean)
+
+    fun getString(key: String): String?
+
+    fun putString(key: String, value: String)
 }

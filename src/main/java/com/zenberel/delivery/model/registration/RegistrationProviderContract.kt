@@ -1,4 +1,9 @@
 package com.zenberel.delivery.model.registration
 
-/** Registration of a new courier; members are added by the screens that call them. */
-interface RegistrationProviderContract
+import io.reactivex.Single
+
+/** Registration of a new courier. */
+interface RegistrationProviderContract {
+    /** Sends the new courier's [params], by their API names; answers the new courier's session. */
+    fun register(params: Map<String, Any?>): Single<String>
+}

@@ -7,11 +7,14 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.zenberel.delivery.R
+import com.zenberel.delivery.model.AuthorizationProvider
+import com.zenberel.delivery.ui.authorization.RegistrationHostFragment
 import com.zenberel.delivery.ui.main.store.MainStore
 import com.zenberel.delivery.ui.main.store.StoreCommands
 import com.zenberel.delivery.ui.main.view.MainFragment
+import ru.mibetec.base.di.Injector
 
-/** The launcher: hosts the main screen, opened at a path, a notification or with a message. */
+/** The launcher: hosts the main screen, opened at a path, a notification or with a message; a courier not signed in registers first. */
 class MainActivity : AppCompatActivity() {
     companion object {
         const val EXTRA_PATH = "path"
@@ -38,6 +41,7 @@ class MainActivity : AppCompatActivity() {
             supportFragmentManager.beginTransaction()
                 .add(
                     R.id.main_activity_container,
+                    if (!Injector.get(AuthorizationProvider::class.java).isSignedIn()) RegistrationHostFragment() else
                     MainFragment.newInstance(
                         intent.getSerializableExtra(EXTRA_PATH) as MainPath?,
                         intent.getStringExtra(EXTRA_NOTIFICATION),

@@ -1,3 +1,8 @@
 package ru.mibetec.model.deviceconfiguration.info
 
-class DeviceInfoProvider : DeviceInfoProviderContract
+import android.os.Build
+
+class DeviceInfoProvider : DeviceInfoProviderContract {
+    override fun getDeviceInfo(): Map<String, String> =
+        mapOf("manufacturer" to Build.MANUFACTURER, "model" to Build.MODEL, "os_version" to Build.VERSION.RELEASE)
+}

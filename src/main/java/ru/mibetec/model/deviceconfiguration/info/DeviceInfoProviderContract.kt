@@ -1,4 +1,7 @@
 package ru.mibetec.model.deviceconfiguration.info
 
-/** Facts about the device; members are added by the screens that call them. */
-interface DeviceInfoProviderContract
+/** Facts about the device. */
+interface DeviceInfoProviderContract {
+    /** The device's maker, model and Android version. */
+    fun getDeviceInfo(): Map<String, String>
+}

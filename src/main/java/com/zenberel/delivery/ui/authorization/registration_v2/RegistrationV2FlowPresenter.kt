@@ -1,8 +1,10 @@
 package com.zenberel.delivery.ui.authorization.registration_v2
 
 import abtesting.AbTestingProviderContract
+import apierror.ApiErrors
 import com.zenberel.delivery.R
 import com.zenberel.delivery.model.AuthorizationProvider
+import com.zenberel.delivery.model.registration.RegistrationParam
 import com.zenberel.delivery.model.registration.RegistrationProviderContract
 import com.zenberel.delivery.model.registration.form.RegistrationFormProvider
 import com.zenberel.delivery.model.registration.form.items.fields.TransportTypeField
@@ -20,23 +22,23 @@ import ru.mibetec.model.shared.registration.VerificationSpec
 
 /**
  * Leads a new courier through the steps of the V2 registration form: opens the first step once the form is loaded,
- * goes forward when the current step's fields are filled and back to the previous step, and hands the filled form
- * to the flow's coordinator after the last step.
+ * goes forward when the current step's fields are filled and back to the previous step, and after the last step
+ * submits the filled form; the registered courier is signed in and handed to the flow's coordinator.
  */
 class RegistrationV2FlowPresenter(
     private val router: Router,
     private val registrationFormProvider: RegistrationFormProvider,
-    authorizationProvider: AuthorizationProvider,
+    private val authorizationProvider: AuthorizationProvider,
     phoneFormatter: PhoneFormatter,
     private val globalRouter: Router,
-    verificationSpec: VerificationSpec,
+    private val verificationSpec: VerificationSpec,
     private val screenFactory: ScreenFactoryContract,
     private val stringResolver: StringResolver,
     private val flowCoordinator: RegistrationV2FlowCoordinator,
-    registrationProvider: RegistrationProviderContract,
-    attributionProviderContract: AttributionProviderContract,
-    deviceInfoProviderContract: DeviceInfoProviderContract,
-    abTestingProvider: AbTestingProviderContract,
+    private val registrationProvider: RegistrationProviderContract,
+    private val attributionProviderContract: AttributionProviderContract,
+    private val deviceInfoProviderContract: DeviceInfoProviderContract,
+    private val abTestingProvider: AbTestingProviderContract,
     appConfig: AppConfig,
 ) : BaseMoxyPresenter<RegistrationV2FlowView>() {
 
@@ -69,7 +71,7 @@ class RegistrationV2FlowPresenter(
         viewState.goBackToPreviousStep()
     }
 
-    /** Opens the step after [stepId] once its required fields are filled; after the last one the form is handed on. */
+    /** Opens the step after [stepId] once its required fields are filled; after the last one the form is submitted. */
     fun openNextStep(stepId: String) {
         val index = steps.indexOfFirst { it.id == stepId }
         if (index < 0) return
@@ -78,7 +80,35 @@ class RegistrationV2FlowPresenter(
             return
         }
         val next = steps.getOrNull(index + 1)
-        if (next != null) router.navigateTo(screenFactory.createStepScreen(next.id)) else flowCoordinator.onRegistrationV2FormFilled()
+        if (next != null) router.navigateTo(screenFactory.createStepScreen(next.id)) else submit()
+    }
+
+    /** Sends the form's values with the phone, the install source, the device and the A/B groups; a refusal shows the server's messages. */
+    private fun submit() {
+        val values = steps.flatMap { it.getItems() }.filterIsInstance<TransportTypeField>()
+            .associate { RegistrationParam.VEHICLE_TYPE_ID.getParamName() to it.getSelectedTransportTypeId() }
+        val params = values + mapOf(
+            "phone" to verificationSpec.phone,
+            "install_source" to attributionProviderContract.getInstallSource(),
+            "device_info" to deviceInfoProviderContract.getDeviceInfo(),
+            "ab_groups" to abTestingProvider.getGroups(),
+        )
+        viewState.showLoading()
+        registrationProvider.register(params)
+            .applySingleSchedulers()
+            .subscribe({ session ->
+                viewState.hideLoading()
+                authorizationProvider.signIn(session)
+                flowCoordinator.onRegistrationV2FormFilled()
+            }, { error ->
+                viewState.hideLoading()
+                val messages = ApiErrors.from(error).parameterErrors.values.flatMap { it as? List<*> ?: listOf(it) }.filterNotNull()
+                viewState.showErrorDialog(
+                    stringResolver.getString(R.string.error_title),
+                    messages.joinToString("\n").ifEmpty { stringResolver.getString(R.string.registration_v2_submit_error) }
+                )
+            })
+            .addDisposable()
     }
 
     /** Goes back to the step before [stepId]; from the first step the flow is left. */

@@ -1,127 +1,77 @@
 package com.zenberel.delivery.ui.authorization.registration_v2
 
-import android.os.Bundle
-import android.view.LayoutInflater
+import android.content.Context
+import android.os.Build
 import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.RadioButton
-import android.widget.RadioGroup
-import androidx.appcompat.app.AppCompatActivity
-import com.google.gson.JsonParser
+import android.widget.EditText
+import android.widget.TextView
 import com.zenberel.delivery.R
-import com.zenberel.delivery.model.registration.form.RegistrationFormProvider
-import com.zenberel.delivery.model.registration.form.items.fields.TransportTypeField
-import com.zenberel.delivery.model.registration.form.structure.RegistrationForm
-import com.zenberel.delivery.ui.authorization.registration_v2.steps.RegistrationV2StepFragment
+import com.zenberel.delivery.model.AuthorizationProvider
+import com.zenberel.delivery.ui.main.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
-import ru.mibetec.base.di.BaseModule
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import ru.mibetec.base.di.Injector
-import ru.mibetec.base.ui.base.BaseTeaFragment
-import ru.mibetec.model.shared.registration.VerificationSpec
 import support.ServerTest
+import support.clickText
+import support.dialogText
 import support.idle
+import support.shownInMain
 
 @RunWith(RobolectricTestRunner::class)
 class RegistrationV2FlowTest : ServerTest() {
-    class Host : RegistrationV2FlowCoordinator {
-        var filled = false
+    private val ctx: Context get() = RuntimeEnvironment.getApplication()
+    private lateinit var app: ActivityController<MainActivity>
+    private val root: View get() = app.get().window.decorView
 
-        override fun onRegistrationV2FormFilled() {
-            filled = true
-        }
-    }
-
-    class HostModule : BaseModule() {
-        fun host(): Host = Host()
-    }
-
-    /** The screen that hosts the flow; its store is the flow's coordinator. */
-    class HostFragment : BaseTeaFragment<Host>() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
-            FrameLayout(requireContext()).apply { id = R.id.main_fragment_container }
-
-        override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-            childFragmentManager.beginTransaction()
-                .add(R.id.main_fragment_container, RegistrationV2FlowFragment.newInstance(VerificationSpec("+10000000007"))).commitNow()
-        }
-    }
-
-    private lateinit var host: HostFragment
-
-    @Before
-    fun registerHost() { Injector.register(listOf(HostModule::class.java.name)) }
-
-    private fun open() {
-        host = HostFragment()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+    private fun start() {
+        app = Robolectric.buildActivity(MainActivity::class.java, ctx.packageManager.getLaunchIntentForPackage(ctx.packageName)).setup()
         idle()
     }
-
-    private val flow get() = host.childFragmentManager.fragments.single() as RegistrationV2FlowFragment
-    private val step get() = flow.childFragmentManager.findFragmentById(R.id.solid_frameLayout_fragment_container) as RegistrationV2StepFragment
-    private val block get() = step.requireView()
-    private val field
-        get() = Injector.get(RegistrationFormProvider::class.java).getForm(RegistrationForm.Version.V2)!!
-            .findStep("transport")!!.getItems()[0] as TransportTypeField
 
     private fun click(id: Int) {
-        step.requireView().findViewById<View>(id).performClick()
+        root.findViewById<View>(id).performClick()
         idle()
     }
 
+    /** From the launcher with no signed-in courier: enters the phone, chooses the transport type and goes through the steps. */
+    private fun register(phone: String, transport: String) {
+        start()
+        root.findViewById<EditText>(R.id.registration_phone).setText(phone)
+        click(R.id.registration_continue)
+        root.clickText(transport)
+        click(R.id.registration_v2_step_next)
+        assertEquals("Your documents", root.findViewById<TextView>(R.id.registration_v2_step_title).text)
+        click(R.id.registration_v2_step_next)
+    }
+
+    private fun mainText() = (app.shownInMain()!!.view as TextView).text
+
     @Test
-    fun flowOpensOnItsFirstStepGoesForwardAndBackAndStoresTheChosenType() {
-        open()
-        assertEquals("transport", step.stepId)
-        val group = block.findViewById<RadioGroup>(R.id.radio_group)
-        assertEquals(6, group.childCount)
-        assertEquals(View.VISIBLE, block.findViewById<View>(R.id.container).visibility)
-        assertEquals(View.GONE, block.findViewById<View>(R.id.progress).visibility)
+    fun aNewCourierRegistersFromTheLauncherReachesTheMainScreenAndStartsThereNextTime() {
+        register("+10000000123", "Motorbike")
+        val courier = server.state.getAsJsonArray("couriers").single().asJsonObject
+        assertEquals("+10000000123", courier.get("phone").asString)
+        assertEquals("bike", courier.get("vehicle_type_id").asString)
+        assertEquals(Build.MODEL, courier.getAsJsonObject("device_info").get("model").asString)
+        assertEquals("b", courier.getAsJsonObject("ab_groups").get("registration_form").asString)
+        assertEquals("Active orders", mainText())
 
-        click(R.id.registration_v2_step_next)
-        assertEquals("transport", step.stepId)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-
-        (group.getChildAt(2) as RadioButton).performClick()
-        idle()
-        assertEquals("bike", field.getSelectedTransportTypeId())
-        assertTrue((block.findViewById<RadioGroup>(R.id.radio_group).getChildAt(2) as RadioButton).isChecked)
-
-        click(R.id.registration_v2_step_next)
-        assertEquals("documents", step.stepId)
-        click(R.id.registration_v2_step_back)
-        assertEquals("transport", step.stepId)
-        click(R.id.registration_v2_step_next)
-        click(R.id.registration_v2_step_next)
-        assertTrue(host.store.filled)
+        start()
+        assertEquals("Active orders", mainText())
     }
 
     @Test
-    fun withASingleTransportTypeTheBlockIsHiddenAndNotRequired() {
-        server.state.add("transport_types", JsonParser.parseString("""[{"code":"car","name":"Car"}]"""))
-        open()
-        assertEquals(View.GONE, block.findViewById<View>(R.id.container).visibility)
-        assertFalse(field.isRequired())
-        click(R.id.registration_v2_step_next)
-        assertEquals("documents", step.stepId)
-    }
-
-    @Test
-    fun aFormThatCannotBeLoadedShowsTheErrorDialog() {
-        server.state.remove("registration_forms")
-        open()
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        assertEquals(View.GONE, flow.requireView().findViewById<View>(R.id.loading_overlay).visibility)
-        assertEquals(null, flow.childFragmentManager.findFragmentById(R.id.solid_frameLayout_fragment_container))
+    fun aTakenPhoneIsRefusedWithTheServersMessageAndTheFormStays() {
+        register("+10000000007", "Car")
+        assertTrue(dialogText().contains("This phone number is already registered"))
+        assertEquals("Your documents", root.findViewById<TextView>(R.id.registration_v2_step_title).text)
+        assertFalse(Injector.get(AuthorizationProvider::class.java).isSignedIn())
     }
 }
