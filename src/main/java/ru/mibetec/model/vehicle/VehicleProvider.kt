@@ -9,7 +9,7 @@ import ru.mibetec.model.network.ApiClient
 import ru.mibetec.model.vehicle.local.CourierTransportType
 import ru.mibetec.model.vehicle.local.VehicleModel
 
-/** The transport types a courier may choose, loaded from the server when first observed. */
+/** The transport types a courier may choose, loaded from the server when observed before they have loaded (again after a failure). */
 class VehicleProvider(client: ApiClient) {
     interface Api {
         @GET("vehicles/transport-types") fun getTransportTypes(): Single<TransportTypesDto>
@@ -26,7 +26,7 @@ class VehicleProvider(client: ApiClient) {
 
         private val state = BehaviorSubject.createDefault(State.IDLE)
 
-        fun observeState(): Observable<State> = state.doOnSubscribe { if (state.value == State.IDLE) refresh() }
+        fun observeState(): Observable<State> = state.doOnSubscribe { if (state.value == State.IDLE || state.value == State.ERROR) refresh() }
 
         fun refresh() {
             state.onNext(State.LOADING)

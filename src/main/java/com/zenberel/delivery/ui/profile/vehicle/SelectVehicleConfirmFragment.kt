@@ -84,14 +84,17 @@ class SelectVehicleConfirmFragment : BaseFragment() {
         val errorMessage = getString(ResourceIds.error_empty_field)
 
         var complete = true
+        binding.modelNameInputLayout.error = null
         if (binding.modelNameInput.length() == 0) {
             complete = false
             binding.modelNameInputLayout.error = errorMessage
         }
+        binding.tonnageInputLayout.error = null
         if (binding.tonnageInput.length() == 0) {
             complete = false
             binding.tonnageInputLayout.error = errorMessage
         }
+        binding.sizeInputLayout.error = null
         if (binding.sizeInput.length() == 0) {
             complete = false
             binding.sizeInputLayout.error = errorMessage

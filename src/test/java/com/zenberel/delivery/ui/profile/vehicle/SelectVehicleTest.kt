@@ -1,7 +1,8 @@
 package com.zenberel.delivery.ui.profile.vehicle
 
+import android.app.Activity
 import android.view.View
-import android.widget.TextView
+import com.google.gson.JsonPrimitive
 import com.zenberel.delivery.R
 import com.zenberel.delivery.databinding.SelectVehicleConfirmFragmentBinding
 import org.junit.After
@@ -12,12 +13,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.mibetec.base.di.Injector
-import ru.mibetec.base.ui.base.ScreenAnimation
 import ru.mibetec.model.appconfig.AppConfigProvider
-import ru.mibetec.model.vehicle.local.VehicleModel
 import support.TestServer
 import support.await
+import support.clickText
+import support.text
 import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,59 +29,73 @@ class SelectVehicleTest {
     @After
     fun stop() = server.stop()
 
-    private fun launch() = Robolectric.buildActivity(SelectVehicleActivity::class.java).setup().get()
+    /** Loads the config (as the main screen does) and opens the screen by its start method. */
+    private fun open(): SelectVehicleActivity {
+        Injector.get(AppConfigProvider::class.java).refresh().await()
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SelectVehicleActivity.start(caller)
+        return Robolectric.buildActivity(SelectVehicleActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+    }
+
     private fun SelectVehicleActivity.shown() = supportFragmentManager.findFragmentById(R.id.fragment_container)!!
-    private fun SelectVehicleActivity.shownText(): String = (shown().view as TextView).text.toString()
-
-    private fun confirm(model: VehicleModel?): Pair<SelectVehicleActivity, SelectVehicleConfirmFragmentBinding> {
-        val activity = launch()
-        activity.replace(SelectVehicleConfirmFragment.newInstance(model, "Car"), ScreenAnimation.NONE)
-        waitUntil { activity.shown() is SelectVehicleConfirmFragment }
-        return activity to SelectVehicleConfirmFragmentBinding.bind(activity.shown().requireView())
+    private fun SelectVehicleActivity.shownText(): String = shown().requireView().text()
+    private fun SelectVehicleActivity.pick(line: String) = shown().requireView().clickText(line)
+    private fun SelectVehicleActivity.form(): SelectVehicleConfirmFragmentBinding {
+        waitUntil { shown() is SelectVehicleConfirmFragment }
+        return SelectVehicleConfirmFragmentBinding.bind(shown().requireView())
+    }
+    private fun SelectVehicleActivity.confirmShowsDetails(details: String) {
+        form().confirmButton.performClick()
+        waitUntil { shown() is VehicleDetailsFragment }
+        assertEquals(details, shownText())
     }
 
     @Test
-    fun startWithoutVehicleShowsTypeOrModelChoicePerConfig() {
-        Injector.get(AppConfigProvider::class.java).refresh().await()
-        val types = launch()
+    fun listsLeadToTheConfirmFormAndTheDetails() {
+        val types = open()
         waitUntil { types.shownText() == "Car\nMotorbike\nOn foot" }
-        assertEquals(SelectVehicleTypeFragment::class.java, types.shown().javaClass)
+        types.pick("Car")
+        waitUntil { types.shownText() == "Hatchback, 1.2 m³\nVan, 8 m³\nAnother vehicle" }
+        types.pick("Van")
+        assertEquals("Van", types.form().vehicleItem.title.text.toString())
+        assertEquals("Volume 8 m³, load up to 1.5 t", types.form().vehicleItem.description.text.toString())
+        assertNotNull(types.form().vehicleItem.image.drawable)
+        types.confirmShowsDetails("Van\n8 m³\n1.5 t")
 
-        server.section("config").addProperty("is_vehicle_type_selection_enabled", false)
-        Injector.get(AppConfigProvider::class.java).refresh().await()
-        val models = launch()
-        waitUntil { models.shownText() == "Hatchback, 1.2 m³\nVan, 8 m³\nScooter, 0.1 m³" }
-        assertEquals(SelectVehicleModelFragment::class.java, models.shown().javaClass)
-    }
-
-    @Test
-    fun customVehicleFormRefusesEachEmptyFieldThenOpensItsDetails() {
-        val (activity, form) = confirm(null)
+        @Suppress("DEPRECATION") types.onBackPressed()
+        types.form().backButton.performClick()
+        waitUntil { types.shownText().endsWith("Another vehicle") }
+        types.pick("Another vehicle")
+        val form = types.form()
         assertEquals(View.VISIBLE, form.customVehicleForm.visibility)
         assertEquals("Another vehicle", form.vehicleItem.title.text.toString())
-        form.modelNameInput.setText("Van")
+        form.confirmButton.performClick()
+        assertEquals(listOf("Fill in this field", "Fill in this field", "Fill in this field"),
+            listOf(form.modelNameInputLayout.error, form.tonnageInputLayout.error, form.sizeInputLayout.error))
+        form.modelNameInput.setText("Truck")
         form.confirmButton.performClick()
         assertNull(form.modelNameInputLayout.error)
-        assertEquals("Fill in this field", form.tonnageInputLayout.error)
         assertEquals("Fill in this field", form.sizeInputLayout.error)
-        assertEquals(SelectVehicleConfirmFragment::class.java, activity.shown().javaClass)
+        form.tonnageInput.setText("3")
+        form.sizeInput.setText("450")
+        types.confirmShowsDetails("Truck\n3 t\n450 cm")
 
-        form.tonnageInput.setText("1.5")
-        form.sizeInput.setText("300")
-        form.confirmButton.performClick()
-        waitUntil { activity.shown() is VehicleDetailsFragment }
-        assertEquals("Van\n1.5 t\n300 cm", activity.shownText())
+        server.section("config").addProperty("is_vehicle_type_selection_enabled", false)
+        val models = open()
+        waitUntil { models.shownText() == "Hatchback, 1.2 m³\nVan, 8 m³\nScooter, 0.1 m³\nAnother vehicle" }
+        models.pick("Scooter")
+        assertEquals(View.VISIBLE, models.form().vehicleAnotherTypeDesc.visibility)
+        models.confirmShowsDetails("Scooter\n0.1 m³\n0.02 t")
     }
 
     @Test
-    fun listedModelShowsVolumeAndTonnageThenOpensItsDetails() {
-        val (activity, form) = confirm(VehicleModel("Van", "car", "8 m³", 1.5))
-        assertEquals(View.GONE, form.customVehicleForm.visibility)
-        assertEquals("Van", form.vehicleItem.title.text.toString())
-        assertEquals("Volume 8 m³, load up to 1.5 t", form.vehicleItem.description.text.toString())
-        assertNotNull(form.vehicleItem.image.drawable)
-        form.confirmButton.performClick()
-        waitUntil { activity.shown() is VehicleDetailsFragment }
-        assertEquals("Van\n8 m³\n1.5 t", activity.shownText())
+    fun typeListLoadsAgainWhenReopenedAfterAFailure() {
+        val types = server.state.remove("transport_types")
+        server.state.add("transport_types", JsonPrimitive(0))
+        val failed = open()
+        waitUntil { failed.shownText() == "Could not load the list" }
+        server.state.add("transport_types", types)
+        val reopened = open()
+        waitUntil { reopened.shownText() == "Car\nMotorbike\nOn foot" }
     }
 }
