@@ -3,9 +3,9 @@ package app.res2;
 /**
  * Holder for int values that are reached only through static fields. The class is abstract but
  * declares no abstract members, constructors or methods, so it is never instantiated and only
- * serves as a namespace. Each field's name is "res" followed by its own initial value, so a
+ * serves as a namespace. Each numbered field's name is "res" followed by its own initial value, so a
  * reference shows which number it carries. Java requires field names within a class to be unique,
- * so as long as that naming holds, no two fields start with the same value.
+ * so as long as that naming holds, no two numbered fields start with the same value.
  */
 public abstract class ResourceIds {
 	/**

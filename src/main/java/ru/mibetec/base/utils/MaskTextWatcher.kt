@@ -12,8 +12,9 @@ class MaskTextWatcher(val mask: String) : TextWatcher {
 
     override fun afterTextChanged(s: Editable) {
         if (editing) return
-        // the mask's own characters already in place are not input
-        val input = s.filterIndexed { i, c -> c.isLetterOrDigit() && mask.getOrNull(i) != c }
+        // the mask's own characters are not input where the text follows the mask up to them ("+7 (9" but not "97...")
+        val follows = s.indices.firstOrNull { i -> mask.getOrNull(i).let { it != s[i] && !(it == '#' && s[i].isLetterOrDigit()) } } ?: s.length
+        val input = s.filterIndexed { i, c -> c.isLetterOrDigit() && (i >= follows || mask[i] != c) }
         val out = StringBuilder()
         var i = 0
         for (c in mask) {

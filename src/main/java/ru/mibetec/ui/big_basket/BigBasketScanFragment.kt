@@ -25,6 +25,7 @@ class BigBasketScanFragment : Fragment() {
             code,
             Button(context).apply {
                 id = R.id.big_basket_scan_button
+                setText(R.string.big_basket_scan)
                 setOnClickListener { listener().onQrScanned(code.text.toString()) }
             },
         )

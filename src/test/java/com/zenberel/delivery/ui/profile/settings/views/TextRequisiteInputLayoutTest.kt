@@ -66,5 +66,7 @@ class TextRequisiteInputLayoutTest {
         assertEquals("AB-1234", field.value)
         bind("AB-####", "AB-12")
         assertEquals("AB-12", field.value)
+        bind("+7 (###) ###-##-##", "9723456789")
+        assertEquals("+7 (972) 345-67-89", field.value)
     }
 }
