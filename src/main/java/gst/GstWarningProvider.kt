@@ -1,11 +1,14 @@
 package gst
 
+import com.zenberel.delivery.model.key_value.KeyValueStorage
+
 /** The GST registration warning; remembers that it was shown. */
 class GstWarningProvider {
-    var isShown = false
-        private set
+    private val storage = KeyValueStorage("gst_warning")
+
+    val isShown: Boolean get() = storage.getBoolean("shown") == true
 
     fun markShown() {
-        isShown = true
+        storage.putBoolean("shown", true)
     }
 }

@@ -1,6 +1,7 @@
 package ru.mibetec.model.appconfig
 
 import java.io.Serializable
+import infopopup.InfoPopup
 import org.joda.time.Duration
 import ru.mibetec.model.appconfig.client.local.ChatType
 
@@ -14,6 +15,10 @@ class AppConfig(
     val supportChatType: ChatType? = null,
     val timings: Timings = Timings(),
     val abandonSettings: AbandonSettings = AbandonSettings(),
+    val infoPopup: InfoPopup? = null,
+    val isOnboardingRequired: Boolean = false,
+    val isGstWarningRequired: Boolean = false,
+    val isMigrationPopupRequired: Boolean = false,
 ) {
     class Timings(private val orderRefreshIntervalSeconds: Long = 60) {
         val orderRefreshInterval: Duration get() = Duration.standardSeconds(orderRefreshIntervalSeconds)

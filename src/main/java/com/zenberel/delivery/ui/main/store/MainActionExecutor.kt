@@ -101,6 +101,9 @@ class MainActionExecutor(
             is MainStore.Action.ChangeCountry -> handleChangeCountry(action)
             is MainStore.Action.OpenSupport -> handleOpenSupport(action)
             is MainStore.Action.CloseScreen -> handleCloseScreen(action)
+            is MainStore.Action.OpenStatistics -> handleOpenStatistics(action)
+            is MainStore.Action.OpenVehicleSelection -> handleOpenVehicleSelection(action)
+            is MainStore.Action.OpenRequisites -> handleOpenRequisites(action)
         }
     }
 }

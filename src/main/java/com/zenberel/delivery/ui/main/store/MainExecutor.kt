@@ -9,6 +9,8 @@ import com.zenberel.delivery.model.app_review.AppReviewProvider
 import com.zenberel.delivery.model.key_value.KeyValueStorageContract
 import com.zenberel.delivery.model.messages.notifications.NotificationsList
 import com.zenberel.delivery.model.onboarding.OnboardingProvider
+import com.zenberel.delivery.ui.profile.settings.RequisitesFragment
+import com.zenberel.delivery.ui.profile.vehicle.SelectVehicleActivity
 import gst.GstWarningProvider
 import infopopup.InfoPopupProvider
 import migration.MigrationPopupProvider
@@ -19,6 +21,10 @@ import ru.mibetec.base.model.country.Country
 import ru.mibetec.base.model.country.CountryProviderContract
 import ru.mibetec.base.resource.strings.StringResolver
 import ru.mibetec.base.tea.Store
+import ru.mibetec.base.ui.alerts.AlertButton
+import ru.mibetec.base.ui.alerts.AlertData
+import ru.mibetec.base.ui.alerts.AlertStyle
+import ru.mibetec.base.ui.alerts.showAlert
 import ru.mibetec.base.utils.ContextUtils
 import ru.mibetec.base.utils.applyCompletableSchedulers
 import ru.mibetec.model.appconfig.AppConfigProvider
@@ -26,8 +32,12 @@ import ru.mibetec.model.bonus.BonusProvider
 import ru.mibetec.model.courier.CourierProvider
 import ru.mibetec.model.location.LocationTrackingProvider
 import ru.mibetec.model.partner.PartnerRequestProvider
+import ru.mibetec.ui.courier.statistics.CourierStatisticsFragment
 
-/** Runs the main store's actions: each handler does its one thing through its provider or the router. */
+/**
+ * Runs the main store's actions: each handler does its one thing through its provider or the router. What a provider
+ * remembers as shown (or an app review not due) is skipped; popups show over the main screen, their link opening it.
+ */
 abstract class MainExecutor(
     private val courierProvider: CourierProvider,
     private val announcementProvider: AnnouncementProvider,
@@ -56,27 +66,31 @@ abstract class MainExecutor(
     }
 
     protected fun handleShowAnnouncement(action: MainStore.Action.ShowAnnouncement) {
+        if (announcementProvider.isShown(action.id)) return
         announcementProvider.markShown(action.id)
-        showMessage(action.text)
+        showPopup(action.text, action.url)
     }
 
     protected fun handleRequestAppReview(action: MainStore.Action.RequestAppReview) {
-        appReviewProvider.requestReview(context)
+        if (appReviewProvider.isDue(courierProvider.getCourier())) appReviewProvider.requestReview(context)
     }
 
     protected fun handleShowGstWarning(action: MainStore.Action.ShowGstWarning) {
+        if (gstWarningProvider.isShown) return
         gstWarningProvider.markShown()
-        showMessage(strings.getString(R.string.main_gst_warning))
+        showPopup(strings.getString(R.string.main_gst_warning), null)
     }
 
     protected fun handleShowInfoPopup(action: MainStore.Action.ShowInfoPopup) {
+        if (infoPopupProvider.isShown(action.id)) return
         infoPopupProvider.markShown(action.id)
-        showMessage(apiTemplateFormatter.format(action.template))
+        showPopup(apiTemplateFormatter.format(action.template), action.url)
     }
 
     protected fun handleShowMigrationPopup(action: MainStore.Action.ShowMigrationPopup) {
+        if (migrationPopupProvider.isShown) return
         migrationPopupProvider.markShown()
-        showMessage(strings.getString(R.string.main_migration_popup))
+        showPopup(strings.getString(R.string.main_migration_popup), null)
     }
 
     protected fun handleCheckNotificationsEnabled(action: MainStore.Action.CheckNotificationsEnabled) {
@@ -84,6 +98,7 @@ abstract class MainExecutor(
     }
 
     protected fun handleShowOnboarding(action: MainStore.Action.ShowOnboarding) {
+        if (onboardingProvider.isShown) return
         onboardingProvider.markShown()
         router.navigateTo(screenFactory.text(strings.getString(R.string.main_onboarding)))
     }
@@ -120,7 +135,7 @@ abstract class MainExecutor(
 
     protected fun handleRefreshAppConfig(action: MainStore.Action.RefreshAppConfig) {
         appConfigProvider.refresh().applyCompletableSchedulers()
-            .subscribe({}, { Log.error("MainExecutor", "config", it) })
+            .subscribe({ dispatch(MainStore.Msg.ConfigLoaded(appConfigProvider.config)) }, { Log.error("MainExecutor", "config", it) })
     }
 
     protected fun handleOpenUrl(action: MainStore.Action.OpenUrl) {
@@ -151,7 +166,24 @@ abstract class MainExecutor(
         router.exit()
     }
 
+    protected fun handleOpenStatistics(action: MainStore.Action.OpenStatistics) {
+        router.push(CourierStatisticsFragment.newInstance())
+    }
+
+    protected fun handleOpenVehicleSelection(action: MainStore.Action.OpenVehicleSelection) {
+        router.withActivity { SelectVehicleActivity.start(it, courierProvider.getCourier()?.vehicle) }
+    }
+
+    protected fun handleOpenRequisites(action: MainStore.Action.OpenRequisites) {
+        courierProvider.getCourier()?.let { router.push(RequisitesFragment.newInstance(it)) }
+    }
+
     private fun showMessage(text: String) {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show()
+    }
+
+    private fun showPopup(text: String, url: String?) = router.withActivity { activity ->
+        val link = url?.let { AlertButton(strings.getString(R.string.main_open_link)) { dispatch(MainStore.Msg.Run(MainStore.Action.OpenUrl(it))) } }
+        showAlert(activity, AlertData(message = text, positiveButton = AlertButton(strings.getString(R.string.ok)), neutralButton = link), null, AlertStyle.POPUP_DIALOG)
     }
 }

@@ -16,6 +16,7 @@ import rx.AppSchedulers
 import ru.mibetec.base.model.country.Country
 import ru.mibetec.base.model.templates.local.ApiTemplate
 import ru.mibetec.base.tea.Store
+import ru.mibetec.model.appconfig.AppConfig
 import ru.mibetec.model.appconfig.AppConfigProvider
 import ru.mibetec.model.bonus.BonusProvider
 import ru.mibetec.model.courier.CourierProvider
@@ -27,7 +28,9 @@ import time.Clock
 
 /**
  * The main screen's store. It opens the initial screen, notification and message, restores the working status and
- * reloads the courier and the app config; each later message yields the actions MainExecutor runs.
+ * reloads the courier and the app config; each later message yields the actions MainExecutor runs. What the loaded
+ * courier and config carry (onboarding, announcement, info popup, GST warning, migration popup, app review, country)
+ * is dispatched each time they load; the executor runs each at most once, as its provider remembers.
  */
 class MainStore(
     commands: StoreCommands,
@@ -66,13 +69,14 @@ class MainStore(
         class ChangeWorkingStatus(val isWorking: Boolean) : Msg()
         class WorkingStatusRestored(val isWorking: Boolean) : Msg()
         class CourierLoaded(val courier: Courier) : Msg()
+        class ConfigLoaded(val config: AppConfig) : Msg()
     }
 
     sealed class Action {
-        class ShowAnnouncement(val id: String, val text: String) : Action()
+        class ShowAnnouncement(val id: String, val text: String, val url: String? = null) : Action()
         object RequestAppReview : Action()
         object ShowGstWarning : Action()
-        class ShowInfoPopup(val id: String, val template: ApiTemplate) : Action()
+        class ShowInfoPopup(val id: String, val template: ApiTemplate, val url: String? = null) : Action()
         object ShowMigrationPopup : Action()
         object CheckNotificationsEnabled : Action()
         object ShowOnboarding : Action()
@@ -91,6 +95,9 @@ class MainStore(
         class ChangeCountry(val country: Country) : Action()
         object OpenSupport : Action()
         object CloseScreen : Action()
+        object OpenStatistics : Action()
+        object OpenVehicleSelection : Action()
+        object OpenRequisites : Action()
     }
 
     init {
@@ -117,7 +124,17 @@ class MainStore(
             Action.ShowMessage(strings.workingStatus(msg.isWorking))
         )
         is Msg.WorkingStatusRestored -> state.copy(isWorking = msg.isWorking) to listOf(tracking(msg.isWorking))
-        is Msg.CourierLoaded -> state.copy(courier = msg.courier) to emptyList()
+        is Msg.CourierLoaded -> state.copy(courier = msg.courier) to listOfNotNull(
+            msg.courier.announcement?.let { Action.ShowAnnouncement(it.id, it.text, it.url) },
+            Action.RequestAppReview,
+            msg.courier.country?.let { Action.ChangeCountry(Country(it)) }
+        )
+        is Msg.ConfigLoaded -> state to listOfNotNull(
+            Action.ShowOnboarding.takeIf { msg.config.isOnboardingRequired },
+            msg.config.infoPopup?.let { Action.ShowInfoPopup(it.id, it.template.toApiTemplate(), it.url) },
+            Action.ShowGstWarning.takeIf { msg.config.isGstWarningRequired },
+            Action.ShowMigrationPopup.takeIf { msg.config.isMigrationPopupRequired }
+        )
     }
 
     private fun tracking(isWorking: Boolean) = if (isWorking) Action.StartLocationTracking else Action.StopLocationTracking

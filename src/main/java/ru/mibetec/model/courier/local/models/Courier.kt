@@ -1,5 +1,6 @@
 package ru.mibetec.model.courier.local.models
 
+import com.zenberel.delivery.model.announcement.Announcement
 import com.zenberel.delivery.model.user.requisites.structure.TextRequisite
 import java.io.Serializable
 
@@ -13,6 +14,10 @@ class Courier(
     val hasPassport: Boolean = true,
     val requisites: Map<String, String>? = null,
     val editableRequisites: List<String>? = null,
+    /** The ISO code of the courier's country. */
+    val country: String? = null,
+    val vehicle: Vehicle? = null,
+    val announcement: Announcement? = null,
 ) : Serializable {
     fun isRequisiteEditable(requisite: TextRequisite): Boolean = editableRequisites.orEmpty().contains(requisite.key)
 
