@@ -1,6 +1,7 @@
 package ru.mibetec.ui.courier.statistics
 
 import com.zenberel.delivery.R
+import com.zenberel.delivery.ui.main.view.MainFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import navigation.Router
@@ -10,6 +11,7 @@ import ru.mibetec.base.resource.strings.StringResolver
 import ru.mibetec.model.courier.statistics.CourierStatisticsProvider
 import ru.mibetec.model.courier.statistics.local.CourierStatisticsItem
 import ru.mibetec.model.courier.statistics.local.CourierStatisticsPeriod
+import viewmodel.ViewModelFactory
 
 class CourierStatisticsViewModel(
     initialLength: CourierStatisticsPeriod.Length,
@@ -65,7 +67,11 @@ class CourierStatisticsViewModel(
     }
 }
 
+/** Keeps the view model in the fragment's store, so it outlives recreation; it closes through the main screen's router when hosted there. */
 class CourierStatisticsPresentationModule : BaseModule() {
     fun viewModel(fragment: CourierStatisticsFragment, provider: CourierStatisticsProvider, router: Router, strings: StringResolver) =
-        CourierStatisticsViewModel(fragment.initialPeriodLength, provider, router, strings)
+        ViewModelFactory.create(fragment.viewModelStoreOwner) {
+            val mainRouter = (fragment.parentFragment as? MainFragment)?.routerHolder()?.router() as Router?
+            CourierStatisticsViewModel(fragment.initialPeriodLength, provider, mainRouter ?: router, strings)
+        }
 }

@@ -1,8 +1,7 @@
 package ru.mibetec.ui.courier.statistics
 
-import android.os.Bundle
+import android.content.Intent
 import android.os.Looper
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -11,93 +10,105 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
-import com.zenberel.delivery.R
-import java.net.URI
+import com.zenberel.delivery.ui.main.MainActivity
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import ru.mibetec.base.ui.base.BaseActivity
-import ru.mibetec.base.ui.base.ScreenAnimation
-import support.TestServer
-
-class StatisticsHostActivity : BaseActivity() {
-    override fun getLayoutId() = R.id.fragment_container
-
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = R.id.fragment_container })
-        open(CourierStatisticsFragment.newInstance(), ScreenAnimation.NONE)
-    }
-}
+import org.robolectric.android.controller.ActivityController
+import support.ServerTest
+import support.clickText
+import support.launchMain
+import support.mainFragment
+import support.shownInMain
+import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
-class CourierStatisticsTest {
-    private val server = TestServer.start()
-    private val port = URI(server.url).port
+class CourierStatisticsTest : ServerTest() {
+    private lateinit var main: ActivityController<MainActivity>
 
-    @After
-    fun stop() = server.stop()
+    /** Opens statistics from the launcher's main screen. */
+    private fun open() {
+        main = launchMain(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        main.mainFragment().requireView().clickText("Statistics")
+    }
 
-    private fun launch() = Robolectric.buildActivity(StatisticsHostActivity::class.java).setup().get()
-
-    private fun StatisticsHostActivity.root(): SemanticsNode =
-        ((findViewById<FrameLayout>(R.id.fragment_container).getChildAt(0) as ComposeView).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+    private fun root(): SemanticsNode =
+        ((main.shownInMain()!!.requireView() as ComposeView).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
 
     private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-    private fun StatisticsHostActivity.texts() = root().all().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 
-    private fun StatisticsHostActivity.click(text: String) {
+    private fun texts() = root().all().flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    private fun click(text: String) {
         var node: SemanticsNode? = root().all().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
         while (node!!.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         node.config[SemanticsActions.OnClick].action!!()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        throw AssertionError("Condition not met")
+    /** Lets frames and posted work run until [condition] holds. */
+    private fun waitFor(condition: () -> Boolean) = waitUntil(20_000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        condition()
     }
+
+    private fun requests() = server.requests.count { it.path == "courier/statistics" }
 
     @Test
     fun showsDayStatisticsSwitchesPeriodFiltersShowsItemAndCloses() {
-        val activity = launch()
-        waitFor { "Orders completed" in activity.texts() }
-        assertTrue(activity.texts().containsAll(listOf("Day", "4", "32 km", "1250", "4.9")))
+        open()
+        waitFor { "Orders completed" in texts() }
+        assertTrue(texts().containsAll(listOf("Day", "4", "32 km", "1250", "4.9")))
 
-        activity.click("Week")
-        waitFor { "210 km" in activity.texts() }
+        click("Week")
+        waitFor { "210 km" in texts() }
 
-        activity.root().all().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString("dist"))
-        waitFor { "Orders completed" !in activity.texts() }
-        assertEquals(listOf("Distance", "210 km"), activity.texts().filter { it in listOf("Orders completed", "Distance", "Earnings", "210 km") })
+        root().all().first { it.config.getOrNull(SemanticsActions.SetText) != null }.config[SemanticsActions.SetText].action!!(AnnotatedString("dist"))
+        waitFor { "Orders completed" !in texts() }
+        assertEquals(listOf("Distance", "210 km"), texts().filter { it in listOf("Orders completed", "Distance", "Earnings", "210 km") })
 
-        activity.click("Distance")
-        waitFor { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
-        assertEquals("Distance driven with orders", activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        click("Distance")
+        val snackbar = { main.get().findViewById<TextView>(com.google.android.material.R.id.snackbar_text) }
+        waitFor { snackbar() != null }
+        assertEquals("Distance driven with orders", snackbar().text.toString())
 
-        activity.click("Close")
-        waitFor { activity.isFinishing }
+        click("Close")
+        waitFor { main.shownInMain() !is CourierStatisticsFragment }
     }
 
     @Test
     fun failedLoadShowsRetryAndRetryReloads() {
+        val port = server.url.substringAfterLast(':').trim('/').toInt()
         server.stop()
-        val activity = launch()
-        waitFor { "Retry" in activity.texts() }
-        assertTrue("Could not load the statistics" in activity.texts())
+        open()
+        waitFor { "Retry" in texts() }
+        assertTrue("Could not load the statistics" in texts())
 
         server.start(port)
-        activity.click("Retry")
-        waitFor { "Orders completed" in activity.texts() }
-        assertEquals(1, server.requests.count { it.path == "courier/statistics" })
+        click("Retry")
+        waitFor { "Orders completed" in texts() }
+        assertEquals(1, requests())
+    }
+
+    @Test
+    fun theChosenPeriodSurvivesRecreationWithoutANewRequestAndClosingClearsTheViewModel() {
+        open()
+        waitFor { "Orders completed" in texts() }
+        click("Week")
+        waitFor { "210 km" in texts() }
+        val before = requests()
+
+        main.recreate()
+        waitFor { "210 km" in texts() }
+        assertEquals(before, requests())
+
+        var cleared = false
+        (main.shownInMain() as CourierStatisticsFragment).viewModel.addCloseable { cleared = true }
+        click("Close")
+        waitFor { cleared }
     }
 }
