@@ -1,6 +1,7 @@
 package ru.mibetec.model.appconfig
 
 import java.io.Serializable
+import infopopup.InfoPopup
 import org.joda.time.Duration
 import ru.mibetec.model.appconfig.client.local.ChatType
 
@@ -15,6 +16,10 @@ class AppConfig(
     val timings: Timings = Timings(),
     val abandonSettings: AbandonSettings = AbandonSettings(),
     val abGroups: Map<String, String> = emptyMap(),
+    val infoPopup: InfoPopup? = null,
+    val isOnboardingRequired: Boolean = false,
+    val isGstWarningRequired: Boolean = false,
+    val isMigrationPopupRequired: Boolean = false,
 ) {
     class Timings(private val orderRefreshIntervalSeconds: Long = 60) {
         val orderRefreshInterval: Duration get() = Duration.standardSeconds(orderRefreshIntervalSeconds)
