@@ -19,6 +19,6 @@ class AppConfig(
         val orderRefreshInterval: Duration get() = Duration.standardSeconds(orderRefreshIntervalSeconds)
     }
 
-    /** What the abandon dialogs ask of the courier. */
-    class AbandonSettings(val isCommentRequired: Boolean = false) : Serializable
+    /** The settings the server gives the abandon dialogs. */
+    class AbandonSettings : Serializable
 }

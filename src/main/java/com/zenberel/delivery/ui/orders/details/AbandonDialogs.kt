@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.zenberel.delivery.R
+import ru.mibetec.model.appconfig.AppConfig
 
 /** Shows the abandon conditions; going on opens the reason list. */
 class AbandonConfirmationDialogFragment : DialogFragment() {
@@ -24,7 +25,7 @@ class AbandonConfirmationDialogFragment : DialogFragment() {
     }
 
     companion object {
-        fun newInstance(text: CharSequence, abandonSettings: Any?) =
+        fun newInstance(text: CharSequence, abandonSettings: AppConfig.AbandonSettings) =
             AbandonConfirmationDialogFragment().apply { arguments = bundleOf(ARG_TEXT to text) }
     }
 }
@@ -44,7 +45,7 @@ class AbandonSuccessfulDialogFragment : DialogFragment() {
     }
 
     companion object {
-        fun newInstance(text: CharSequence, abandonSettings: Any?) =
+        fun newInstance(text: CharSequence, abandonSettings: AppConfig.AbandonSettings) =
             AbandonSuccessfulDialogFragment().apply { arguments = bundleOf(ARG_TEXT to text) }
     }
 }
