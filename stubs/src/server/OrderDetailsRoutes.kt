@@ -1,4 +1,5 @@
-// Stands in for the courier API server: the order details screen's calls (abandon conditions, paid waitings, tap-to-go).
+// Stands in for the courier API server: the order details screen's calls (abandon conditions, paid waitings, tap-to-go,
+// cash-on-delivery payments).
 package stubserver
 
 fun orderDetailsRoutes(s: StubServer) {
@@ -17,5 +18,16 @@ fun orderDetailsRoutes(s: StubServer) {
         order.addProperty("tap_to_go_started", true)
         order
     }
+    // A point's cash-on-delivery payment taken online: by the first of its cod_payment_types that is not cash, for its
+    // taking amount; a point paid only in cash has none.
+    s.get("orders/{order_id}/points/{point_id}/cod-payment") { c ->
+        val (_, point) = s.orderAndPoint(c)
+        val query = "point=${point.get("point_id").asString}&amount=${point.opt("taking_amount")?.asString ?: "0"}"
+        when (point.list("cod_payment_types").map { it.asString }.firstOrNull { it != "cash" }) {
+            "oy_app" -> mapOf("type" to "oy_app", "deep_link" to "oyapp://pay?$query")
+            "link" -> mapOf("type" to "link", "url" to "https://pay.example.com/link?$query")
+            "card" -> mapOf("type" to "card", "url" to "https://pay.example.com/card?$query")
+            else -> throw invalid("point_id", "no_online_payment")
+        }
+    }
 }
-

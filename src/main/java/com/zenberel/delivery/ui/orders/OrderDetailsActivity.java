@@ -429,7 +429,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 
     @Override
     public void showInfoScreen() {
-        orderNavigator.requestBackPaymentPhoto(this);
+        OrderPages.showInfo(this);
     }
 
     @Override
@@ -464,7 +464,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 
     @Override
     public void showHelpScreen() {
-        orderNavigator.requestCodPhoto(this);
+        OrderPages.showHelp(this);
     }
 
     @Override
@@ -551,7 +551,8 @@ public class OrderDetailsActivity extends BaseActivity implements
         // When tap-to-go is requested, nothing is opened here. A null order finishes the screen
         // instead.
         if (order != null && !withTapToGo) {
-            orderNavigator.showFinishStatusDialog(this, order, point);
+            if (point.isFinished()) orderNavigator.showFinishStatusDialog(this, order, point);
+            else PointDetails.show(this, point, dateTimeFormatter);
         }
         if (order == null) {
             finish();
@@ -566,6 +567,16 @@ public class OrderDetailsActivity extends BaseActivity implements
         orderProvider.updateOrders(Collections.singletonList(order), OrderListItemChange.Origin.LOCAL).subscribe();
         refreshActionButton();
         refreshOrder();
+    }
+
+    @Override
+    public void onCheckInSent(Point point, boolean hasMessage) {
+        PointPayments.afterCheckIn(this, orderNavigator, codPaymentProvider, point);
+    }
+
+    @Override
+    public void onButtonAction(ButtonAction action) {
+        actionButtonListener.onAction(action);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zenberel.delivery.ui.orders.details;
 
 import com.zenberel.delivery.model.cod.CodPayment;
 import com.zenberel.delivery.ui.order_bottom_button.AddressAction;
+import com.zenberel.delivery.ui.order_bottom_button.ButtonAction;
 import com.zenberel.delivery.ui.orders.OrderActionListener;
 
 import ru.mibetec.base.model.phone.PhoneNumber;
@@ -34,6 +35,19 @@ public interface OrderDetailsCallbacks extends OrderActionListener {
     void invalidateActionButton();
 
     void onRefreshRequested();
+
+    /** Runs a bottom-button action raised elsewhere on the screen, e.g. on the card check-in page. */
+    void onButtonAction(ButtonAction action);
+
+    @Override
+    default void onPhotoCheckInSent(Point point, boolean hasMessage) {
+        onCheckInSent(point, hasMessage);
+    }
+
+    @Override
+    default void onSignatureCheckInSent(Point point, boolean hasMessage) {
+        onCheckInSent(point, hasMessage);
+    }
 
     @Override
     default void onPointArrived(Order order, Point point, ArrivalStatus arrivalStatus) {

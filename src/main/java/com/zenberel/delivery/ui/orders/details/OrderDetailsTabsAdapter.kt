@@ -28,11 +28,11 @@ class OrderDetailsTabsAdapter(
 
     fun indexOf(key: OrderDetailsTab.Key) = keys.indexOf(key)
 
-    fun getTab(key: OrderDetailsTab.Key): OrderDetailsTab = created[key] ?: OrderDetailsTab.newInstance(key)
+    fun getTab(key: OrderDetailsTab.Key): OrderDetailsTab = created[key] ?: OrderDetailsTab.newInstance(key, orderId)
 
     override fun getCount() = keys.size
 
-    override fun getItem(position: Int) = OrderDetailsTab.newInstance(keys[position])
+    override fun getItem(position: Int) = OrderDetailsTab.newInstance(keys[position], orderId)
 
     override fun getItemId(position: Int) = keys[position].ordinal.toLong()
 

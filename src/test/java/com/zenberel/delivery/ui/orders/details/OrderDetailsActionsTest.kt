@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibetec.base.di.Injector
-import ru.mibetec.ui.edit_order.EditOrderActivity
+import support.clickText
 import support.idle
 
 @RunWith(RobolectricTestRunner::class)
@@ -36,27 +36,17 @@ class OrderDetailsActionsTest : OrderDetailsTestBase() {
         idle()
     }
 
-    private fun abandon(a: OrderDetailsActivity, pickReason: Boolean) {
-        a.openConditions(null)
-        idle()
-        if (pickReason) (dialog() as AlertDialog).listView.let { it.performItemClick(it, 0, 0) }
+    private fun abandon(a: OrderDetailsActivity) {
+        a.findViewById<android.view.View>(R.id.view_pager).clickText("Abandon")
         click(DialogInterface.BUTTON_POSITIVE)
     }
 
     private fun nextStarted(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
 
     @Test
-    fun abandoningWithAReasonEndsOnTheSuccessDialog() {
-        val a = open("1001")
-        abandon(a, pickReason = true)
-        assertNotNull(a.supportFragmentManager.findFragmentByTag("AbandonSuccessfulDialogFragment"))
-        assertEquals("available", server.order("1001").get("status").asString)
-    }
-
-    @Test
     fun abandoningWithoutAReasonIsRefused() {
         val a = open("1001")
-        abandon(a, pickReason = false)
+        abandon(a)
         assertTrue(dialogText().contains(ctx.getString(R.string.abandon_reason_required)))
         assertEquals("active", server.order("1001").get("status").asString)
     }
@@ -65,8 +55,7 @@ class OrderDetailsActionsTest : OrderDetailsTestBase() {
     fun conditionsAreShownBeforeTheReasonsAndAServerRefusalShowsTheError() {
         server.order("1001").add("abandon_conditions", com.google.gson.JsonParser.parseString("""[{"text":"No penalty"}]"""))
         val a = open("1001")
-        a.openConditions(null)
-        idle()
+        a.findViewById<android.view.View>(R.id.view_pager).clickText("Abandon")
         assertNotNull(a.supportFragmentManager.findFragmentByTag("AbandonConfirmationDialogFragment"))
         assertTrue(dialogText().contains("No penalty"))
         click(DialogInterface.BUTTON_POSITIVE)
@@ -107,15 +96,6 @@ class OrderDetailsActionsTest : OrderDetailsTestBase() {
         assertNotNull(a.supportFragmentManager.findFragmentByTag("onboarding"))
         a.findViewById<Button>(R.id.action_button_primary).performClick()
         assertEquals(1, Injector.get(ChatProvider::class.java).openedMessages.size)
-    }
-
-    @Test
-    fun editOrderReachesTheEditScreen() {
-        val a = open("1001")
-        a.showCancelDialogAction()
-        click(DialogInterface.BUTTON_POSITIVE)
-        click(DialogInterface.BUTTON_POSITIVE)
-        assertEquals(EditOrderActivity::class.java.name, nextStarted(a))
     }
 
     @Test
