@@ -523,7 +523,7 @@ public class OrderDetailsActivity extends BaseActivity implements
     @Override
     public void openPointCheckIn(Order order1, Point point, Location location,
                                  Integer requestCode) {
-        orderNavigator.checkIn(this, order1, point, location, requestCode);
+        openCheckInFlow(AddressAction.of(order1.getId(), point), location, point.getCheckInMethods());
     }
 
     @Override
