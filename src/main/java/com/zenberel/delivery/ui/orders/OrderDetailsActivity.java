@@ -355,9 +355,9 @@ public class OrderDetailsActivity extends BaseActivity implements
             String orderId,
             boolean fromService
     ) {
-        Intent intent = createIntent(context, orderId, null, fromService, false,
+        Intent intent = createIntent(context, orderId, null, false, false,
                 OrderEvents.Source.LATENESS, null);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(fromService ? Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK : Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 
@@ -677,6 +677,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         // through the observeOrder subscription instead.
         addRequestDisposable(
                 orderProvider.loadOrder(readOrderIdFromIntent())
+                        .observeOn(AppSchedulers.ui())
                         .subscribe(
                                 OrderDetailsActivity::onOrderReloaded,
                                 this::onOrderLoadError)
@@ -880,13 +881,12 @@ public class OrderDetailsActivity extends BaseActivity implements
 
     private void loadOrder() {
         String idFromIntent = readOrderIdFromIntent();
-        // If the intent has no order id, the id is -1. A non-numeric id makes Long.parseLong throw
-        // NumberFormatException.
-        long id = idFromIntent == null ? -1 : Long.parseLong(idFromIntent);
         RefreshId refreshIdFromIntent = readRefreshIdFromIntent();
 
-        // Without a RefreshId nothing is requested here. onResume still calls refreshOrder.
+        // Without a RefreshId nothing is requested here. onResume still calls refreshOrder. The id
+        // is parsed only here (no id gives -1), so an unknown id ends in refreshOrder's error dialog.
         if (refreshIdFromIntent != null) {
+            long id = idFromIntent == null ? -1 : Long.parseLong(idFromIntent);
             orderListProvider
                     .refreshItem(
                             id,
@@ -1320,7 +1320,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         // "order_details_accept_changes_failure_network_error". Errors that aren't ApiException
         // use the name with no suffix.
         String suffix = error != null
-                ? ("_" + error.name().toLowerCase()) : "";
+                ? ("_" + error.name().toLowerCase(java.util.Locale.ROOT)) : "";
         String titleFormat = "order_details_accept_changes_failure" + suffix;
 
         AlertDialogUtilsKt.showAlertWithCallbacks(
