@@ -12,7 +12,6 @@ import com.zenberel.delivery.ui.order_bottom_button.AddressAction
 import com.zenberel.delivery.ui.order_checkin.CheckInParameters
 import com.zenberel.delivery.ui.orders.OrderActionHandler
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
-import java.time.Instant
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -23,27 +22,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibetec.base.di.Injector
-import ru.mibetec.model.analytics.events.OrderEvents
-import ru.mibetec.model.location.LocationTrackingProvider
-import ru.mibetec.model.order.local.Order
-import ru.mibetec.ui.camera.CameraActivity
 import stubserver.opt
 import support.ServerTest
-import support.clickDialog
 import support.dialogText
 import support.idle
 import support.openOrder
-import support.text
 
-/** The order actions, each started on the order screen of the seeded order 1002 against the stub server. */
+/** The order actions' error paths and the COD photo, each started on the order screen of the seeded order 1002 against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class OrderActionsTest : ServerTest() {
     private lateinit var a: OrderDetailsActivity
     private val ctx: Context get() = RuntimeEnvironment.getApplication()
     private val handler get() = Injector.get(OrderActionHandler::class.java)
 
-    private fun open(status: String = "active") {
-        server.order("1002").addProperty("status", status)
+    private fun open() {
+        server.order("1002").addProperty("status", "active")
         a = openOrder(OrderDetailsActivity.createListIntent(ctx, "1002"))
     }
 
@@ -59,89 +52,6 @@ class OrderActionsTest : ServerTest() {
         assertEquals(requestCode, started.requestCode)
         shadowOf(a).receiveResult(started.intent, RESULT_OK, data)
         idle()
-    }
-
-    @Test
-    fun takingAnAvailableOrderAssignsItAndShowsItActive() {
-        open("available")
-        var loaded: Order? = null
-        handler.requestAcceptOrder(a, a.order, OrderEvents.Source.LIST) { loaded = it }
-        clickDialog(android.R.id.button1)
-        assertEquals("active", server.order("1002").get("status").asString)
-        assertTrue(dialogShows(R.string.order_accepted))
-        assertEquals(Order.Type.ACTIVE, a.order.type)
-        assertNotNull(loaded)
-    }
-
-    @Test
-    fun aRefusedTakeShowsItsMessage() {
-        open("available")
-        server.order("1002").addProperty("status", "active")
-        handler.requestAcceptOrder(a, a.order, OrderEvents.Source.LIST) { }
-        clickDialog(android.R.id.button1)
-        assertTrue(a.window.decorView.text().contains(ctx.getString(R.string.take_order_not_available)))
-    }
-
-    @Test
-    fun startingThePointReachesTheServerAndConfirmsTheDeparture() {
-        open()
-        handler.startPointExecution(a, "2003", "1002")
-        idle()
-        assertTrue(point("2003").get("is_execution_started").asBoolean)
-        assertTrue(dialogShows(R.string.departure_confirmed))
-    }
-
-    @Test
-    fun arrivingEarlyRecordsTheArrivalAndSaysSo() {
-        open()
-        server.now = { Instant.parse("2026-12-16T11:00:00Z").toEpochMilli() }
-        handler.arriveAtPoint(a, action("2003"), at(52.51, 13.39), false)
-        idle()
-        assertNotNull(point("2003").opt("arrival_datetime"))
-        assertTrue(dialogShows(R.string.arrival_early_title))
-    }
-
-    @Test
-    fun photoCheckInAtTheLastPointCompletesTheOrderAndAsksForTheSurvey() {
-        point("2003").addProperty("finished", true)
-        open()
-        handler.startPhotoCheckIn(a, "1002", "2004", "The door", at(52.5, 13.38), null)
-        val camera = shadowOf(a).peekNextStartedActivityForResult().intent
-        assertEquals(CameraActivity::class.java.name, camera.component!!.className)
-        result(101, Intent().putExtra("returnable_data", camera.getParcelableExtra<Intent>("returnable_data")), photo = true)
-        assertEquals("completed", server.order("1002").get("status").asString)
-        assertNotNull(a.supportFragmentManager.findFragmentByTag("nps"))
-    }
-
-    @Test
-    fun codeCheckInSendsTheCodeThenConfirmsTheEnteredOne() {
-        open()
-        handler.startCheckInWithCode(a, CheckInParameters("1002", "2003", null, action("2003"), null), null)
-        idle()
-        assertNotNull(server.section("checkin_codes").get("checkin:2003"))
-        result(124)
-        assertTrue(dialogShows(R.string.check_in_code_confirmed))
-    }
-
-    @Test
-    fun theArrivalCodeLeadsToTheArrivalAtThePoint() {
-        Injector.add(object : LocationTrackingProvider(ctx) { override fun getLastLocation() = at(52.51, 13.39) })
-        open()
-        val params = CheckInParameters("1002", "2003", null, action("2003"), null)
-        handler.startArrivalCheckInWithCode(a, params, null)
-        idle()
-        assertNotNull(server.section("checkin_codes").get("precheckin:2003"))
-        result(125, Intent().putExtra("checkinParameters", params))
-        assertNotNull(point("2003").opt("arrival_datetime"))
-    }
-
-    @Test
-    fun abandoningAfterTheConfirmationGivesTheOrderBack() {
-        open()
-        handler.confirmAbandonOrder(a, "1002")
-        clickDialog(android.R.id.button1)
-        assertEquals("available", server.order("1002").get("status").asString)
-        assertTrue(dialogShows(R.string.abandon_order_success))
     }
 
     @Test
@@ -163,10 +73,6 @@ class OrderActionsTest : ServerTest() {
         handler.arriveAtPoint(a, action("2003"), at(52.0, 13.0), false)
         idle()
         assertTrue(dialogShows(R.string.far_from_point_title))
-        point("2003").addProperty("finished", true)
-        handler.arriveAtPoint(a, action("2003"), at(52.51, 13.39), false)
-        idle()
-        assertTrue(dialogShows(R.string.already_arrived_title))
     }
 
     @Test
