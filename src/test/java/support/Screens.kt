@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.github.terrakok.cicerone.Cicerone
@@ -77,3 +78,11 @@ fun clickDialog(id: Int) {
 /** The message of the alert that shows now, if any. */
 fun alertMessage(): String? =
     ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+/** Picks the item [label] of the latest list dialog once it shows. */
+fun pickDialogItem(label: String) {
+    waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.listView?.adapter?.let { l -> (0 until l.count).any { l.getItem(it) == label } } == true }
+    val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+    list.performItemClick(list, (0 until list.adapter.count).first { list.adapter.getItem(it) == label }, 0)
+    idle()
+}

@@ -48,16 +48,20 @@ object PointPayments {
     @JvmStatic
     fun afterCheckIn(screen: OrderDetailsActivity, navigator: OrderActionHandler, payments: CodPaymentProvider, point: Point) {
         when {
-            point.codPaymentTypes.any { it != CodPaymentType.CASH } -> screen.addRequestDisposable(
-                payments.getPayment(screen.order.id, point.id).observeOn(AppSchedulers.ui()).subscribe(
-                    { open(screen, it, point) },
-                    { DAlertDialog.showMessage(screen, screen.getString(R.string.error_title), screen.getString(R.string.cod_payment_failed)) },
-                )
-            )
+            point.codPaymentTypes.any { it != CodPaymentType.CASH } -> openPayment(screen, payments, point)
             point.isCodCashVoucherRequired -> navigator.requestCodPhoto(screen)
             point.buyoutAmount.signum() > 0 -> navigator.requestBackPaymentPhoto(screen)
         }
     }
+
+    /** Opens the payment the server gives for the point (also the delayed check-in's payment link). */
+    @JvmStatic
+    fun openPayment(screen: OrderDetailsActivity, payments: CodPaymentProvider, point: Point) = screen.addRequestDisposable(
+        payments.getPayment(screen.order.id, point.id).observeOn(AppSchedulers.ui()).subscribe(
+            { open(screen, it, point) },
+            { DAlertDialog.showMessage(screen, screen.getString(R.string.error_title), screen.getString(R.string.cod_payment_failed)) },
+        )
+    )
 
     private fun open(screen: OrderDetailsActivity, payment: CodPayment, point: Point) = when (payment) {
         is CodPayment.OyApp -> screen.openOyAppCheckIn(payment)

@@ -7,10 +7,11 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentFactory
 import com.zenberel.delivery.R
-import com.zenberel.delivery.model.cod.CodPayment
+import com.zenberel.delivery.model.cod.CodPaymentProvider
 import com.zenberel.delivery.ui.order_checkin.CheckInParameters
 import com.zenberel.delivery.ui.orders.OrderActionHandler
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
+import com.zenberel.delivery.ui.orders.PointPayments
 import dialog.BaseDialogFragment
 import ru.mibetec.model.order.local.Point
 import ru.mibetec.model.order.local.Point.CheckInMethod
@@ -29,6 +30,7 @@ class CheckInFlowDialogBuilder(private val parameters: CheckInParameters) {
 /** Lists the point's check-in methods; a pick starts that method's flow on the order screen that opened the dialog. */
 class CheckInFlowDialogFragment : BaseDialogFragment() {
     private var orderActionHandler: OrderActionHandler? = null
+    private var codPaymentProvider: CodPaymentProvider? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         @Suppress("DEPRECATION")
@@ -63,7 +65,7 @@ class CheckInFlowDialogFragment : BaseDialogFragment() {
             CheckInMethod.CODE -> screen.startCheckIn(p, null)
             CheckInMethod.PRE_CHECKIN_CODE -> screen.startCheckInFlow(p, null)
             CheckInMethod.CLIENT_CODE -> screen.openClientCodeCheckIn(null, location, null)
-            CheckInMethod.DELAYED -> screen.openDelayedCheckIn(CodPayment.Link(getString(R.string.delayed_check_in_url, p.orderId, p.addressId)), point?.phone)
+            CheckInMethod.DELAYED -> point?.let { PointPayments.openPayment(screen, codPaymentProvider!!, it) }
             CheckInMethod.DELIVERY_FAILED -> orderActionHandler?.openCheckInIssues(screen, p.orderId, p.addressId, location)
         }
     }

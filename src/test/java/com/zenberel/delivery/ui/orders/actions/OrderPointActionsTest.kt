@@ -8,7 +8,6 @@ import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
 import java.time.Instant
-import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonArray
 import com.zenberel.delivery.R
 import com.zenberel.delivery.ui.authorization.verify.VerifyCodeView
@@ -35,6 +34,7 @@ import support.ServerTest
 import support.all
 import support.clickDialog
 import support.idle
+import support.pickDialogItem
 import support.text
 import support.waitUntil
 
@@ -68,13 +68,6 @@ class OrderPointActionsTest : ServerTest(ioInPlace = false) {
     }
 
     /** Picks [label] in the check-in method dialog. */
-    private fun pick(label: String) {
-        waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.listView?.adapter?.let { l -> (0 until l.count).any { l.getItem(it) == label } } == true }
-        val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
-        list.performItemClick(list, (0 until list.adapter.count).first { list.adapter.getItem(it) == label }, 0)
-        idle()
-    }
-
     /** The device reports the courier at the point. */
     private fun at(pointId: String) {
         val point = server.findPoint(pointId).second
@@ -119,7 +112,7 @@ class OrderPointActionsTest : ServerTest(ioInPlace = false) {
         answer("You are early")
         server.now = System::currentTimeMillis
         tap("Check in")
-        pick("Check in here")
+        pickDialogItem("Check in here")
         answer("Finished")
         // 2004: its arrival is already recorded on the server, so the courier's is refused; then a photo check-in
         tap("Start")
@@ -130,7 +123,7 @@ class OrderPointActionsTest : ServerTest(ioInPlace = false) {
         answer("The arrival at this point is already recorded")
         a.findViewById<android.view.View>(R.id.info_button).performClick()
         tap("Check in")
-        pick("Photo")
+        pickDialogItem("Photo")
         started {
             click("Take photo")
             waitUntil { findViewById<EditText>(R.id.camera_credentials_full_name) != null }
@@ -147,7 +140,7 @@ class OrderPointActionsTest : ServerTest(ioInPlace = false) {
         at("2001")
         tap("Arrive")
         tap("Check in")
-        pick("Code from the recipient")
+        pickDialogItem("Code from the recipient")
         started { enterCode("checkin", "2001") }
         answer("Code confirmed")
         // 2002 hides the arrival button: the arrival code records the arrival, then a signature checks in
@@ -155,9 +148,9 @@ class OrderPointActionsTest : ServerTest(ioInPlace = false) {
         answer("Departure confirmed")
         at("2002")
         tap("Check in")
-        pick("Arrival code")
+        pickDialogItem("Arrival code")
         started { enterCode("precheckin", "2002") }
-        pick("Signature")
+        pickDialogItem("Signature")
         started { click("Sign") }
         waitUntil { status("1001") == "completed" }
 
@@ -175,6 +168,7 @@ class OrderPointActionsTest : ServerTest(ioInPlace = false) {
     fun eachCheckInMethodStartsItsOwnFlowAndAnInFlightCheckInOffersTheIssuesScreen() {
         val point = server.point(server.order("1001"), "2001")
         point.add("checkin_methods", JsonArray().apply { Point.CheckInMethod.values().forEach { add(it.name.lowercase()) } })
+        point.add("cod_payment_types", JsonArray().apply { add("link") })
         point.addProperty("is_execution_started", true)
         point.addProperty("arrival_datetime", server.nowIso())
         open("1001")
@@ -185,7 +179,7 @@ class OrderPointActionsTest : ServerTest(ioInPlace = false) {
         )
         for ((label, flow) in flows) {
             tap("Check in")
-            pick(label)
+            pickDialogItem(label)
             waitUntil { shadowOf(a).peekNextStartedActivity() != null }
             assertEquals(label, flow.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         }
@@ -193,7 +187,7 @@ class OrderPointActionsTest : ServerTest(ioInPlace = false) {
 
         synchronized(server) {
             tap("Check in")
-            pick("Check in here")
+            pickDialogItem("Check in here")
             tap("Checking in… Tap to report a problem")
             assertEquals(CheckInIssuesActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
             assertFalse(point.flag("finished"))
@@ -226,7 +220,7 @@ class OrderPointActionsTest : ServerTest(ioInPlace = false) {
         secondary.performClick()
         answer("Go back to the start point?")
         assertFalse(server.point(server.order("1003"), "2005").flag("finished"))
-        pick("Check in here")
+        pickDialogItem("Check in here")
         waitUntil { server.point(server.order("1003"), "2005").flag("finished") }
     }
 

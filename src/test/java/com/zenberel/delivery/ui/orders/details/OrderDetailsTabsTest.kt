@@ -25,6 +25,7 @@ import ru.mibetec.ui.edit_order.EditOrderActivity
 import stubserver.flag
 import support.ServerTest
 import support.clickDialog
+import support.pickDialogItem
 import support.clickText
 import support.dialogText
 import support.all
@@ -47,6 +48,7 @@ class OrderDetailsTabsTest : ServerTest(ioInPlace = false) {
     private fun checkInStartPoint(a: OrderDetailsActivity) {
         a.findViewById<View>(R.id.action_button_secondary).performClick()
         clickDialog(android.R.id.button1)
+        pickDialogItem("Check in here")
     }
 
     /** The payment screen the check-in opened: Done there, its result back to the order screen, which refreshes. */
@@ -91,7 +93,7 @@ class OrderDetailsTabsTest : ServerTest(ioInPlace = false) {
                 }
                 "link" -> finishPayment(a, DelayedCheckInActivity::class.java)
                 "oy_app" -> finishPayment(a, OyAppCheckInActivity::class.java)
-                else -> waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.listView?.adapter?.getItem(0) == "Camera" }
+                else -> waitUntil { ShadowDialog.getShownDialogs().any { (it as? AlertDialog)?.listView?.adapter?.getItem(0) == "Camera" } }
             }
             assertTrue(serverPoint.flag("finished"))
         }
