@@ -1,13 +1,62 @@
-// Stands in for the map renderer SDK: a plain view listing the points it is given.
+// Stands in for the map renderer SDK: a plain view listing what it is given, one a line (the camera, the markers, the
+// polygons); a tap on a listed marker or polygon goes to its click listener, a tap on the view itself to the view's.
 package maprenderer
 
 import android.content.Context
+import android.widget.LinearLayout
 import android.widget.TextView
 
-class MapRendererView(context: Context) : TextView(context) {
-    fun setMarkers(markers: List<Marker>) {
-        text = markers.joinToString("\n") { "${it.title} (${it.lat}, ${it.lon})" }
+class MapRendererView(context: Context) : LinearLayout(context) {
+    private var camera: String? = null
+    private var markers = emptyList<Marker>()
+    private var polygons = emptyList<Polygon>()
+    private var onMarkerClick: (Marker) -> Unit = {}
+    private var onPolygonClick: (Polygon) -> Unit = {}
+
+    init {
+        orientation = VERTICAL
     }
 
-    class Marker(val title: String, val lat: Double, val lon: Double) : java.io.Serializable
+    fun setMarkers(markers: List<Marker>) {
+        this.markers = markers
+        render()
+    }
+
+    fun setPolygons(polygons: List<Polygon>) {
+        this.polygons = polygons
+        render()
+    }
+
+    fun moveCamera(lat: Double, lon: Double, zoom: Float) {
+        camera = "camera ($lat, $lon) x$zoom"
+        render()
+    }
+
+    fun fitBounds(south: Double, west: Double, north: Double, east: Double) {
+        camera = "camera on ($south, $west) - ($north, $east)"
+        render()
+    }
+
+    fun setOnMarkerClickListener(listener: (Marker) -> Unit) { onMarkerClick = listener }
+
+    fun setOnPolygonClickListener(listener: (Polygon) -> Unit) { onPolygonClick = listener }
+
+    private fun render() {
+        removeAllViews()
+        fun line(text: String, click: (() -> Unit)?) = addView(TextView(context).apply {
+            this.text = text
+            click?.let { setOnClickListener { it() } }
+        })
+        camera?.let { line(it, null) }
+        markers.forEach { m -> line("${m.title} (${m.lat}, ${m.lon})") { onMarkerClick(m) } }
+        polygons.forEach { p -> line((listOf(p.title) + p.points.map { "(${it.first}, ${it.second})" }).joinToString(" ")) { onPolygonClick(p) } }
+    }
+
+    class Marker(val title: String, val lat: Double, val lon: Double) : java.io.Serializable {
+        @Transient var tag: Any? = null
+    }
+
+    class Polygon(val title: String, val points: List<Pair<Double, Double>>) {
+        var tag: Any? = null
+    }
 }

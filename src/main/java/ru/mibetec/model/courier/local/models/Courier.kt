@@ -13,6 +13,7 @@ class Courier(
     val hasPassport: Boolean = true,
     val requisites: Map<String, String>? = null,
     val editableRequisites: List<String>? = null,
+    val isSelfEmployed: Boolean = false,
 ) : Serializable {
     fun isRequisiteEditable(requisite: TextRequisite): Boolean = editableRequisites.orEmpty().contains(requisite.key)
 
