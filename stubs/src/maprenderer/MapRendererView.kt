@@ -41,15 +41,17 @@ class MapRendererView(context: Context) : LinearLayout(context) {
 
     fun setOnPolygonClickListener(listener: (Polygon) -> Unit) { onPolygonClick = listener }
 
+    /** Rewrites the listed lines in place, so an unchanged listing lays out nothing anew. */
     private fun render() {
-        removeAllViews()
-        fun line(text: String, click: (() -> Unit)?) = addView(TextView(context).apply {
-            this.text = text
-            click?.let { setOnClickListener { it() } }
-        })
-        camera?.let { line(it, null) }
-        markers.forEach { m -> line("${m.title} (${m.lat}, ${m.lon})") { onMarkerClick(m) } }
-        polygons.forEach { p -> line((listOf(p.title) + p.points.map { "(${it.first}, ${it.second})" }).joinToString(" ")) { onPolygonClick(p) } }
+        val lines = listOfNotNull(camera?.let { it to null }) +
+            markers.map { m -> "${m.title} (${m.lat}, ${m.lon})" to { onMarkerClick(m) } } +
+            polygons.map { p -> (listOf(p.title) + p.points.map { "(${it.first}, ${it.second})" }).joinToString(" ") to { onPolygonClick(p) } }
+        while (childCount > lines.size) removeViewAt(childCount - 1)
+        lines.forEachIndexed { i, (text, click) ->
+            val view = getChildAt(i) as? TextView ?: TextView(context).also(::addView)
+            if (view.text.toString() != text) view.text = text
+            view.setOnClickListener(click?.let { c -> OnClickListener { c() } })
+        }
     }
 
     class Marker(val title: String, val lat: Double, val lon: Double) : java.io.Serializable {
