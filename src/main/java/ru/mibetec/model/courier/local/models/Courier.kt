@@ -18,6 +18,7 @@ class Courier(
     val country: String? = null,
     val vehicle: Vehicle? = null,
     val announcement: Announcement? = null,
+    val isSelfEmployed: Boolean = false,
 ) : Serializable {
     fun isRequisiteEditable(requisite: TextRequisite): Boolean = editableRequisites.orEmpty().contains(requisite.key)
 
