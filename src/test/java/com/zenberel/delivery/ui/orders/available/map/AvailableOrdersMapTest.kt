@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.google.gson.JsonPrimitive
 import com.zenberel.delivery.ui.main.MainActivity
-import com.zenberel.delivery.ui.main.MainPath
+import support.mainFragment
 import com.zenberel.delivery.ui.main.view.MainTextFragment
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
 import maprenderer.MapRendererView
@@ -19,9 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import ru.mibetec.base.di.Injector
-import ru.mibetec.base.model.country.Country
-import ru.mibetec.base.model.country.CountryProviderContract
 import support.ServerTest
 import support.all
 import support.clickDialog
@@ -39,7 +36,8 @@ class AvailableOrdersMapTest : ServerTest() {
     /** The main screen at its available orders path, started as MainActivity.navigate starts it (no main-screen control for it yet). */
     private fun open() {
         val ctx = RuntimeEnvironment.getApplication()
-        main = launchMain(Intent(ctx, MainActivity::class.java).putExtra(MainActivity.EXTRA_PATH, MainPath.Orders.Available))
+        main = launchMain(Intent(ctx, MainActivity::class.java))
+        main.mainFragment().requireView().clickText("Available orders")
     }
 
     private fun screen() = main.shownInMain()!!.requireView()
@@ -96,7 +94,9 @@ class AvailableOrdersMapTest : ServerTest() {
         assertTrue(text().contains("Order 1102 · 9 Mill Road · CASH"))
         assertFalse(text().contains("Order 1002 ·"))
 
-        Injector.get(CountryProviderContract::class.java).setCountry(Country("tr"))
+        // A courier of a country that requires self-employment (the app takes the loaded courier's country at start).
+        server.section("courier").addProperty("country", "tr")
+        open()
         take("Order 1101")
         assertTrue(main.shownInMain() is MainTextFragment)
         assertTrue(text().startsWith("Self-employment"))
