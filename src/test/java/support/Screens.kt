@@ -7,17 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.Fragment
-import com.github.terrakok.cicerone.Cicerone
-import com.github.terrakok.cicerone.Screen
-import com.github.terrakok.cicerone.androidx.AppNavigator
 import com.zenberel.delivery.R
 import com.zenberel.delivery.model.AuthorizationProvider
 import com.zenberel.delivery.ui.main.MainActivity
 import com.zenberel.delivery.ui.main.view.MainFragment
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
-import navigation.Router
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -33,20 +27,6 @@ fun View.text(): String = all().filterIsInstance<TextView>().joinToString("\n") 
 
 fun Activity.snackbar(): String? = window.decorView.all()
     .lastOrNull { it.id == com.google.android.material.R.id.snackbar_text }?.let { (it as TextView).text.toString() }
-
-/** Makes this activity the app's navigator, showing screens in its content. */
-fun <A : AppCompatActivity> ActivityController<A>.navigateHere() = apply {
-    Injector.get(Cicerone::class.java).getNavigatorHolder().setNavigator(AppNavigator(get(), android.R.id.content))
-}
-
-/** Opens [screen] through the app's Router in a plain activity. */
-fun openScreen(screen: Screen): ActivityController<AppCompatActivity> =
-    Robolectric.buildActivity(AppCompatActivity::class.java).setup().navigateHere().also {
-        Injector.get(Router::class.java).newRootScreen(screen)
-        idle()
-    }
-
-fun ActivityController<out AppCompatActivity>.shown(): Fragment = get().supportFragmentManager.findFragmentById(android.R.id.content)!!
 
 /** Starts the app on [intent] as the signed-in courier. */
 fun launchMain(intent: Intent): ActivityController<MainActivity> =
@@ -79,10 +59,13 @@ fun clickDialog(id: Int) {
 fun alertMessage(): String? =
     ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
-/** Picks the item [label] of the latest list dialog once it shows. */
+/** Picks the item [label] of the latest showing list dialog that lists it, once it shows. */
 fun pickDialogItem(label: String) {
-    waitUntil { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.listView?.adapter?.let { l -> (0 until l.count).any { l.getItem(it) == label } } == true }
-    val list = (ShadowDialog.getLatestDialog() as AlertDialog).listView
+    fun list() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { d ->
+        d.isShowing && d.listView?.adapter?.let { l -> (0 until l.count).any { l.getItem(it) == label } } == true
+    }?.listView
+    waitUntil { list() != null }
+    val list = list()!!
     list.performItemClick(list, (0 until list.adapter.count).first { list.adapter.getItem(it) == label }, 0)
     idle()
 }

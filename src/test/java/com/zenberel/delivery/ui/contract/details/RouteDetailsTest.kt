@@ -11,16 +11,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import ru.mibetec.base.di.Injector
-import ru.mibetec.model.courier.CourierProvider
 import stubserver.StubServer
 import support.ServerTest
 import support.clickDialog
 import support.clickText
 import support.dialogText
 import support.launchMain
-import support.openScreen
-import support.shown
+import support.mainFragment
 import support.shownInMain
 import support.text
 
@@ -28,9 +25,11 @@ import support.text
 class RouteDetailsTest : ServerTest() {
     private lateinit var shown: () -> Fragment
 
+    /** The route from the launcher's main screen, by its "Route" control. */
     private fun open() {
-        val screen = openScreen(RouteDetailsScreen())
-        shown = { screen.shown() }
+        val main = launchMain(Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java))
+        main.mainFragment().requireView().clickText("Route")
+        shown = { main.shownInMain()!! }
     }
 
     private fun text() = shown().requireView().text()
@@ -116,7 +115,6 @@ class RouteDetailsTest : ServerTest() {
     fun aRouteNeedingAPassportBlocksStoreActionsForACourierWithout() {
         contract.addProperty("is_passport_required", true)
         server.section("courier").addProperty("has_passport", false)
-        Injector.get(CourierProvider::class.java).refreshCourier()
         open()
         click("Show QR code")
         assertTrue(dialogText().contains("Add your passport"))

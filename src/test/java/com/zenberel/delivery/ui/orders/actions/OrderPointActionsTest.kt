@@ -9,6 +9,7 @@ import android.widget.Button
 import android.widget.EditText
 import java.time.Instant
 import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.zenberel.delivery.R
 import com.zenberel.delivery.ui.authorization.verify.VerifyCodeView
 import com.zenberel.delivery.ui.checkin.clientcode.ClientCodeCheckInActivity
@@ -18,6 +19,7 @@ import com.zenberel.delivery.ui.orders.OrderDetailsActivity
 import com.zenberel.delivery.ui.orders.SignatureCheckInActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +32,7 @@ import ru.mibetec.model.order.local.Point
 import ru.mibetec.ui.camera.CameraActivity
 import ru.mibetec.ui.checkin_issues.CheckInIssuesActivity
 import stubserver.flag
+import stubserver.opt
 import support.ServerTest
 import support.all
 import support.clickDialog
@@ -67,14 +70,18 @@ class OrderPointActionsTest : ServerTest(ioInPlace = false) {
         idle()
     }
 
-    /** Picks [label] in the check-in method dialog. */
     /** The device reports the courier at the point. */
-    private fun at(pointId: String) {
-        val point = server.findPoint(pointId).second
-        shadowOf(ctx.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = point.get("latitude").asDouble; longitude = point.get("longitude").asDouble; time = System.currentTimeMillis()
-        })
-    }
+    private fun at(pointId: String) = server.findPoint(pointId).second.let { at(it.get("latitude").asDouble, it.get("longitude").asDouble) }
+
+    private fun at(lat: Double, lon: Double) = shadowOf(ctx.getSystemService(LocationManager::class.java))
+        .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon; time = System.currentTimeMillis() })
+
+    /** Order 1002 is the courier's; its first point 2003 is set on the server by [set]. */
+    private fun point2003(set: JsonObject.() -> Unit) = server.order("1002").let { it.addProperty("status", "active"); server.point(it, "2003").apply(set) }
+
+    private fun JsonObject.arrived() { addProperty("is_execution_started", true); addProperty("arrival_datetime", server.nowIso()) }
+
+    private fun waitFor(text: Int) = waitUntil { shows(ctx.getString(text)) }
 
     /** Runs the screen the order screen started for a result, as the courier uses it, and hands its result back. */
     private fun started(use: Activity.() -> Unit) {
@@ -228,5 +235,51 @@ class OrderPointActionsTest : ServerTest(ioInPlace = false) {
     fun aNonNumericOrderIdEndsInTheNotAvailableDialog() {
         open(Intent(Intent.ACTION_VIEW, Uri.parse("https://courier.example/orders/abc")).setClass(ctx, OrderDetailsActivity::class.java))
         waitUntil { shows("This order is no longer available.") }
+    }
+
+    @Test
+    fun aCashVoucherPointAsksForTheCodPhotoAfterItsCheckInAndTheCameraPhotoIsUploaded() {
+        point2003 { arrived(); addProperty("is_cod_cash_voucher_required", true) }
+        open("1002")
+        tap("Check in")
+        pickDialogItem("Check in here")
+        answer("Finished")
+        pickDialogItem("Camera")
+        started { click("Take photo") }
+        waitFor(R.string.cod_photo_sent)
+        assertNotNull(server.order("1002").opt("cod_payment_photo_datetime"))
+    }
+
+    @Test
+    fun aStartOutOfTheServersRouteOrderAndAnArrivalFarFromThePointShowTheirDialogs() {
+        val first = point2003 { addProperty("finished", true) }
+        open("1002")
+        first.addProperty("finished", false) // reopened on the server while the screen offers the next point
+        tap("Start")
+        answer(ctx.getString(R.string.invalid_route_sequence))
+        a.findViewById<android.view.View>(R.id.info_button).performClick()
+        waitUntil { a.order.getPoint("2003")?.isFinished == false }
+        tap("Start")
+        answer("Departure confirmed")
+        at(52.0, 13.0)
+        tap("Arrive")
+        waitFor(R.string.far_from_point_title)
+        assertEquals("points/arrive", server.requests.last().path)
+    }
+
+    @Test
+    fun aCodeAskedAgainTooSoonAndACheckInAtAPointFinishedMeanwhileShowTheirDialogs() {
+        val point = point2003 { arrived(); add("checkin_methods", JsonArray().apply { add("simple"); add("code") }) }
+        open("1002")
+        repeat(2) { sent ->
+            tap("Check in")
+            pickDialogItem("Code from the recipient")
+            waitUntil { server.requests.count { it.path == "checkin/code/send" } > sent }
+        }
+        waitFor(R.string.check_in_code_too_often_title)
+        point.addProperty("finished", true)
+        tap("Check in")
+        pickDialogItem("Check in here")
+        waitFor(R.string.check_in_failed)
     }
 }

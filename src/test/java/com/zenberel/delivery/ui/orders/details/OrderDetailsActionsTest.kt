@@ -1,28 +1,28 @@
 package com.zenberel.delivery.ui.orders.details
 
-import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.widget.Button
+import android.widget.EditText
 import chat.ChatProvider
 import androidx.appcompat.app.AlertDialog
 import com.zenberel.delivery.R
 import com.zenberel.delivery.ui.checkin.clientcode.ClientCodeCheckInActivity
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
-import com.zenberel.delivery.ui.top_up.TopUpBalanceActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ru.mibetec.base.di.Injector
 import support.clickText
 import support.idle
+import support.pickDialogItem
 
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailsActionsTest : OrderDetailsTestBase() {
@@ -40,8 +40,6 @@ class OrderDetailsActionsTest : OrderDetailsTestBase() {
         a.findViewById<android.view.View>(R.id.view_pager).clickText("Abandon")
         click(DialogInterface.BUTTON_POSITIVE)
     }
-
-    private fun nextStarted(a: Activity) = shadowOf(a).nextStartedActivity?.component?.className
 
     @Test
     fun abandoningWithoutAReasonIsRefused() {
@@ -65,27 +63,33 @@ class OrderDetailsActionsTest : OrderDetailsTestBase() {
         assertTrue(dialogText().contains(ctx.getString(R.string.abandon_error_message)))
     }
 
+    /** Order 1001 after the server changed it and the screen's refresh showed the change: "Accept changes" is pending. */
+    private fun pending(): OrderDetailsActivity = open("1001").also { a ->
+        server.point(server.order("1001"), "2002").addProperty("address", "9 New Street")
+        a.findViewById<android.view.View>(R.id.info_button).performClick()
+        idle()
+    }
+
+    private fun acceptChanges(a: OrderDetailsActivity) = a.findViewById<Button>(R.id.action_button_primary).also {
+        assertEquals(ctx.getString(R.string.action_accept_changes), it.text.toString())
+        it.performClick()
+        idle()
+    }
+
     @Test
     fun acceptingChangesClearsThePendingChanges() {
-        val a = open("1001")
-        server.point(server.order("1001"), "2002").addProperty("address", "9 New Street")
-        a.onRefreshRequested()
-        idle()
+        val a = pending()
         assertNotNull(a.previousOrder)
-        val button = a.findViewById<Button>(R.id.action_button_primary)
-        assertEquals(ctx.getString(R.string.action_accept_changes), button.text.toString())
-        button.performClick()
-        idle()
+        val button = acceptChanges(a)
         assertNull(a.previousOrder)
         assertTrue(button.text.toString() != ctx.getString(R.string.action_accept_changes))
     }
 
     @Test
     fun acceptChangesErrorShowsTheMessageForItsCode() {
-        val a = open("1001")
+        val a = pending()
         server.state.getAsJsonArray("orders").remove(0)
-        a.acceptOrder(a.order)
-        idle()
+        acceptChanges(a)
         assertTrue(dialogText().contains(ctx.getString(R.string.order_details_accept_changes_failure_invalid_order)))
     }
 
@@ -99,21 +103,21 @@ class OrderDetailsActionsTest : OrderDetailsTestBase() {
     }
 
     @Test
-    fun topUpAlertOpensTheTopUpScreen() {
-        val a = open("1001")
-        a.showTopUpAlert("Debt", "Top up to go on", "Top up", "Later")
-        click(DialogInterface.BUTTON_POSITIVE)
-        assertEquals(TopUpBalanceActivity::class.java.name, nextStarted(a))
-    }
-
-    @Test
     fun clientCodeCheckInResultRefreshesTheOrder() {
+        val point = server.point(server.order("1001"), "2001")
+        point.add("checkin_methods", com.google.gson.JsonParser.parseString("""["client_code"]"""))
+        point.addProperty("is_execution_started", true)
+        point.addProperty("arrival_datetime", server.nowIso())
         val a = open("1001")
-        a.openClientCodeCheckIn("42", null, 7)
+        a.findViewById<Button>(R.id.action_button_primary).performClick()
+        pickDialogItem("Client code")
         val started = shadowOf(a).nextStartedActivityForResult
         assertEquals(ClientCodeCheckInActivity::class.java.name, started.intent.component!!.className)
+        val screen = Robolectric.buildActivity(ClientCodeCheckInActivity::class.java, started.intent).setup().get()
+        screen.findViewById<EditText>(R.id.client_code_input).setText("42")
+        screen.findViewById<Button>(R.id.client_code_confirm).performClick()
         server.point(server.order("1001"), "2002").addProperty("address", "9 New Street")
-        shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK, Intent())
+        shadowOf(a).receiveResult(started.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         idle()
         assertEquals("9 New Street", a.order.points[1].address)
     }

@@ -64,7 +64,7 @@ class OrderDetailsScreenTest : OrderDetailsTestBase() {
     fun networkErrorBeforeLoadShowsDialogAfterLoadKeepsTheScreen() {
         val a = open("1001")
         server.stop()
-        a.onRefreshRequested()
+        a.findViewById<View>(R.id.info_button).performClick()
         idle()
         assertFalse(dialogText().contains(ctx.getString(R.string.network_error_no_order)))
         assertFalse(a.isFinishing)
