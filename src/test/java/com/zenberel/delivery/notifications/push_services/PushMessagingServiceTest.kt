@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
 import com.zenberel.delivery.notifications.push_services.local.NotificationType
 import com.zenberel.delivery.ui.main.MainActivity
-import com.zenberel.delivery.ui.main.MainPath
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,9 +20,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import support.ServerTest
 import support.clickDialog
+import support.clickText
 import support.dialogText
 import support.idle
 import support.launchMain
+import support.mainFragment
 import support.openOrder
 import support.shownInMain
 
@@ -54,7 +55,7 @@ class PushMessagingServiceTest : ServerTest() {
 
     @Test
     fun theNoOrdersPushOnTheRouteScreenOffersARetryThatAcquiresTheStoreOrder() {
-        launchMain(Intent(ctx, MainActivity::class.java).putExtra(MainActivity.EXTRA_PATH, MainPath.Route))
+        launchMain(Intent(ctx, MainActivity::class.java)).mainFragment().requireView().clickText("Route")
         push(NotificationType.COURIER_QR_CODE_ORDER_ASSIGNMENT_NO_AVAILABLE_ORDERS, "No orders yet", "1002", "QR-31")
         assertTrue(dialogText().contains("No orders yet"))
         clickDialog(android.R.id.button1)

@@ -5,7 +5,6 @@ import androidx.fragment.app.Fragment
 import org.robolectric.RuntimeEnvironment
 import com.google.gson.JsonPrimitive
 import com.zenberel.delivery.ui.main.MainActivity
-import com.zenberel.delivery.ui.main.MainPath
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,10 +39,7 @@ class RouteDetailsTest : ServerTest() {
 
     @Test
     fun routeDetailsOpenedFromTheMainScreenShowTheContractAndEachActionOpensItsScreen() {
-        val ctx = RuntimeEnvironment.getApplication()
-        val intent = Intent(ctx, MainActivity::class.java).putExtra(MainActivity.EXTRA_PATH, MainPath.Route)
-        val main = launchMain(intent)
-        shown = { main.shownInMain()!! }
+        open()
         assertTrue(text().contains("Morning route"))
         assertTrue(text().contains("Central store\n5 Market Square"))
         click("Support")
