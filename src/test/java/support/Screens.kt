@@ -1,7 +1,9 @@
 package support
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -13,6 +15,7 @@ import com.zenberel.delivery.ui.main.MainActivity
 import com.zenberel.delivery.ui.main.view.MainFragment
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -36,6 +39,11 @@ fun ActivityController<MainActivity>.mainFragment() = get().supportFragmentManag
 
 /** The screen the main screen shows in its container. */
 fun ActivityController<MainActivity>.shownInMain() = mainFragment().childFragmentManager.findFragmentById(R.id.main_fragment_container)
+
+/** An order link for [id], an implicit VIEW intent given the component the system resolves it to. */
+fun orderLink(id: String): Intent = Intent(Intent.ACTION_VIEW, Uri.parse("zenberel://delivery/orders/$id")).let { link ->
+    link.setComponent(RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)?.activityInfo?.let { ComponentName(it.packageName, it.name) })
+}
 
 fun openOrder(intent: Intent): OrderDetailsActivity =
     Robolectric.buildActivity(OrderDetailsActivity::class.java, intent).setup().get().also { idle() }

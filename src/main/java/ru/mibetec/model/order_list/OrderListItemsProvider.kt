@@ -1,6 +1,7 @@
 package ru.mibetec.model.order_list
 
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import ru.mibetec.model.network.ApiClient
 import ru.mibetec.model.network.CourierApi
@@ -15,6 +16,9 @@ import ru.mibetec.model.shared.order_list.OrderListItemType
 class OrderListItemsProvider(client: ApiClient, private val orderProvider: OrderProvider) {
     private val api by lazy { client.create(CourierApi::class.java) }
     private val items = BehaviorSubject.createDefault(listOf<Order>())
+
+    /** The list as loaded; empty until it loads and after [invalidate]. */
+    fun observeItems(): Observable<List<Order>> = items
 
     /** Forgets the list; the next update loads it again. */
     fun invalidate() = items.onNext(emptyList())

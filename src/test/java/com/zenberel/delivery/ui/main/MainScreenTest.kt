@@ -5,6 +5,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.google.gson.JsonParser
 import com.zenberel.delivery.ui.contract.details.RouteDetailsFragment
 import com.zenberel.delivery.ui.orders.available.map.AvailableOrdersMapFragment
+import com.zenberel.delivery.ui.orders.list.ActiveOrdersFragment
 import com.zenberel.delivery.ui.profile.settings.views.TextRequisiteInputLayout
 import com.zenberel.delivery.ui.profile.vehicle.SelectVehicleActivity
 import org.junit.Assert.assertEquals
@@ -57,13 +58,13 @@ class MainScreenTest : ServerTest() {
     @Test
     fun fromTheLauncherTheCourierSwitchesPathsGoesOnAndOffShiftOpensEachScreenAndActionAndComesBack() {
         var main = launch()
-        assertEquals("Active orders", main.shownText())
+        assertTrue(main.shownInMain() is ActiveOrdersFragment)
         main.click("Available orders")
         assertTrue(main.shownInMain() is AvailableOrdersMapFragment)
         main.click("Route")
         assertTrue(main.shownInMain() is RouteDetailsFragment)
         main.click("Active orders")
-        assertEquals("Active orders", main.shownText())
+        assertTrue(main.shownInMain() is ActiveOrdersFragment)
 
         main.click("On shift")
         assertEquals("You are on shift", ShadowToast.getTextOfLatestToast())
@@ -88,7 +89,7 @@ class MainScreenTest : ServerTest() {
         val fields = main.shownInMain()!!.requireView().all().filterIsInstance<TextRequisiteInputLayout>()
         assertEquals(listOf("phone" to "+91 98765 43210", "bank_account" to "123456789012"), fields.map { it.tag to it.value })
         main.back()
-        assertEquals("Active orders", main.shownText())
+        assertTrue(main.shownInMain() is ActiveOrdersFragment)
 
         main.click("Vehicle")
         val vehicle = Robolectric.buildActivity(SelectVehicleActivity::class.java, shadowOf(app).nextStartedActivity).setup()
@@ -122,7 +123,7 @@ class MainScreenTest : ServerTest() {
 
         first.pause().stop().destroy()
         val next = launch()
-        assertEquals("Active orders", next.shownText())
+        assertTrue(next.shownInMain() is ActiveOrdersFragment)
         assertEquals(4, popups().size)
         assertEquals(emptyList<String>(), opened())
     }

@@ -16,6 +16,7 @@ import infopopup.InfoPopupProvider
 import migration.MigrationPopupProvider
 import navigation.Router
 import notifications.NotificationsManagerChecker
+import rx.AppSchedulers
 import ru.mibetec.base.logging.Log
 import ru.mibetec.base.model.country.Country
 import ru.mibetec.base.model.country.CountryProviderContract
@@ -30,6 +31,7 @@ import ru.mibetec.base.utils.applyCompletableSchedulers
 import ru.mibetec.model.appconfig.AppConfigProvider
 import ru.mibetec.model.bonus.BonusProvider
 import ru.mibetec.model.courier.CourierProvider
+import ru.mibetec.model.courier.local.models.Courier
 import ru.mibetec.model.location.LocationTrackingProvider
 import ru.mibetec.model.partner.PartnerRequestProvider
 import ru.mibetec.ui.courier.statistics.CourierStatisticsFragment
@@ -171,11 +173,16 @@ abstract class MainExecutor(
     }
 
     protected fun handleOpenVehicleSelection(action: MainStore.Action.OpenVehicleSelection) {
-        router.withActivity { SelectVehicleActivity.start(it, courierProvider.getCourier()?.vehicle) }
+        loadedCourier { courier -> router.withActivity { SelectVehicleActivity.start(it, courier.vehicle) } }
     }
 
     protected fun handleOpenRequisites(action: MainStore.Action.OpenRequisites) {
-        courierProvider.getCourier()?.let { router.push(RequisitesFragment.newInstance(it)) }
+        loadedCourier { router.push(RequisitesFragment.newInstance(it)) }
+    }
+
+    /** Runs [block] on the main thread with the courier once it has loaded. */
+    private fun loadedCourier(block: (Courier) -> Unit) {
+        courierProvider.observeCourier().filter { it.value != null }.firstElement().observeOn(AppSchedulers.mainThread()).subscribe { block(it.value!!) }
     }
 
     private fun showMessage(text: String) {

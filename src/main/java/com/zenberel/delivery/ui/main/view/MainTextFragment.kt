@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import ru.mibetec.base.utils.withArgument
 
-/** A screen that shows one text (onboarding, a notification, the active orders tab, a screen reached from route details). */
+/** A screen that shows one text (onboarding, a notification, a screen reached from route details). */
 class MainTextFragment : Fragment() {
     companion object {
         fun newInstance(text: String) = MainTextFragment().withArgument("text", text)

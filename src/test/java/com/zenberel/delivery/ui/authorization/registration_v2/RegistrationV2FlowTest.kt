@@ -4,10 +4,12 @@ import android.content.Context
 import android.os.Build
 import android.view.View
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import com.zenberel.delivery.R
 import com.zenberel.delivery.model.AuthorizationProvider
 import com.zenberel.delivery.ui.main.MainActivity
+import com.zenberel.delivery.ui.orders.list.ActiveOrdersFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import ru.mibetec.base.di.Injector
 import support.ServerTest
+import support.all
 import support.clickText
 import support.dialogText
 import support.idle
@@ -48,10 +51,14 @@ class RegistrationV2FlowTest : ServerTest() {
         root.clickText(transport)
         click(R.id.registration_v2_step_next)
         assertEquals("Your documents", root.findViewById<TextView>(R.id.registration_v2_step_title).text)
+        click(R.id.registration_v2_step_back)
+        // Back on the transport step, each type is listed once and the chosen one alone is checked.
+        val types = root.all().filterIsInstance<RadioButton>()
+        assertEquals(listOf("Car", "Motorbike", "On foot"), types.map { it.text })
+        assertEquals(listOf(transport), types.filter { it.isChecked }.map { it.text })
+        click(R.id.registration_v2_step_next)
         click(R.id.registration_v2_step_next)
     }
-
-    private fun mainText() = (app.shownInMain()!!.view as TextView).text
 
     @Test
     fun aNewCourierRegistersFromTheLauncherReachesTheMainScreenAndStartsThereNextTime() {
@@ -61,10 +68,10 @@ class RegistrationV2FlowTest : ServerTest() {
         assertEquals("bike", courier.get("vehicle_type_id").asString)
         assertEquals(Build.MODEL, courier.getAsJsonObject("device_info").get("model").asString)
         assertEquals("b", courier.getAsJsonObject("ab_groups").get("registration_form").asString)
-        assertEquals("Active orders", mainText())
+        assertTrue(app.shownInMain() is ActiveOrdersFragment)
 
         start()
-        assertEquals("Active orders", mainText())
+        assertTrue(app.shownInMain() is ActiveOrdersFragment)
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
-import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
 import java.time.Instant
@@ -37,6 +36,7 @@ import support.ServerTest
 import support.all
 import support.clickDialog
 import support.idle
+import support.orderLink
 import support.pickDialogItem
 import support.text
 import support.waitUntil
@@ -232,8 +232,8 @@ class OrderPointActionsTest : ServerTest(ioInPlace = false) {
     }
 
     @Test
-    fun aNonNumericOrderIdEndsInTheNotAvailableDialog() {
-        open(Intent(Intent.ACTION_VIEW, Uri.parse("https://courier.example/orders/abc")).setClass(ctx, OrderDetailsActivity::class.java))
+    fun anOrderLinkWithANonNumericIdEndsInTheNotAvailableDialog() {
+        open(orderLink("abc"))
         waitUntil { shows("This order is no longer available.") }
     }
 

@@ -2,8 +2,6 @@ package com.zenberel.delivery.ui.orders.details
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import com.zenberel.delivery.R
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
 import com.zenberel.delivery.ui.orders.details.OrderDetailsTab.Key.INFORMATION
@@ -22,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import ru.mibetec.model.order_list.local.RefreshId
 import android.view.View
 import support.idle
+import support.orderLink
 import support.text
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,8 +34,9 @@ class OrderDetailsScreenTest : OrderDetailsTestBase() {
             OrderDetailsActivity.createPopupIntent(ctx, id, true), OrderDetailsActivity.createLatenessIntent(ctx, id, true),
             OrderDetailsActivity.createRouteIntent(ctx, id), OrderDetailsActivity.createTransactionsIntent(ctx, id),
             OrderDetailsActivity.createNotificationIntent(ctx, id), OrderDetailsActivity.createNotificationIntent(ctx, id, "name"),
-            Intent(Intent.ACTION_VIEW, Uri.parse("https://courier.example/orders/1001")).setClass(ctx, OrderDetailsActivity::class.java),
+            orderLink("1001"),
         )
+        assertEquals(OrderDetailsActivity::class.java.name, orderLink("1001").component?.className)
         for (intent in intents) {
             val a = open(intent)
             assertTrue(status(a), status(a).startsWith("Order #1001, "))

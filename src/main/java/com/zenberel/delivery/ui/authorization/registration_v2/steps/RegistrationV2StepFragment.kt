@@ -35,7 +35,7 @@ class RegistrationV2StepFragment : Fragment() {
         view.findViewById<TextView>(R.id.registration_v2_step_title).text = step.title
         view.findViewById<View>(R.id.registration_v2_step_next).setOnClickListener { flowPresenter.onNextClicked() }
         view.findViewById<View>(R.id.registration_v2_step_back).setOnClickListener { flowPresenter.onBackClicked() }
-        if (savedInstanceState != null) return
+        if (childFragmentManager.fragments.isNotEmpty()) return
         val transaction = childFragmentManager.beginTransaction()
         step.getItems().forEachIndexed { index, item ->
             if (item is TransportTypeField) {
