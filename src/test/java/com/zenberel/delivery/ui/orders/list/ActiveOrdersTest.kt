@@ -1,6 +1,7 @@
 package com.zenberel.delivery.ui.orders.list
 
 import android.widget.Button
+import android.widget.TextView
 import com.zenberel.delivery.R
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
 import org.junit.Assert.assertEquals
@@ -35,7 +36,7 @@ class ActiveOrdersTest : ServerTest() {
         main.pause().stop()
         val order = Robolectric.buildActivity(OrderDetailsActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup()
         val a = order.get()
-        waitUntil { a.findViewById<android.widget.TextView>(R.id.status_text).text.startsWith("Order #1001, ") }
+        waitUntil { a.findViewById<TextView>(R.id.status_text).text.startsWith("Order #1001, ") }
         val secondary = a.findViewById<Button>(R.id.action_button_secondary)
         waitUntil { secondary.isShown && secondary.text == "Abandon order" }
         secondary.performClick()
