@@ -3,12 +3,10 @@ package com.zenberel.delivery.ui.orders.list
 import android.widget.Button
 import android.widget.TextView
 import com.zenberel.delivery.R
-import com.zenberel.delivery.ui.orders.OrderDetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,6 +15,7 @@ import support.clickDialog
 import support.clickText
 import support.dialogText
 import support.launchMain
+import support.openOrder
 import support.shownInMain
 import support.text
 import support.waitUntil
@@ -28,14 +27,14 @@ class ActiveOrdersTest : ServerTest() {
     @Test
     fun theCourierOpensAnActiveOrderFromTheListAndNoLongerSeesItThereAfterAbandoningIt() {
         val main = launchMain(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        fun rows() = main.shownInMain()!!.requireView().text()
+        fun list() = main.shownInMain()!!.requireView()
+        fun rows() = list().text()
         waitUntil { rows().startsWith("Order ") }
         assertEquals("Order 1001 · 1 Pickup Street\nOrder 1003 · 5 Warehouse Lane", rows())
 
-        main.shownInMain()!!.requireView().clickText("Order 1001")
+        list().clickText("Order 1001")
         main.pause().stop()
-        val order = Robolectric.buildActivity(OrderDetailsActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup()
-        val a = order.get()
+        val a = openOrder(shadowOf(main.get()).nextStartedActivity)
         waitUntil { a.findViewById<TextView>(R.id.status_text).text.startsWith("Order #1001, ") }
         val secondary = a.findViewById<Button>(R.id.action_button_secondary)
         waitUntil { secondary.isShown && secondary.text == "Abandon order" }
