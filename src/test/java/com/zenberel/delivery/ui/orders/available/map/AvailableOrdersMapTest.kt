@@ -3,6 +3,7 @@ package com.zenberel.delivery.ui.orders.available.map
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.JsonPrimitive
 import com.zenberel.delivery.ui.main.MainActivity
 import support.mainFragment
@@ -26,6 +27,7 @@ import support.clickText
 import support.dialogText
 import support.idle
 import support.launchMain
+import support.openOrder
 import support.shownInMain
 import support.text
 
@@ -83,7 +85,12 @@ class AvailableOrdersMapTest : ServerTest() {
         assertEquals(listOf("active", "active"), listOf("1103", "1104").map { server.order(it).get("status").asString })
         assertTrue(dialogText().contains("2 orders are yours now."))
         clickDialog(android.R.id.button1)
+        val batchOrder = shadowOf(main.get()).peekNextStartedActivity()
         assertEquals("1103" to "BATCH", startedOrder())
+        // The active orders loaded at start cached the batch's orders as available; the taken batch is reloaded first.
+        FirebaseAnalytics.logged.clear()
+        openOrder(batchOrder)
+        assertEquals("active" to "batch", FirebaseAnalytics.logged.first { it.key == "order_details_opened" }.value.let { it.getString("type") to it.getString("source") })
         assertFalse(text().contains("Batch 601"))
 
         click("Clusters")
