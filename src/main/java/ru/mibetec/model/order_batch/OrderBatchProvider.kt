@@ -1,7 +1,7 @@
 package ru.mibetec.model.order_batch
 
+import com.zenberel.delivery.model.order.fetchOrder
 import io.reactivex.Completable
-import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.POST
 import ru.mibetec.model.network.ApiClient
@@ -17,7 +17,7 @@ class OrderBatchProvider(client: ApiClient, private val orderProvider: OrderProv
 
     /** Takes the batch; it completes once the taken orders are reloaded into the order cache. */
     fun takeBatch(batch: OrderBatch): Completable = api.take(TakeBatchRequest(batch.id))
-        .andThen(Observable.fromIterable(batch.orders).concatMapSingle { orderProvider.loadOrder(it.id) }.ignoreElements())
+        .andThen(Completable.concat(batch.orders.map { fetchOrder(orderProvider, it.id) }))
 
     interface Api {
         @POST("orders/batches/take") fun take(@Body request: TakeBatchRequest): Completable
