@@ -1403,6 +1403,7 @@ public abstract class ResourceIds {
 	public static int back_payment_photo_sent=com.zenberel.delivery.R.string.back_payment_photo_sent;
 	public static int cancel=com.zenberel.delivery.R.string.cancel;
 	public static int check_in_code_confirmed=com.zenberel.delivery.R.string.check_in_code_confirmed;
+	public static int check_in_cancel_failed=com.zenberel.delivery.R.string.check_in_cancel_failed;
 	public static int check_in_code_error=com.zenberel.delivery.R.string.check_in_code_error;
 	public static int check_in_code_network_error=com.zenberel.delivery.R.string.check_in_code_network_error;
 	public static int check_in_code_too_many_later=com.zenberel.delivery.R.string.check_in_code_too_many_later;

@@ -447,7 +447,7 @@ public class OrderDetailsActivity extends BaseActivity implements
                         .observeOn(AppSchedulers.ui())
                         .subscribe(
                                 OrderDetailsActivity::onCheckInCancelled,
-                                OrderDetailsActivity::onCheckInCancelError
+                                this::onCheckInCancelError
                         )
         );
     }
@@ -1286,7 +1286,8 @@ public class OrderDetailsActivity extends BaseActivity implements
         onboardingRequested = true;
         addDisposable(editOrderProvider.checkEditPermission()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::showEditOrderPrompt));
+                .subscribe(this::showEditOrderPrompt,
+                        throwable -> Log.error("edit permission check failed", throwable)));
     }
 
     private void showEditOrderPrompt(Boolean permissions) {
@@ -1314,7 +1315,8 @@ public class OrderDetailsActivity extends BaseActivity implements
     private static void onCheckInCancelled() {
     }
 
-    private static void onCheckInCancelError(Throwable throwable) {
+    private void onCheckInCancelError(Throwable throwable) {
+        showError(ResourceIds.check_in_cancel_failed);
     }
 
     private Unit retryAccept(Order o) {

@@ -119,9 +119,10 @@ class RouteDetailsPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
-        // retryDisposable is not registered through addDisposable, so it is disposed here
-        // explicitly.
+        // retryDisposable and onboardingDisposable are not registered through addDisposable, so
+        // they are disposed here explicitly.
         retryDisposable?.dispose()
+        onboardingDisposable?.dispose()
     }
 
     override fun onDestroyView(view: RouteDetailsView) {
@@ -378,9 +379,9 @@ class RouteDetailsPresenter(
                             if (ApiErrors.from(error).isNetworkError) {
                                 viewState.showErrorSnackbar(strings.getString(StringIds.networkErrorMessage))
                             } else if (ApiErrors.from(error).code == ApiErrorCode.API_METHOD_NOT_ALLOWED) {
-                                viewState.showErrorSnackbar(strings.getString(StringIds.networkErrorMessage))
+                                viewState.showErrorSnackbar(strings.getString(StringIds.errorMessage))
                             } else {
-                                viewState.showErrorSnackbar(strings.getString(StringIds.networkErrorMessage))
+                                viewState.showErrorSnackbar(strings.getString(StringIds.errorMessage))
                             }
                         }
                     )

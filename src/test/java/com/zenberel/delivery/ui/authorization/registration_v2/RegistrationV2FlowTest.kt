@@ -48,6 +48,7 @@ class RegistrationV2FlowTest : ServerTest() {
         start()
         root.findViewById<EditText>(R.id.registration_phone).setText(phone)
         click(R.id.registration_continue)
+        assertEquals(View.GONE, root.findViewById<View>(R.id.progress).visibility)
         root.clickText(transport)
         click(R.id.registration_v2_step_next)
         assertEquals("Your documents", root.findViewById<TextView>(R.id.registration_v2_step_title).text)

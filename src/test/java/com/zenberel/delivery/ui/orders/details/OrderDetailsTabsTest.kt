@@ -12,6 +12,7 @@ import com.zenberel.delivery.ui.checkin.oy_app.OyAppCheckInActivity
 import com.zenberel.delivery.ui.orders.OrderDetailsActivity
 import com.zenberel.delivery.ui.web_view.WebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowDialog
 import ru.mibetec.ui.edit_order.EditOrderActivity
@@ -34,8 +36,10 @@ import support.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 class OrderDetailsTabsTest : ServerTest(ioInPlace = false) {
+    private val screens = mutableMapOf<String, ActivityController<OrderDetailsActivity>>()
+
     private fun open(id: String): OrderDetailsActivity = Robolectric.buildActivity(OrderDetailsActivity::class.java,
-        OrderDetailsActivity.createListIntent(RuntimeEnvironment.getApplication(), id)).setup().get().also { a -> waitUntil { a.order != null } }
+        OrderDetailsActivity.createListIntent(RuntimeEnvironment.getApplication(), id)).also { screens[id] = it }.setup().get().also { a -> waitUntil { a.order != null } }
 
     private fun OrderDetailsActivity.tab(): View = findViewById(R.id.view_pager)
 
@@ -125,5 +129,10 @@ class OrderDetailsTabsTest : ServerTest(ioInPlace = false) {
         clickDialog(android.R.id.button1)
         waitUntil { a.supportFragmentManager.findFragmentByTag("AbandonSuccessfulDialogFragment") != null }
         assertEquals("available", server.order("1003").get("status").asString)
+        // Turned while the success dialog shows, it still closes.
+        val turned = screens.getValue("1003").recreate().get()
+        waitUntil { turned.supportFragmentManager.findFragmentByTag("AbandonSuccessfulDialogFragment") != null }
+        clickDialog(android.R.id.button1)
+        assertNull(turned.supportFragmentManager.findFragmentByTag("AbandonSuccessfulDialogFragment"))
     }
 }

@@ -1151,9 +1151,9 @@ public class AvailableOrdersMapViewState extends MvpViewState<AvailableOrdersMap
      */
     public class ClearMapElementsCommand extends ViewCommand<AvailableOrdersMapView> {
         ClearMapElementsCommand() {
-            // One-shot: once delivered it leaves the queue, while the last ShowMapElementsCommand
-            // stays. A view attaching afterwards still gets the elements from that earlier call.
-            super("clearMapElements", OneExecutionStateStrategy.class);
+            // Kept after the last ShowMapElementsCommand, so a view attaching afterwards replays the
+            // elements and then their clearing, and shows none.
+            super("clearMapElements", AddToEndSingleStrategy.class);
         }
 
         @Override

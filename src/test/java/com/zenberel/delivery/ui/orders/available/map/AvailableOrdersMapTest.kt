@@ -146,6 +146,9 @@ class AvailableOrdersMapTest : ServerTest() {
         assertFalse(text().contains("order 1002"))
         assertFalse(text().contains("hexagon h1"))
         assertTrue(text().contains("Could not update the orders (UNKNOWN_ERROR)"))
+        main.recreate()
+        idle()
+        assertFalse(text().contains("order 1002"))
     }
 
     @Test
