@@ -1,15 +1,15 @@
 package courier.request
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keyed by point alone, with no order_id; lat and lon are nullable.
  */
 data class CheckLocationNearPointRequest(
-    @field:c_2("point_id")
+    @field:SerializedName("point_id")
     private val pointId: String,
-    @field:c_2("latitude")
+    @field:SerializedName("latitude")
     private val lat: Double?,
-    @field:c_2("longitude")
+    @field:SerializedName("longitude")
     private val lon: Double?
 )

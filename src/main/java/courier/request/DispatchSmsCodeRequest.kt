@@ -1,13 +1,13 @@
 package courier.request
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the order and point ids are required and non-null.
  */
 data class DispatchSmsCodeRequest(
-    @field:c_2("order_id")
+    @field:SerializedName("order_id")
     private val orderId: String,
-    @field:c_2("point_id")
+    @field:SerializedName("point_id")
     private val pointId: String
 )
