@@ -3,7 +3,7 @@ package ru.mibetec.ui.big_basket
 import com.zenberel.delivery.model.contract.ContractProvider
 import navigation.Router
 import time.Clock
-import viewmodel.ViewModelFactory as ViewModelCreator
+import viewmodel.ViewModelFactory
 import ru.mibetec.base.di.BaseModule
 import ru.mibetec.base.resource.strings.StringResolver
 import ru.mibetec.model.big_basket.BigBasketProvider
@@ -26,7 +26,7 @@ class BigBasketOpenBoxFlowPresentationModule : BaseModule() {
         strings: StringResolver,
         clock: Clock,
     ): BigBasketOpenBoxFlowViewModel {
-        return ViewModelCreator.create(fragment.viewModelStoreOwner()) {
+        return ViewModelFactory.create(fragment.viewModelStoreOwner()) {
             BigBasketOpenBoxFlowViewModel(
                 fragment.order,
                 fragment.point,

@@ -19,7 +19,7 @@ import ru.mibetec.model.checkin.CheckInProvider
 import ru.mibetec.model.location.LocationTrackingProvider
 import ru.mibetec.model.order.local.Order
 import ru.mibetec.model.order.local.Point
-import rx.AppSchedulers as RxSchedulers
+import rx.AppSchedulers
 import scanner.QrScanListener
 
 class BigBasketOpenBoxFlowViewModel(
@@ -108,7 +108,7 @@ class BigBasketOpenBoxFlowViewModel(
         scanSubscription = checkInProvider.checkIn(order.id, point, locationProvider.currentLocation(), null)
             .ignoreElement()
             .andThen(Completable.defer { contractProvider.refresh() })
-            .observeOn(RxSchedulers.mainThread())
+            .observeOn(AppSchedulers.mainThread())
             .doFinally {
                 // Clearing the subscription lets the next scan start a request, whether this one
                 // succeeded or failed.
@@ -132,7 +132,7 @@ class BigBasketOpenBoxFlowViewModel(
         scanSubscription = bigBasketProvider.confirmBinLocation(point.id, binLocation)
             .andThen(Completable.defer { checkInProvider.checkIn(order.id, point, locationProvider.currentLocation(), null).ignoreElement() })
             .andThen(Completable.defer { contractProvider.refresh() })
-            .observeOn(RxSchedulers.mainThread())
+            .observeOn(AppSchedulers.mainThread())
             .doFinally {
                 scanSubscription = null
             }

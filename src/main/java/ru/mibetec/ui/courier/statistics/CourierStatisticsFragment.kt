@@ -7,7 +7,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
 import ru.mibetec.base.ui.base.BaseMvvmFragment
-import ru.mibetec.base.ui.snackbar.SnackbarUtils as Snackbar
+import ru.mibetec.base.ui.snackbar.SnackbarUtils
 import ru.mibetec.model.analytics.screens.AnalyticsScreen
 import ru.mibetec.model.courier.statistics.local.CourierStatisticsPeriod
 
@@ -60,7 +60,7 @@ class CourierStatisticsFragment : BaseMvvmFragment<CourierStatisticsViewModel, C
     override fun handleEffect(eff: CourierStatisticsViewModel.Effect) {
         when (eff) {
             is CourierStatisticsViewModel.Effect.ShowMessage -> {
-                Snackbar.show(this, eff.message, eff.actionText)
+                SnackbarUtils.show(this, eff.message, eff.actionText)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.zenberel.delivery.model.registration.RegistrationProviderContract
 import navigation.Router
 import phone.PhoneFormatProvider
 import ru.mibetec.base.di.BaseModule
-import ru.mibetec.base.logging.Log as Logger
+import ru.mibetec.base.logging.Log
 import ru.mibetec.base.resource.strings.StringResolver
 import ru.mibetec.base.ui.base.BaseMoxyDialogFlowFragment
 import ru.mibetec.base.ui.base.BaseMoxyFragment
@@ -44,7 +44,7 @@ class RegistrationV2FlowPresentationModule : BaseModule() {
         // Walk up the parent fragments until one exposes the flow coordinator
         var parent: Fragment? = fragment.parentFragment
         // Logs only the immediate parent's class name, or "undefined" when there is none.
-        Logger.debug("FindCoordinator") { parent?.javaClass?.name ?: "undefined" }
+        Log.debug("FindCoordinator") { parent?.javaClass?.name ?: "undefined" }
         var coordinator: Any?
         while (true) {
             val current = parent

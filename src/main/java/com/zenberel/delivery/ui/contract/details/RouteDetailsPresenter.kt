@@ -24,14 +24,14 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import moxy.InjectViewState
-import navigation.Router as ScreenRouter
+import navigation.Router
 import re.SetArrivedAtStartPointResult
 import ru.mibetec.base.logging.ErrorReporter
 import ru.mibetec.base.logging.Log
 import ru.mibetec.base.model.network.error.ApiErrorCode
 import ru.mibetec.base.model.network.error.ApiException
-import ru.mibetec.base.resource.strings.StringResolver as StringProvider
-import ru.mibetec.base.ui.alerts.AlertData as Alert
+import ru.mibetec.base.resource.strings.StringResolver
+import ru.mibetec.base.ui.alerts.AlertData
 import ru.mibetec.base.ui.alerts.AlertButton
 import ru.mibetec.base.ui.alerts.AlertType
 import ru.mibetec.base.ui.base.BaseMoxyPresenter
@@ -49,7 +49,7 @@ import kotlin.properties.Delegates
 class RouteDetailsPresenter(
     private val contractRepositoryContract: ContractProvider,
     private val timeslotProvider: TimeslotProvider,
-    private val strings: StringProvider,
+    private val strings: StringResolver,
     private val manualAssignProvider: ManualAssignProviderContract,
     private val mapper: ViewItemMapper,
     private val onboardingProvider: OnboardingProvider,
@@ -59,7 +59,7 @@ class RouteDetailsPresenter(
     private val courierProvider: CourierProvider,
     private val inStoreAssignmentProvider: InStoreAssignmentProvider,
     private val screenFactory: RouteDetailsFragmentScreen,
-    private val router: ScreenRouter,
+    private val router: Router,
 ) : BaseMoxyPresenter<RouteDetailsView>() {
 
     private var showOnboarding: Boolean = false
@@ -294,7 +294,7 @@ class RouteDetailsPresenter(
 
             if (!hasPassport) {
                 viewState.showAlert(
-                    Alert(
+                    AlertData(
                         type = AlertType.ERROR,
                         message = strings.getString(StringIds.passportRequiredMessage),
                         positiveButton = AlertButton(
@@ -342,7 +342,7 @@ class RouteDetailsPresenter(
                         apiError.errors.contains(ApiErrorCode.COURIER_LOCATION_OUT_OF_ZONE)
                     ) {
                         viewState.showAlert(
-                            Alert(
+                            AlertData(
                                 type = AlertType.WARNING,
                                 title = strings.getString(StringIds.tooFarTitle),
                                 message = strings.getString(StringIds.tooFarMessage),
@@ -500,7 +500,7 @@ class RouteDetailsPresenter(
 
                         NotificationType.COURIER_QR_CODE_ORDER_ASSIGNMENT_FAILED -> {
                             viewState.showAlert(
-                                Alert(
+                                AlertData(
                                     type = AlertType.ERROR,
                                     message = pushNotification.message,
                                     positiveButton = AlertButton(
@@ -516,7 +516,7 @@ class RouteDetailsPresenter(
                         // secondary button falls back to the QR code.
                         NotificationType.COURIER_QR_CODE_ORDER_ASSIGNMENT_NO_AVAILABLE_ORDERS -> {
                             viewState.showAlert(
-                                Alert(
+                                AlertData(
                                     type = AlertType.INFO,
                                     message = pushNotification.message,
                                     positiveButton = AlertButton(
