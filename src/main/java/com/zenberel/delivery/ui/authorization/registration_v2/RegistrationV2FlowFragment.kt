@@ -42,7 +42,7 @@ class RegistrationV2FlowFragment : BaseMoxyFlowFragment<RegistrationV2FlowPresen
      * RegistrationV2StepFragment. Forward and back navigation then do nothing.
      */
     private fun findStepFragment() =
-        childFragmentManager.findFragmentById(solid.R.v2.solid_frameLayout_fragment_container)
+        childFragmentManager.findFragmentById(solid.R.id.solid_frameLayout_fragment_container)
             as? RegistrationV2StepFragment
 
     override fun onCreateView(
@@ -55,7 +55,7 @@ class RegistrationV2FlowFragment : BaseMoxyFlowFragment<RegistrationV2FlowPresen
     /**
      * Must stay the same id that findStepFragment looks up, or step lookup always returns null.
      */
-    override val containerId = solid.R.v2.solid_frameLayout_fragment_container
+    override val containerId = solid.R.id.solid_frameLayout_fragment_container
 
     override fun hideKeyboard() {
         KeyboardUtils.hideKeyboard(binding.formView)
