@@ -5,7 +5,7 @@ public abstract class RouteDetailsFragmentInjector {
      * Writes the mapper straight into the fragment field, so that field must stay non-private and
      * in this package.
      */
-    public static void injectPresenter(RouteDetailsFragment target, ViewItemMapper mapper) {
+    public static void injectViewItemMapper(RouteDetailsFragment target, ViewItemMapper mapper) {
         target.viewItemMapper = mapper;
     }
 }

@@ -165,8 +165,8 @@ class RouteDetailsPresenter(
         // block navigation.
         locationTrackingProvider.requestLocation()
             .subscribe(
-                { it.let { } },
-                { it.let { } }
+                { },
+                { }
             )
             .also { RxUtils.fireAndForget(it) }
     }
@@ -286,9 +286,9 @@ class RouteDetailsPresenter(
     fun onInStoreAssignmentActionClicked(action: InStoreAssignmentItem.Action) {
         // The passport check applies only when the contract requires it. An unknown courier (null)
         // is treated as having a passport, so the action goes ahead.
-        val isDataLoading = findCurrentContract()?.isPassportRequired ?: false
+        val isPassportRequired = findCurrentContract()?.isPassportRequired ?: false
 
-        if (isDataLoading) {
+        if (isPassportRequired) {
             val courier = courierProvider.getCourier()
             val hasPassport = courier?.hasPassport ?: true
 
@@ -405,7 +405,7 @@ class RouteDetailsPresenter(
         }
 
         val contract = contractState.contract
-        val scheduleSlot = TimeslotTariffRequest(
+        val tariffRequest = TimeslotTariffRequest(
             contract.startDateTime,
             contract.tariff,
             contract.region,
@@ -414,7 +414,7 @@ class RouteDetailsPresenter(
         )
 
         viewState.showTariffDetails(
-            timeslotProvider.getTariffDetails(scheduleSlot).create(strings),
+            timeslotProvider.getTariffDetails(tariffRequest).create(strings),
             contractId.value
         )
     }
@@ -439,9 +439,9 @@ class RouteDetailsPresenter(
         )
     }
 
-    private fun onArrivalSuccess(it: SetArrivedAtStartPointResult) {
+    private fun onArrivalSuccess(result: SetArrivedAtStartPointResult) {
         // null means success, so no error text is shown.
-        val textRes = when (it) {
+        val textRes = when (result) {
             is SetArrivedAtStartPointResult.Success -> null
             is SetArrivedAtStartPointResult.Declined -> StringIds.arrivalDeclinedMessage
             is SetArrivedAtStartPointResult.Unavailable -> StringIds.arrivalUnavailableMessage
@@ -456,10 +456,10 @@ class RouteDetailsPresenter(
         }
     }
 
-    private fun onArrivalFailure(it: Throwable) {
+    private fun onArrivalFailure(error: Throwable) {
         // A thrown error shows the same text as a Failure result, and it is also reported.
         onArrivalSuccess(SetArrivedAtStartPointResult.Failure)
-        ErrorReporter.report(it)
+        ErrorReporter.report(error)
     }
 
     private fun findCurrentContract(): DetailedContract? =

@@ -29,15 +29,15 @@ public final class RouteDetailsPresenter_Factory implements Factory {
 
     private final Provider contractProvider;
 
-    private final Provider onboardingProvider;
+    private final Provider timeslotProvider;
 
     private final Provider stringResources;
 
     private final Provider manualAssignHelper;
 
-    private final Provider routeDetailsView;
+    private final Provider viewItemMapper;
 
-    private final Provider locationHandler;
+    private final Provider onboardingProvider;
 
     private final Provider handler;
 
@@ -51,7 +51,7 @@ public final class RouteDetailsPresenter_Factory implements Factory {
 
     private final Provider screenProvider;
 
-    private final Provider dialogProvider;
+    private final Provider router;
 
     /**
      * Providers are only stored here; nothing is resolved until get() is called.
@@ -59,32 +59,32 @@ public final class RouteDetailsPresenter_Factory implements Factory {
     public RouteDetailsPresenter_Factory(
             RouteDetailsModule module,
             Provider contractProvider,
-            Provider onboardingProvider,
+            Provider timeslotProvider,
             Provider stringResources,
             Provider manualAssignHelper,
-            Provider routeDetailsView,
-            Provider locationHandler,
+            Provider viewItemMapper,
+            Provider onboardingProvider,
             Provider handler,
             Provider pushHandler,
             Provider locationTrackingProvider,
             Provider courierProvider,
             Provider inStoreAssignmentProvider,
             Provider screenProvider,
-            Provider dialogProvider) {
+            Provider router) {
         this.module = module;
         this.contractProvider = contractProvider;
-        this.onboardingProvider = onboardingProvider;
+        this.timeslotProvider = timeslotProvider;
         this.stringResources = stringResources;
         this.manualAssignHelper = manualAssignHelper;
-        this.routeDetailsView = routeDetailsView;
-        this.locationHandler = locationHandler;
+        this.viewItemMapper = viewItemMapper;
+        this.onboardingProvider = onboardingProvider;
         this.handler = handler;
         this.pushHandler = pushHandler;
         this.locationTrackingProvider = locationTrackingProvider;
         this.courierProvider = courierProvider;
         this.inStoreAssignmentProvider = inStoreAssignmentProvider;
         this.screenProvider = screenProvider;
-        this.dialogProvider = dialogProvider;
+        this.router = router;
     }
 
     /**
@@ -93,43 +93,38 @@ public final class RouteDetailsPresenter_Factory implements Factory {
     public static RouteDetailsPresenter_Factory create(
             RouteDetailsModule module,
             Provider contractProvider,
-            Provider onboardingProvider,
+            Provider timeslotProvider,
             Provider stringResources,
             Provider manualAssignHelper,
-            Provider routeDetailsView,
-            Provider locationHandler,
+            Provider viewItemMapper,
+            Provider onboardingProvider,
             Provider handler,
             Provider pushHandler,
             Provider locationTrackingProvider,
             Provider courierProvider,
             Provider inStoreAssignmentProvider,
             Provider screenProvider,
-            Provider dialogProvider) {
+            Provider router) {
         return new RouteDetailsPresenter_Factory(
                 module,
                 contractProvider,
-                onboardingProvider,
+                timeslotProvider,
                 stringResources,
                 manualAssignHelper,
-                routeDetailsView,
-                locationHandler,
+                viewItemMapper,
+                onboardingProvider,
                 handler,
                 pushHandler,
                 locationTrackingProvider,
                 courierProvider,
                 inStoreAssignmentProvider,
                 screenProvider,
-                dialogProvider);
+                router);
     }
 
-    /**
-     * Parameter names follow the factory fields, not the types: onboardingProvider is a
-     * TimeslotProvider, locationHandler an OnboardingProvider, routeDetailsView's value arrives as
-     * viewItemMapper, and dialogProvider is a Router.
-     */
     public static RouteDetailsPresenter provideRouteDetailsPresenter(
-        RouteDetailsModule instance, ContractProvider contractProvider, TimeslotProvider onboardingProvider, StringResolver stringResources, ManualAssignProviderContract manualAssignHelper, ViewItemMapper viewItemMapper, OnboardingProvider locationHandler, Handler handler, GlobalPushHandlerContract pushHandler, LocationTrackingProvider locationTrackingProvider, CourierProvider courierProvider, InStoreAssignmentProvider inStoreAssignmentProvider, RouteDetailsFragmentScreen screenProvider, Router dialogProvider) {
-        return (RouteDetailsPresenter) Preconditions.checkNotNullFromProvides(instance.createRouteDetailsPresenter(contractProvider, onboardingProvider, stringResources, manualAssignHelper, viewItemMapper, locationHandler, handler, pushHandler, locationTrackingProvider, courierProvider, inStoreAssignmentProvider, screenProvider, dialogProvider));
+        RouteDetailsModule instance, ContractProvider contractProvider, TimeslotProvider timeslotProvider, StringResolver stringResources, ManualAssignProviderContract manualAssignHelper, ViewItemMapper viewItemMapper, OnboardingProvider onboardingProvider, Handler handler, GlobalPushHandlerContract pushHandler, LocationTrackingProvider locationTrackingProvider, CourierProvider courierProvider, InStoreAssignmentProvider inStoreAssignmentProvider, RouteDetailsFragmentScreen screenProvider, Router router) {
+        return (RouteDetailsPresenter) Preconditions.checkNotNullFromProvides(instance.createRouteDetailsPresenter(contractProvider, timeslotProvider, stringResources, manualAssignHelper, viewItemMapper, onboardingProvider, handler, pushHandler, locationTrackingProvider, courierProvider, inStoreAssignmentProvider, screenProvider, router));
     }
 
     @Override
@@ -137,6 +132,6 @@ public final class RouteDetailsPresenter_Factory implements Factory {
         // Each call resolves every Provider and calls the module again, so whether instances are
         // shared depends on those providers and on the module. A Provider yielding another type
         // fails here with ClassCastException.
-        return provideRouteDetailsPresenter(module, (ContractProvider)contractProvider.get(), (TimeslotProvider)onboardingProvider.get(), (StringResolver)stringResources.get(), (ManualAssignProviderContract)manualAssignHelper.get(), (ViewItemMapper)routeDetailsView.get(), (OnboardingProvider)locationHandler.get(), (Handler)handler.get(), (GlobalPushHandlerContract)pushHandler.get(), (LocationTrackingProvider)locationTrackingProvider.get(), (CourierProvider)courierProvider.get(), (InStoreAssignmentProvider)inStoreAssignmentProvider.get(), (RouteDetailsFragmentScreen)screenProvider.get(), (Router)dialogProvider.get());
+        return provideRouteDetailsPresenter(module, (ContractProvider)contractProvider.get(), (TimeslotProvider)timeslotProvider.get(), (StringResolver)stringResources.get(), (ManualAssignProviderContract)manualAssignHelper.get(), (ViewItemMapper)viewItemMapper.get(), (OnboardingProvider)onboardingProvider.get(), (Handler)handler.get(), (GlobalPushHandlerContract)pushHandler.get(), (LocationTrackingProvider)locationTrackingProvider.get(), (CourierProvider)courierProvider.get(), (InStoreAssignmentProvider)inStoreAssignmentProvider.get(), (RouteDetailsFragmentScreen)screenProvider.get(), (Router)router.get());
     }
 }

@@ -31,7 +31,7 @@ class RouteDetailsScreenModule : BaseModule() {
         fun p(type: Class<*>) = Provider { Injector.get(type, fragment) }
         val mapper = RouteDetailsScreenModule_Factory.create(module, p(AppConfigProvider::class.java), p(CurrencyFormatUtils::class.java),
             p(StringResolver::class.java), p(DateTimeFormatter::class.java), p(ApiTemplateFormatter::class.java), p(ColorProvider::class.java))
-        RouteDetailsFragmentInjector.injectPresenter(fragment, mapper.get())
+        RouteDetailsFragmentInjector.injectViewItemMapper(fragment, mapper.get())
         return RouteDetailsPresenter_Factory.create(module, p(ContractProvider::class.java), p(TimeslotProvider::class.java),
             p(StringResolver::class.java), p(ManualAssignProviderContract::class.java), mapper, p(OnboardingProvider::class.java),
             p(Handler::class.java), p(GlobalPushHandlerContract::class.java), p(LocationTrackingProvider::class.java),

@@ -29,9 +29,9 @@ public final class RouteDetailsScreenModule_Factory implements Factory {
 
     private final Provider dateTimeFormatter;
 
-    private final Provider resourceProvider;
+    private final Provider apiTemplateFormatter;
 
-    private final Provider eventBus;
+    private final Provider colorProvider;
 
     public RouteDetailsScreenModule_Factory(
             RouteDetailsModule module,
@@ -39,15 +39,15 @@ public final class RouteDetailsScreenModule_Factory implements Factory {
             Provider currencyFormatUtils,
             Provider stringResources,
             Provider dateTimeFormatter,
-            Provider resourceProvider,
-            Provider eventBus) {
+            Provider apiTemplateFormatter,
+            Provider colorProvider) {
         this.module = module;
         this.appConfigProvider = appConfigProvider;
         this.currencyFormatUtils = currencyFormatUtils;
         this.stringResources = stringResources;
         this.dateTimeFormatter = dateTimeFormatter;
-        this.resourceProvider = resourceProvider;
-        this.eventBus = eventBus;
+        this.apiTemplateFormatter = apiTemplateFormatter;
+        this.colorProvider = colorProvider;
     }
 
     public static RouteDetailsScreenModule_Factory create(
@@ -56,31 +56,27 @@ public final class RouteDetailsScreenModule_Factory implements Factory {
             Provider currencyFormatUtils,
             Provider stringResources,
             Provider dateTimeFormatter,
-            Provider resourceProvider,
-            Provider eventBus) {
+            Provider apiTemplateFormatter,
+            Provider colorProvider) {
         return new RouteDetailsScreenModule_Factory(
                 module,
                 appConfigProvider,
                 currencyFormatUtils,
                 stringResources,
                 dateTimeFormatter,
-                resourceProvider,
-                eventBus);
+                apiTemplateFormatter,
+                colorProvider);
     }
 
-    /**
-     * Names follow the fields, not the types: resourceProvider is an ApiTemplateFormatter and
-     * eventBus a ColorProvider.
-     */
-    public static ViewItemMapper provideRouteDetailsPresenterDependency(
-        RouteDetailsModule instance, AppConfigProvider appConfigProvider, CurrencyFormatUtils currencyFormatUtils, StringResolver stringResources, DateTimeFormatter dateTimeFormatter, ApiTemplateFormatter resourceProvider, ColorProvider eventBus) {
-        return (ViewItemMapper) Preconditions.checkNotNullFromProvides(instance.createViewItemMapper(appConfigProvider, currencyFormatUtils, stringResources, dateTimeFormatter, resourceProvider, eventBus));
+    public static ViewItemMapper provideViewItemMapper(
+        RouteDetailsModule instance, AppConfigProvider appConfigProvider, CurrencyFormatUtils currencyFormatUtils, StringResolver stringResources, DateTimeFormatter dateTimeFormatter, ApiTemplateFormatter apiTemplateFormatter, ColorProvider colorProvider) {
+        return (ViewItemMapper) Preconditions.checkNotNullFromProvides(instance.createViewItemMapper(appConfigProvider, currencyFormatUtils, stringResources, dateTimeFormatter, apiTemplateFormatter, colorProvider));
     }
 
     @Override
     public ViewItemMapper get() {
         // Every call resolves all six providers and builds through the module again. Casts go by
         // position, so a Provider bound to another type throws ClassCastException.
-        return provideRouteDetailsPresenterDependency(module, (AppConfigProvider)appConfigProvider.get(), (CurrencyFormatUtils)currencyFormatUtils.get(), (StringResolver)stringResources.get(), (DateTimeFormatter)dateTimeFormatter.get(), (ApiTemplateFormatter)resourceProvider.get(), (ColorProvider)eventBus.get());
+        return provideViewItemMapper(module, (AppConfigProvider)appConfigProvider.get(), (CurrencyFormatUtils)currencyFormatUtils.get(), (StringResolver)stringResources.get(), (DateTimeFormatter)dateTimeFormatter.get(), (ApiTemplateFormatter)apiTemplateFormatter.get(), (ColorProvider)colorProvider.get());
     }
 }

@@ -119,9 +119,9 @@ public class RouteDetailsViewState extends MvpViewState<RouteDetailsView> implem
     }
 
     @Override
-    public void showCancellationWarning(String cancellationReasonId, long orderId) {
+    public void showCancellationWarning(String reason, long orderId) {
         // The order id is a primitive long, so the command always carries a value, never null.
-        ShowCancellationWarningCommand command = new ShowCancellationWarningCommand(cancellationReasonId, orderId);
+        ShowCancellationWarningCommand command = new ShowCancellationWarningCommand(reason, orderId);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -129,7 +129,7 @@ public class RouteDetailsViewState extends MvpViewState<RouteDetailsView> implem
         }
 
         for (RouteDetailsView view : views) {
-            view.showCancellationWarning(cancellationReasonId, orderId);
+            view.showCancellationWarning(reason, orderId);
         }
 
         viewCommands.afterApply(command);
@@ -139,11 +139,9 @@ public class RouteDetailsViewState extends MvpViewState<RouteDetailsView> implem
         public final String reason;
         public final long orderId;
 
-        ShowCancellationWarningCommand(String cancellationReasonId, long orderId) {
+        ShowCancellationWarningCommand(String reason, long orderId) {
             super("showCancellationWarning", OneExecutionStateStrategy.class);
-            // The reason id is kept in the field named reason and is passed back as the view's
-            // first argument.
-            this.reason = cancellationReasonId;
+            this.reason = reason;
             this.orderId = orderId;
         }
 
@@ -263,7 +261,7 @@ public class RouteDetailsViewState extends MvpViewState<RouteDetailsView> implem
 
     @Override
     public void ensureCameraPermissionGranted() {
-        EnsureCameraPermissionCommand command = new EnsureCameraPermissionCommand();
+        EnsureCameraPermissionGrantedCommand command = new EnsureCameraPermissionGrantedCommand();
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -277,8 +275,8 @@ public class RouteDetailsViewState extends MvpViewState<RouteDetailsView> implem
         viewCommands.afterApply(command);
     }
 
-    public class EnsureCameraPermissionCommand extends ViewCommand<RouteDetailsView> {
-        EnsureCameraPermissionCommand() {
+    public class EnsureCameraPermissionGrantedCommand extends ViewCommand<RouteDetailsView> {
+        EnsureCameraPermissionGrantedCommand() {
             // The permission request runs once; a view that attaches after it was applied will not
             // ask again by itself.
             super("ensureCameraPermissionGranted", OneExecutionStateStrategy.class);
@@ -323,8 +321,8 @@ public class RouteDetailsViewState extends MvpViewState<RouteDetailsView> implem
     }
 
     @Override
-    public void showArrivalFailure(String error) {
-        ShowArrivalFailureCommand command = new ShowArrivalFailureCommand(error);
+    public void showArrivalFailure(String failureMessage) {
+        ShowArrivalFailureCommand command = new ShowArrivalFailureCommand(failureMessage);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
@@ -332,7 +330,7 @@ public class RouteDetailsViewState extends MvpViewState<RouteDetailsView> implem
         }
 
         for (RouteDetailsView view : views) {
-            view.showArrivalFailure(error);
+            view.showArrivalFailure(failureMessage);
         }
 
         viewCommands.afterApply(command);
@@ -401,7 +399,7 @@ public class RouteDetailsViewState extends MvpViewState<RouteDetailsView> implem
         public final AlertData alert;
 
         ShowAlertCommand(AlertData alert) {
-            // The Alert object is held by reference until a view applies it.
+            // The AlertData object is held by reference until a view applies it.
             super("showAlert", OneExecutionStateStrategy.class);
             this.alert = alert;
         }

@@ -110,15 +110,15 @@ public class AvailableOrdersMapViewState extends MvpViewState<AvailableOrdersMap
     }
 
     @Override
-    public void openOrderDetails(String order, RefreshId refreshId) {
-        OpenOrderDetailsCommand command = new OpenOrderDetailsCommand(order, refreshId);
+    public void openOrderDetails(String orderId, RefreshId refreshId) {
+        OpenOrderDetailsCommand command = new OpenOrderDetailsCommand(orderId, refreshId);
         viewCommands.beforeApply(command);
 
         if (hasNotView()) {
             return;
         }
         for (AvailableOrdersMapView view : views) {
-            view.openOrderDetails(order, refreshId);
+            view.openOrderDetails(orderId, refreshId);
         }
 
         viewCommands.afterApply(command);
@@ -132,14 +132,10 @@ public class AvailableOrdersMapViewState extends MvpViewState<AvailableOrdersMap
         public final String orderId;
         public final RefreshId refreshId;
 
-        /**
-         * The parameter named order is the order id string. It is stored in orderId and passed
-         * back unchanged.
-         */
-        OpenOrderDetailsCommand(String order, RefreshId refreshId) {
+        OpenOrderDetailsCommand(String orderId, RefreshId refreshId) {
             // One-shot navigation. Replaying it would reopen details on every reattach.
             super("openOrderDetails", OneExecutionStateStrategy.class);
-            this.orderId = order;
+            this.orderId = orderId;
             this.refreshId = refreshId;
         }
 
