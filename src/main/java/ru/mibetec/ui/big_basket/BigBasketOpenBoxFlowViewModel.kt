@@ -88,7 +88,6 @@ class BigBasketOpenBoxFlowViewModel(
     override fun onQrScanned(qrCode: String) {
         if (scanSubscription != null) return
 
-        val binLocation = binLocation
         if (qrCode == binLocation) {
             val shouldScan = point.shouldScanBigBasketQr
 
@@ -126,7 +125,6 @@ class BigBasketOpenBoxFlowViewModel(
     }
 
     private fun checkInAndConfirm() {
-        val binLocation = binLocation
         // Steps are chained in this order: confirm the bin location, check in, then refresh
         // contracts.
         scanSubscription = bigBasketProvider.confirmBinLocation(point.id, binLocation)
@@ -155,7 +153,7 @@ class BigBasketOpenBoxFlowViewModel(
     }
 
     private fun showWrongCodeAlert(qrCode: String) {
-        var lastScanTime = lastScanTimes[qrCode]
+        val lastScanTime = lastScanTimes[qrCode]
 
         // The time is stored before the check, so each repeat restarts the window. Scans of one
         // code at 0s, 1.5s and 3s show only the first alert, because 3s is measured from 1.5s.

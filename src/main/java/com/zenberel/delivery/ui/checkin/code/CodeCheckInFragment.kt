@@ -72,19 +72,19 @@ class CodeCheckInFragment : BaseMoxyFragment<CodeCheckInPresenter>(), CodeCheckI
             }
         })
 
-        binding.continueButton.setOnClickListener(::onRetryClick)
-        binding.secondaryButton.setOnClickListener(::onSubmitClick)
+        binding.continueButton.setOnClickListener(::onContinueClick)
+        binding.secondaryButton.setOnClickListener(::onResendCodeClick)
     }
 
     private fun onBackClick(view: View) {
         requireActivity().onBackPressed()
     }
 
-    private fun onRetryClick(view: View) {
+    private fun onContinueClick(view: View) {
         presenter.onSubmitPressed()
     }
 
-    private fun onSubmitClick(view: View) {
+    private fun onResendCodeClick(view: View) {
         presenter.onSendCodePressed()
     }
 
