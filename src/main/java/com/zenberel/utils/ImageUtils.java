@@ -6,12 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.File;
+import java.io.IOException;
 
 public final class ImageUtils {
     private ImageUtils() {}
 
     /** Null when the file is missing or is no image. */
-    public static Bitmap loadBitmap(File file) {
+    public static Bitmap loadBitmap(File file) throws IOException {
         return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
     }
 

@@ -1,5 +1,6 @@
 package com.zenberel.delivery.ui.orders;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -129,15 +131,11 @@ public class OrderActionHandler extends OrderActionBase {
     private final NetworkStateProvider networkStateProvider;
     private final StringResolver resourceStrings;
     private final VehicleProvider vehicleProvider;
-    /**
-     * This Clock is used both as the time source for arrival dialogs and as the third argument of
-     * AbandonReasonResource.
-     */
-    private final Clock abandonReasonProvider;
-    private final ApiTemplateFormatter checkInPhotoProvider;
+    private final Clock clock;
+    private final ApiTemplateFormatter apiTemplateFormatter;
     private final OrderApi orderApi;
     private final Country country;
-    private final ChatProvider orderSyncProvider;
+    private final ChatProvider chatProvider;
 
     public OrderActionHandler(
         OrderApi orderApi,
@@ -148,13 +146,13 @@ public class OrderActionHandler extends OrderActionBase {
         CourierProvider courierProvider,
         NpsSurveyProvider npsSurveyProvider,
         Country country,
-        ChatProvider orderSyncProvider,
+        ChatProvider chatProvider,
         NetworkStateProvider networkStateProvider,
         OrderProviderExt orderProviderExt,
         LocationTrackingProvider locationTracker,
-        Clock abandonReasonProvider,
+        Clock clock,
         StringResolver resourceStrings,
-        ApiTemplateFormatter checkInPhotoProvider,
+        ApiTemplateFormatter apiTemplateFormatter,
         VehicleProvider vehicleProvider
     ) {
         this.appConfigProvider = appConfigProvider;
@@ -164,14 +162,14 @@ public class OrderActionHandler extends OrderActionBase {
         this.checkInProvider = checkInProvider;
         this.npsSurveyProvider = npsSurveyProvider;
         this.country = country;
-        this.orderSyncProvider = orderSyncProvider;
+        this.chatProvider = chatProvider;
         this.orderApi = orderApi;
         this.networkStateProvider = networkStateProvider;
-        this.abandonReasonProvider = abandonReasonProvider;
+        this.clock = clock;
         this.resourceStrings = resourceStrings;
         this.orderProviderExt = orderProviderExt;
         this.locationTracker = locationTracker;
-        this.checkInPhotoProvider = checkInPhotoProvider;
+        this.apiTemplateFormatter = apiTemplateFormatter;
         this.vehicleProvider = vehicleProvider;
     }
 
@@ -206,17 +204,17 @@ public class OrderActionHandler extends OrderActionBase {
      * requestCode decides what onActivityResult does on success: 124 shows a confirmation, 125
      * goes on to arrive at the point.
      */
-    private void startCodeCheckIn(AppCompatActivity activity, CheckInParameters parameters, Integer resultId,
-            boolean codAlreadySent, int requestCode) {
+    private void startCodeCheckIn(AppCompatActivity activity, CheckInParameters parameters, Integer paidWaitMinutes,
+            boolean isForPreCheckIn, int requestCode) {
         activity.startActivityForResult(
-                CodeCheckInActivity.Companion.createIntent(activity, parameters, resultId, codAlreadySent), requestCode);
+                CodeCheckInActivity.Companion.createIntent(activity, parameters, paidWaitMinutes, isForPreCheckIn), requestCode);
     }
 
-    private SingleSource<CheckInResult> prepareCheckInForSend(AppCompatActivity activity, CheckInResult result) {
-        return submitCheckInDetailsFlow(activity, result);
+    private SingleSource<CheckInResult> prepareBackPaymentPhotoResult(AppCompatActivity activity, CheckInResult result) {
+        return showNpsSurveyIfCompleted(activity, result);
     }
 
-    private void onCheckInSucceeded(AppCompatActivity activity, CheckInResult result) {
+    private void onBackPaymentPhotoSent(AppCompatActivity activity, CheckInResult result) {
         // Without a server message a fixed "photo sent" alert confirms the upload; with one, the
         // templated check-in message replaces it.
         if (result.getMessage() == null) {
@@ -231,7 +229,7 @@ public class OrderActionHandler extends OrderActionBase {
         }
     }
 
-    private static void showPhotoUploadError(AppCompatActivity activity, Throwable ex) {
+    private static void showBackPaymentPhotoError(AppCompatActivity activity, Throwable ex) {
         // Any error that is not an ApiException, or one without a code, is shown as the generic
         // upload failure.
         ApiErrorCode code = ex instanceof ApiException ? ((ApiException) ex).getError().getCode() : null;
@@ -251,11 +249,11 @@ public class OrderActionHandler extends OrderActionBase {
         builder.build().show(activity);
     }
 
-    private SingleSource<CheckInResult> prepareCheckInForDeparture(AppCompatActivity activity, CheckInResult result) {
-        return submitCheckInDetailsFlow(activity, result);
+    private SingleSource<CheckInResult> preparePhotoCheckInResult(AppCompatActivity activity, CheckInResult result) {
+        return showNpsSurveyIfCompleted(activity, result);
     }
 
-    private void onArrivalCheckedIn(Order order, String pointId, AppCompatActivity activity, CheckInResult result) {
+    private void onPhotoCheckInSent(Order order, String pointId, AppCompatActivity activity, CheckInResult result) {
         // getListeners() is cast to a list of OrderActionListener; each listener is told whether
         // the server returned a message for this point.
         for (OrderActionListener listener : (List<OrderActionListener>) getListeners()) {
@@ -309,11 +307,11 @@ public class OrderActionHandler extends OrderActionBase {
         }
     }
 
-    private SingleSource<CheckInResult> prepareCheckInForArrival(AppCompatActivity activity, CheckInResult result) {
-        return submitCheckInDetailsFlow(activity, result);
+    private SingleSource<CheckInResult> prepareCodPhotoResult(AppCompatActivity activity, CheckInResult result) {
+        return showNpsSurveyIfCompleted(activity, result);
     }
 
-    private void handleArrivalCheckInResult(AppCompatActivity activity, CheckInResult result) {
+    private void onCodPhotoSent(AppCompatActivity activity, CheckInResult result) {
         if (result.getMessage() == null) {
             AlertDialogBuilder builder = new AlertDialogBuilder(activity);
             builder.setMessage(ResourceIds.cod_photo_sent);
@@ -326,7 +324,7 @@ public class OrderActionHandler extends OrderActionBase {
         }
     }
 
-    private static void showDepartureUploadError(AppCompatActivity activity, Throwable ex) {
+    private static void showCodPhotoUploadError(AppCompatActivity activity, Throwable ex) {
         // Same mapping as the back-payment upload, but the generic failure text is the COD one.
         ApiErrorCode code = ex instanceof ApiException ? ((ApiException) ex).getError().getCode() : null;
         ApiErrorCode errorCode = code == null ? ApiErrorCode.UNKNOWN_ERROR : code;
@@ -343,14 +341,14 @@ public class OrderActionHandler extends OrderActionBase {
         builder.build().show(activity);
     }
 
-    private void notifyPointArrived(AddressAction actionAddress, boolean isCheckinUpdate, Pair pair) {
+    private void notifyPointArrived(AddressAction actionAddress, boolean isCheckinUpdate, Pair<Order, ArrivalStatus> pair) {
         Analytics.track(new OrderPointArrivalSucceedEvent(
                 actionAddress.getOrderId(),
                 actionAddress.getAddressId(),
                 actionAddress.getSequence()));
 
-        Order newOrder = (Order) pair.component1();
-        ArrivalStatus arrivalStatus = (ArrivalStatus) pair.component2();
+        Order newOrder = pair.component1();
+        ArrivalStatus arrivalStatus = pair.component2();
         // The server reported success but the returned order has no arrival time for this point;
         // an extra event records that mismatch. A point missing from the returned order skips this
         // event and listeners then get a null point.
@@ -399,10 +397,10 @@ public class OrderActionHandler extends OrderActionBase {
 
         // The failure event is tracked for every error code, after the dialog. location is never
         // null here because arriveAtPoint returns early on null.
-        float arrivalError = location.distanceTo(actionAddress.getAddressLocation());
+        float distanceToPoint = location.distanceTo(actionAddress.getAddressLocation());
         // Age of the location fix in whole seconds, truncated, e.g. a fix taken 4500 ms ago gives
         // 4.
-        long messageAgeSeconds = (System.currentTimeMillis() - location.getTime()) / 1000L;
+        long locationAgeSeconds = (System.currentTimeMillis() - location.getTime()) / 1000L;
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         float accuracy = location.getAccuracy();
@@ -412,8 +410,8 @@ public class OrderActionHandler extends OrderActionBase {
                 , actionAddress.getAddressId()
                 , actionAddress.getSequence()
                 , code
-                , arrivalError
-                , messageAgeSeconds
+                , distanceToPoint
+                , locationAgeSeconds
                 , latitude
                 , longitude
                 , accuracy
@@ -427,24 +425,24 @@ public class OrderActionHandler extends OrderActionBase {
     }
 
     private void showDepartureDialog(final String pointId, final Context activity, final String orderId, Order newOrder) {
-        Point p;
+        Point point;
         // A failure to read the point is logged and the dialog is still shown, just without the
         // code hint.
         try
         {
-            p = newOrder.getPoint(pointId);
+            point = newOrder.getPoint(pointId);
         }
         catch (Exception e)
         {
             Log.error("Cannot load order after departure", e);
-            p = null;
+            point = null;
         }
 
         StringBuilder message = new StringBuilder();
 
         message.append(activity.getResources().getString(ResourceIds.departure_confirmed));
         // The code hint is added only when the point accepts CODE as a check-in method.
-        if (p != null && p.getCheckInMethods().contains(Point.CheckInMethod.CODE))
+        if (point != null && point.getCheckInMethods().contains(Point.CheckInMethod.CODE))
         {
             message.append("\n");
             message.append(activity.getResources().getString(ResourceIds.departure_code_hint));
@@ -457,13 +455,13 @@ public class OrderActionHandler extends OrderActionBase {
         builder.build().show(activity);
     }
 
-    private void retryRouteSequence(Context activity, String pointId, String orderId, DialogInterface dialog, int which) {
+    private void retryPointExecution(Context activity, String pointId, String orderId, DialogInterface dialog, int which) {
         // The retry reads a fresh last location, so it does not reuse the coordinates of the
         // failed attempt.
         startPointExecution(activity, pointId, orderId);
     }
 
-    private void handleRouteError(final Context activity, final String pointId, final String orderId, Throwable error) {
+    private void handlePointExecutionError(final Context activity, final String pointId, final String orderId, Throwable error) {
         AlertDialogBuilder builder = new AlertDialogBuilder();
         // An invalid route sequence gets only OK, since retrying the same request would fail
         // again; every other error offers a retry.
@@ -475,21 +473,21 @@ public class OrderActionHandler extends OrderActionBase {
         else {
             builder.setMessage(ResourceIds.point_execution_failed);
             builder.setPositiveButton(ResourceIds.retry,
-                    (dialog, which) -> retryRouteSequence(activity, pointId, orderId, dialog, which));
+                    (dialog, which) -> retryPointExecution(activity, pointId, orderId, dialog, which));
             builder.setNegativeButton(ResourceIds.cancel, null);
         }
         builder.setCancelable(false).build().show(activity);
     }
 
-    private SingleSource<CheckInResult> prepareCheckInForPhoto(AppCompatActivity activity, CheckInResult result) {
-        return submitCheckInDetailsFlow(activity, result);
+    private SingleSource<CheckInResult> prepareSignatureCheckInResult(AppCompatActivity activity, CheckInResult result) {
+        return showNpsSurveyIfCompleted(activity, result);
     }
 
     /**
-     * Signature check-in counterpart of onArrivalCheckedIn: listeners first, then any server
+     * Signature check-in counterpart of onPhotoCheckInSent: listeners first, then any server
      * message.
      */
-    private void onPointDepartureChecked(Order order, String pointId, AppCompatActivity activity, CheckInResult result) {
+    private void onSignatureCheckInSent(Order order, String pointId, AppCompatActivity activity, CheckInResult result) {
         for (OrderActionListener listener : (List<OrderActionListener>) getListeners()) {
             listener.onSignatureCheckInSent(order.getPoint(pointId), result.getMessage() != null);
         }
@@ -499,7 +497,7 @@ public class OrderActionHandler extends OrderActionBase {
         }
     }
 
-    private void handleFinishCheckInError(AppCompatActivity activity, Throwable error) {
+    private void handleSignatureCheckInError(AppCompatActivity activity, Throwable error) {
         ApiErrorCode code = ApiErrorCode.UNKNOWN_ERROR;
         boolean willResendLater;
 
@@ -570,23 +568,23 @@ public class OrderActionHandler extends OrderActionBase {
 
     }
 
-    private void onCodeCheckInCompleted(AppCompatActivity activity, CheckInParameters parameters, Integer resultId) {
-        // Starts the code entry screen with codAlreadySent false and request code 124 after the
+    private void onCheckInCodeSent(AppCompatActivity activity, CheckInParameters parameters, Integer paidWaitMinutes) {
+        // Starts the code entry screen with isForPreCheckIn false and request code 124 after the
         // code was sent.
-        startCodeCheckIn(activity, parameters, resultId, false, 124);
+        startCodeCheckIn(activity, parameters, paidWaitMinutes, false, 124);
     }
 
-    private Unit retryCodeCheckIn(AppCompatActivity activity, CheckInParameters parameters, Integer resultId) {
-        startCodeCheckIn(activity, parameters, resultId, false, 124);
+    private Unit retryCodeCheckIn(AppCompatActivity activity, CheckInParameters parameters, Integer paidWaitMinutes) {
+        startCodeCheckIn(activity, parameters, paidWaitMinutes, false, 124);
         return Unit.INSTANCE;
     }
 
-    private Unit retryCodeCheckinLater(AppCompatActivity activity, CheckInParameters parameters, Integer resultId) {
-        startCodeCheckIn(activity, parameters, resultId, false, 124);
+    private Unit retryCodeCheckInLater(AppCompatActivity activity, CheckInParameters parameters, Integer paidWaitMinutes) {
+        startCodeCheckIn(activity, parameters, paidWaitMinutes, false, 124);
         return Unit.INSTANCE;
     }
 
-    private void showCheckInCodeError(AppCompatActivity activity, CheckInParameters parameters, Integer resultId, Throwable error) {
+    private void showCheckInCodeError(AppCompatActivity activity, CheckInParameters parameters, Integer paidWaitMinutes, Throwable error) {
         ApiErrorCode code;
         // A non-ApiException leaves the code null, which falls through to the generic error, not
         // the network one.
@@ -597,7 +595,7 @@ public class OrderActionHandler extends OrderActionBase {
             code = null;
         }
 
-        // Both warning alerts offer a button that reopens the code screen with codAlreadySent
+        // Both warning alerts offer a button that reopens the code screen with isForPreCheckIn
         // false and request code 124; the "later" buttons carry no action here.
         if (code == ApiErrorCode.TOO_MANY_SEND_CHECKIN_CODE) {
             AlertDialogUtilsKt.showSimpleAlert(
@@ -609,7 +607,7 @@ public class OrderActionHandler extends OrderActionBase {
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_many_retry),
                             AlertButton.Style.Primary.INSTANCE,
-                            () -> retryCodeCheckIn(activity, parameters, resultId)
+                            () -> retryCodeCheckIn(activity, parameters, paidWaitMinutes)
                     ),
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_many_later),
@@ -628,7 +626,7 @@ public class OrderActionHandler extends OrderActionBase {
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_often_retry),
                             AlertButton.Style.Primary.INSTANCE,
-                            () -> retryCodeCheckinLater(activity, parameters, resultId)
+                            () -> retryCodeCheckInLater(activity, parameters, paidWaitMinutes)
                     ),
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_often_later),
@@ -658,31 +656,31 @@ public class OrderActionHandler extends OrderActionBase {
         }
     }
 
-    private void onPhotoCheckInCompleted(AppCompatActivity activity, CheckInParameters parameters, Integer resultId) {
-        // Starts the code entry screen with codAlreadySent true and request code 125, so the
+    private void onArrivalCodeSent(AppCompatActivity activity, CheckInParameters parameters, Integer paidWaitMinutes) {
+        // Starts the code entry screen with isForPreCheckIn true and request code 125, so the
         // result leads to the arrival step.
-        startCodeCheckIn(activity, parameters, resultId, true, 125);
+        startCodeCheckIn(activity, parameters, paidWaitMinutes, true, 125);
     }
 
-    private Unit retryCodeCheckInWithPhoto(AppCompatActivity activity, CheckInParameters parameters, Integer resultId) {
-        startCodeCheckIn(activity, parameters, resultId, true, 125);
+    private Unit retryArrivalCodeCheckIn(AppCompatActivity activity, CheckInParameters parameters, Integer paidWaitMinutes) {
+        startCodeCheckIn(activity, parameters, paidWaitMinutes, true, 125);
         return Unit.INSTANCE;
     }
 
-    private Unit retryCodeCheckInLaterWithPhoto(AppCompatActivity activity, CheckInParameters parameters, Integer resultId) {
-        startCodeCheckIn(activity, parameters, resultId, true, 125);
+    private Unit retryArrivalCodeCheckInLater(AppCompatActivity activity, CheckInParameters parameters, Integer paidWaitMinutes) {
+        startCodeCheckIn(activity, parameters, paidWaitMinutes, true, 125);
         return Unit.INSTANCE;
     }
 
-    private CharSequence formatTemplateDate(ApiTemplate date) {
+    private CharSequence formatTemplate(ApiTemplate template) {
         // A missing template becomes an empty string so the dialog always receives non-null text.
-        if (date != null) {
-            return checkInPhotoProvider.format(date, DateTimeFormat.DATE_SHORT, IntervalFormat.SHORT);
+        if (template != null) {
+            return apiTemplateFormatter.format(template, DateTimeFormat.DATE_SHORT, IntervalFormat.SHORT);
         }
         return "";
     }
 
-    private void showPhotoCheckInError(AppCompatActivity activity, CheckInParameters parameters, Integer resultId, Throwable error) {
+    private void showArrivalCodeError(AppCompatActivity activity, CheckInParameters parameters, Integer paidWaitMinutes, Throwable error) {
         ApiErrorCode code;
         if (error instanceof ApiException) {
             code = ((ApiException) error).getError().getCode();
@@ -692,7 +690,7 @@ public class OrderActionHandler extends OrderActionBase {
         }
 
         // Same branching as the plain code check-in, but the retry buttons reopen the code screen
-        // with codAlreadySent true and request code 125.
+        // with isForPreCheckIn true and request code 125.
         if (code == ApiErrorCode.TOO_MANY_SEND_CHECKIN_CODE) {
             AlertDialogUtilsKt.showSimpleAlert(
                     activity,
@@ -703,7 +701,7 @@ public class OrderActionHandler extends OrderActionBase {
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_many_retry),
                             AlertButton.Style.Primary.INSTANCE,
-                            () -> retryCodeCheckInWithPhoto(activity, parameters, resultId)
+                            () -> retryArrivalCodeCheckIn(activity, parameters, paidWaitMinutes)
                     ),
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_many_later),
@@ -722,7 +720,7 @@ public class OrderActionHandler extends OrderActionBase {
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_often_retry),
                             AlertButton.Style.Primary.INSTANCE,
-                            () -> retryCodeCheckInLaterWithPhoto(activity, parameters, resultId)
+                            () -> retryArrivalCodeCheckInLater(activity, parameters, paidWaitMinutes)
                     ),
                     new AlertButton(
                             activity.getString(ResourceIds.check_in_code_too_often_later),
@@ -787,7 +785,7 @@ public class OrderActionHandler extends OrderActionBase {
     }
 
     // Shows the NPS survey for a completed order before passing the check-in result on.
-    private Single<CheckInResult> submitCheckInDetailsFlow(AppCompatActivity activity, CheckInResult result) {
+    private Single<CheckInResult> showNpsSurveyIfCompleted(AppCompatActivity activity, CheckInResult result) {
         // Only a check-in whose returned order is COMPLETED goes through the survey step; a null
         // order or any other type passes the result straight on.
         if (result.getOrder() != null && result.getOrder().getType() == Order.Type.COMPLETED) {
@@ -795,13 +793,13 @@ public class OrderActionHandler extends OrderActionBase {
                     .observeOn(AppSchedulers.mainThread())
                     .doOnSuccess(isSurveyEnabled -> showNpsSurvey(result, activity, isSurveyEnabled))
                     .onErrorReturnItem(Boolean.FALSE)
-                    .map(checkState -> passThroughCheckInState(result, checkState));
+                    .map(isSurveyEnabled -> passThroughCheckInState(result, isSurveyEnabled));
         }
 
         return Single.just(result);
     }
 
-    private void onChatAvailabilityChecked(Context activity, String orderId, AbandonResponse response) {
+    private void onOrderAbandonResponse(Context activity, String orderId, AbandonResponse response) {
         ChatType chatType = appConfigProvider.getConfig().getChatType();
         boolean chatSupported = chatType == ChatType.INTERCOM
                 || appConfigProvider.getConfig().getSupportChatType() == ChatType.INTERCOM;
@@ -821,7 +819,7 @@ public class OrderActionHandler extends OrderActionBase {
         }
         else {
             String message = activity.getString(ResourceIds.abandon_order_chat_message, orderId);
-            orderSyncProvider.openChat(activity, message);
+            chatProvider.openChat(activity, message);
         }
     }
 
@@ -833,12 +831,11 @@ public class OrderActionHandler extends OrderActionBase {
     }
 
     private void openAppSettings(final Context context) {
-        final Intent i = new Intent();
-        // The action string equals Settings.ACTION_APPLICATION_DETAILS_SETTINGS; the "package" URI
-        // with this app's package name makes it open this app's details page.
-        i.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        i.setData(Uri.fromParts("package", context.getPackageName(), null));
-        context.startActivity(i);
+        final Intent intent = new Intent();
+        // The "package" URI with this app's package name makes it open this app's details page.
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.fromParts("package", context.getPackageName(), null));
+        context.startActivity(intent);
     }
 
     private void abandonOrder(final Context activity, final String orderId, DialogInterface dialog, int which) {
@@ -847,7 +844,7 @@ public class OrderActionHandler extends OrderActionBase {
             .observeOn(AppSchedulers.mainThread())
             .doFinally(progressDialog::dismiss)
             .subscribe(
-                response -> onChatAvailabilityChecked(activity, orderId, response),
+                response -> onOrderAbandonResponse(activity, orderId, response),
                 error -> showAbandonError(activity, error)
             );
     }
@@ -924,26 +921,26 @@ public class OrderActionHandler extends OrderActionBase {
         }
     }
 
-    private SingleSource<CheckInResult> prepareCheckInForFinish(AppCompatActivity activity, CheckInResult result) {
-        return submitCheckInDetailsFlow(activity, result);
+    private SingleSource<CheckInResult> prepareSimpleCheckInResult(AppCompatActivity activity, CheckInResult result) {
+        return showNpsSurveyIfCompleted(activity, result);
     }
 
     /**
      * The last location may be null and is passed on as is.
      */
-    private void uploadCheckInPhoto(AppCompatActivity activity, Order order, Bitmap bitmap) {
+    private void uploadBackPaymentPhoto(AppCompatActivity activity, Order order, Bitmap bitmap) {
         final Dialog progress = DProgressDialog.showProgress(activity, null, activity.getString(ResourceIds.loading));
         checkInProvider.sendBackPaymentPhoto(
                         order.getId(),
                         locationTracker.getLastLocation(),
                         BitmapBytes.toByteArray(bitmap)
                 )
-                .flatMap(result -> prepareCheckInForSend(activity, result))
+                .flatMap(result -> prepareBackPaymentPhotoResult(activity, result))
                 .observeOn(AppSchedulers.mainThread())
                 .doFinally(progress::dismiss)
                 .subscribe(
-                        result -> onCheckInSucceeded(activity, result),
-                        e -> showPhotoUploadError(activity, e))
+                        result -> onBackPaymentPhotoSent(activity, result),
+                        e -> showBackPaymentPhotoError(activity, e))
                 .isDisposed();
     }
 
@@ -961,9 +958,9 @@ public class OrderActionHandler extends OrderActionBase {
         }
     }
 
-    private void submitCheckIn(final AppCompatActivity activity, final Order order, final String pointId,
-                               final Bitmap bitmap, final String photoTemplate, final String photoSource, final String photoTime,
-                               final Location location, Integer resultId) {
+    private void submitPhotoCheckIn(final AppCompatActivity activity, final Order order, final String pointId,
+                               final Bitmap bitmap, final String recipientPosition, final String recipientFullName, final String recipientNumber,
+                               final Location location, Integer paidWaitMinutes) {
         final Dialog progress = DProgressDialog.showProgress(activity, null, activity.getString(ResourceIds.loading));
         String orderId = order.getId();
         Point point = order.getPoint(pointId);
@@ -974,26 +971,26 @@ public class OrderActionHandler extends OrderActionBase {
                         orderId,
                         point,
                         location,
-                        photoTemplate,
-                        photoSource,
-                        photoTime,
-                        resultId,
+                        recipientPosition,
+                        recipientFullName,
+                        recipientNumber,
+                        paidWaitMinutes,
                         BitmapBytes.toByteArray(bitmap)
                 )
-                .flatMap(result -> prepareCheckInForDeparture(activity, result))
+                .flatMap(result -> preparePhotoCheckInResult(activity, result))
                 .observeOn(AppSchedulers.mainThread())
                 .doFinally(progress::dismiss)
                 .subscribe(
-                        result -> onArrivalCheckedIn(order, pointId, activity, result),
+                        result -> onPhotoCheckInSent(order, pointId, activity, result),
                         error -> handleCheckInError(activity, error))
                 .isDisposed();
     }
 
-    private static void showNpsSurvey(CheckInResult result, AppCompatActivity activityref, Boolean isSurveyEnabled) {
+    private static void showNpsSurvey(CheckInResult result, AppCompatActivity activity, Boolean isSurveyEnabled) {
         // The survey is shown only when the provider says it should be; the fragment tag is "nps".
         if (isSurveyEnabled) {
             NpsSurveyFlowFragment.Companion.newInstance(result.getOrder().getId()).show(
-                    activityref.getSupportFragmentManager(),
+                    activity.getSupportFragmentManager(),
                     "nps"
             );
         }
@@ -1010,12 +1007,12 @@ public class OrderActionHandler extends OrderActionBase {
                         locationTracker.getLastLocation(),
                         BitmapBytes.toByteArray(bitmap)
                 )
-                .flatMap(result -> prepareCheckInForArrival(activity, result))
+                .flatMap(result -> prepareCodPhotoResult(activity, result))
                 .observeOn(AppSchedulers.mainThread())
                 .doFinally(progress::dismiss)
                 .subscribe(
-                        result -> handleArrivalCheckInResult(activity, result),
-                        error -> showDepartureUploadError(activity, error))
+                        result -> onCodPhotoSent(activity, result),
+                        error -> showCodPhotoUploadError(activity, error))
                 .isDisposed();
     }
 
@@ -1027,8 +1024,8 @@ public class OrderActionHandler extends OrderActionBase {
         return result;
     }
 
-    private static Unit showMainOnComplete(boolean isProfileFlow, AppCompatActivity activity) {
-        if (isProfileFlow) {
+    private static Unit showMainOnComplete(boolean isFromOrdersMap, AppCompatActivity activity) {
+        if (isFromOrdersMap) {
             MainActivity.showMain(activity);
         }
 
@@ -1039,8 +1036,8 @@ public class OrderActionHandler extends OrderActionBase {
         return Unit.INSTANCE;
     }
 
-    private void submitCheckInBitmap(AppCompatActivity activity, Bitmap bitmap, Order order, String pointId,
-                                     String photoTemplate, String photoTexts, Location location, Integer resultId) {
+    private void submitSignatureCheckIn(AppCompatActivity activity, Bitmap bitmap, Order order, String pointId,
+                                     String recipientPosition, String recipientFullName, Location location, Integer paidWaitMinutes) {
         final Dialog progress = DProgressDialog.showProgress(activity, null, activity.getString(ResourceIds.loading));
         String orderId = order.getId();
         Point point = order.getPoint(pointId);
@@ -1051,17 +1048,17 @@ public class OrderActionHandler extends OrderActionBase {
                         orderId,
                         point,
                         location,
-                        photoTemplate,
-                        photoTexts,
-                        resultId,
+                        recipientPosition,
+                        recipientFullName,
+                        paidWaitMinutes,
                         BitmapBytes.toByteArray(bitmap)
                 )
-                .flatMap(result -> prepareCheckInForPhoto(activity, result))
+                .flatMap(result -> prepareSignatureCheckInResult(activity, result))
                 .observeOn(AppSchedulers.mainThread())
                 .doFinally(progress::dismiss)
                 .subscribe(
-                        result -> onPointDepartureChecked(order, pointId, activity, result),
-                        error -> handleFinishCheckInError(activity, error))
+                        result -> onSignatureCheckInSent(order, pointId, activity, result),
+                        error -> handleSignatureCheckInError(activity, error))
                 .isDisposed();
     }
 
@@ -1147,8 +1144,8 @@ public class OrderActionHandler extends OrderActionBase {
         }
 
         CheckInDialogFragment.Companion.newInstance(
-                formatTemplateDate(message.getTitle()),
-                formatTemplateDate(message.getText()),
+                formatTemplate(message.getTitle()),
+                formatTemplate(message.getText()),
                 appConfigProvider.getConfig().getCheckInMessageOption()
         )
                 .show(activity.getSupportFragmentManager(), "CheckInMessage");
@@ -1158,28 +1155,28 @@ public class OrderActionHandler extends OrderActionBase {
      * On success the code entry screen opens with request code 124; on failure the code check-in
      * error dialogs apply.
      */
-    public void startCheckInWithCode(AppCompatActivity activity, CheckInParameters parameters, Integer resultId) {
+    public void startCheckInWithCode(AppCompatActivity activity, CheckInParameters parameters, Integer paidWaitMinutes) {
         Log.debug("start code checkin  addressId:  " + parameters.getAddressId());
         checkInProvider.sendCheckInCode(parameters.getOrderId(), parameters.getAddressId())
                 .observeOn(AppSchedulers.mainThread())
                 .compose(new DelayedProgressCompletableDialogTransformer(activity))
                 .subscribe(
-                        () -> onCodeCheckInCompleted(activity, parameters, resultId),
-                        error -> showCheckInCodeError(activity, parameters, resultId, error));
+                        () -> onCheckInCodeSent(activity, parameters, paidWaitMinutes),
+                        error -> showCheckInCodeError(activity, parameters, paidWaitMinutes, error));
     }
 
     /**
      * On success the code entry screen opens with request code 125, which leads to the arrival
      * step once a code is confirmed.
      */
-    public void startArrivalCheckInWithCode(AppCompatActivity activity, CheckInParameters parameters, Integer resultId) {
+    public void startArrivalCheckInWithCode(AppCompatActivity activity, CheckInParameters parameters, Integer paidWaitMinutes) {
         Log.debug("start code checkin  addressId:  " + parameters.getAddressId());
         checkInProvider.sendPreCheckInCode(parameters.getOrderId(), parameters.getAddressId())
                 .observeOn(AppSchedulers.mainThread())
                 .compose(new DelayedProgressCompletableDialogTransformer(activity))
                 .subscribe(
-                        () -> onPhotoCheckInCompleted(activity, parameters, resultId),
-                        error -> showPhotoCheckInError(activity, parameters, resultId, error));
+                        () -> onArrivalCodeSent(activity, parameters, paidWaitMinutes),
+                        error -> showArrivalCodeError(activity, parameters, paidWaitMinutes, error));
     }
 
     public void requestBackPaymentPhoto(AppCompatActivity activity) {
@@ -1191,13 +1188,12 @@ public class OrderActionHandler extends OrderActionBase {
     }
 
     public void requestPhoto(AppCompatActivity activity, PhotoType type) {
-        PhotoType backPayment = PhotoType.BACKPAYMENT;
         // Any type other than BACKPAYMENT gets the COD request codes, so the result is later sent
         // with sendCodPhoto, e.g. COD gives 121 for camera and 122 for gallery.
-        int requestCameraPhoto = type == backPayment ? 102 : 121;
-        int requestGalleryPhoto = type == backPayment ? 103 : 122;
+        int requestCameraPhoto = type == PhotoType.BACKPAYMENT ? 102 : 121;
+        int requestGalleryPhoto = type == PhotoType.BACKPAYMENT ? 103 : 122;
         AlertDialogUtilsKt.showPhotoSourcePicker(activity,
-                source -> launchPhotoSource(activity, requestCameraPhoto, type, requestGalleryPhoto, (PhotoSource) source));
+                source -> launchPhotoSource(activity, requestCameraPhoto, type, requestGalleryPhoto, source));
     }
 
     public void confirmAbandonOrder(Context activity, String orderId) {
@@ -1211,7 +1207,7 @@ public class OrderActionHandler extends OrderActionBase {
     }
 
     public void showAbandonReasons(Context activity, String orderId, AbandonReasonCallback callback) {
-        AbandonReasonDialog.show(activity, new AbandonReasonResource(orderApi, orderId, abandonReasonProvider), callback);
+        AbandonReasonDialog.show(activity, new AbandonReasonResource(orderApi, orderId, clock), callback);
     }
 
     public void startPhotoCheckIn(AppCompatActivity activity, String orderId, String addressId, String photoHint,
@@ -1244,10 +1240,10 @@ public class OrderActionHandler extends OrderActionBase {
     /**
      * The Point is passed in directly, so there is no lookup by id and no null check here.
      */
-    public void checkIn(AppCompatActivity activity, Order order, Point point, Location location, Integer resultId) {
+    public void checkIn(AppCompatActivity activity, Order order, Point point, Location location, Integer paidWaitMinutes) {
         final Dialog progress = DProgressDialog.showProgress(activity, null, activity.getString(ResourceIds.loading));
-        checkInProvider.checkIn(order.getId(), point, location, resultId)
-                .flatMap(result -> prepareCheckInForFinish(activity, result))
+        checkInProvider.checkIn(order.getId(), point, location, paidWaitMinutes)
+                .flatMap(result -> prepareSimpleCheckInResult(activity, result))
                 .observeOn(AppSchedulers.mainThread())
                 .doFinally(progress::dismiss)
                 .subscribe(
@@ -1265,8 +1261,7 @@ public class OrderActionHandler extends OrderActionBase {
      * this class does not use.
      */
     public boolean onActivityResult(AppCompatActivity activity, Order order, int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return true;
         }
         if (requestCode == 110) {
@@ -1302,11 +1297,7 @@ public class OrderActionHandler extends OrderActionBase {
             String recipientFullName = data.getStringExtra("INTENT_PARAM_RECIPIENT_FULL_NAME");
             String recipientPosition = data.getStringExtra("INTENT_PARAM_RECIPIENT_POSITION");
             try {
-                // Lets the compiler accept the IOException catch below.
-                if (false) {
-                    throw (IOException) null;
-                }
-                submitCheckInBitmap(activity, ImageUtils.loadBitmap(SelectImageUtils.getImageFile(activity)), order,
+                submitSignatureCheckIn(activity, ImageUtils.loadBitmap(SelectImageUtils.getImageFile(activity)), order,
                         addressId, recipientPosition, recipientFullName, location, paidWaitMinutes);
             } catch (IOException e) {
                 DAlertDialog.showMessage(activity, activity.getString(ResourceIds.error_title),
@@ -1352,14 +1343,14 @@ public class OrderActionHandler extends OrderActionBase {
                     Location location = returnableData.getParcelableExtra("courier_location");
                     Integer paidWaitMinutes = (Integer) returnableData.getSerializableExtra("paid_wait_minutes");
                     String recipientFullName = data.getStringExtra("INTENT_PARAM_RECIPIENT_FULL_NAME");
-                    submitCheckIn(activity, order, addressId, bitmap, data.getStringExtra("INTENT_PARAM_RECIPIENT_POSITION"),
+                    submitPhotoCheckIn(activity, order, addressId, bitmap, data.getStringExtra("INTENT_PARAM_RECIPIENT_POSITION"),
                             recipientFullName, data.getStringExtra("INTENT_PARAM_RECIPIENT_ID_NUMBER"),
                             location, paidWaitMinutes);
                     return true;
                 }
                 case 102:
                 case 103:
-                    uploadCheckInPhoto(activity, order, bitmap);
+                    uploadBackPaymentPhoto(activity, order, bitmap);
                     return true;
                 default:
                     break;
@@ -1442,7 +1433,7 @@ public class OrderActionHandler extends OrderActionBase {
                 .compose(new DelayedProgressSingleDialogTransformer<>(activity))
                 .subscribe(
                         newOrder -> showDepartureDialog(pointId, activity, orderId, newOrder),
-                        error -> handleRouteError(activity, pointId, orderId, error));
+                        error -> handlePointExecutionError(activity, pointId, orderId, error));
     }
 
     public void showArrivalStatusDialog(AppCompatActivity activity, Order order, Point point, ArrivalStatus arrivalStatus) {
@@ -1457,10 +1448,10 @@ public class OrderActionHandler extends OrderActionBase {
             case ON_TIME:
                 title = resourceStrings.getString(ResourceIds.arrival_on_time_title);
                 if (point.getStartPaidWaitingDateTime() != null) {
-                    // The remaining time is measured from abandonReasonProvider.now() to the
+                    // The remaining time is measured from clock.now() to the
                     // paid-waiting start, so it is computed when the dialog is built and is not
                     // updated while it stays open.
-                    Duration toPaidWaiting = new Duration(abandonReasonProvider.now(), point.getStartPaidWaitingDateTime());
+                    Duration toPaidWaiting = new Duration(clock.now(), point.getStartPaidWaitingDateTime());
                     message = resourceStrings.getStringWithParams(
                         ResourceIds.arrival_on_time_paid_waiting,
                         new Pair<>("time_until_paid_waiting", formatMinutes(toPaidWaiting))
@@ -1476,7 +1467,7 @@ public class OrderActionHandler extends OrderActionBase {
                 break;
             case EARLY: {
                 title = resourceStrings.getString(ResourceIds.arrival_early_title);
-                DateTime now = abandonReasonProvider.now();
+                DateTime now = clock.now();
                 // When the point has no courier start time, the finish time becomes the target for
                 // "time until correct arrival".
                 DateTime start = point.getCourierStartDateTime() != null
