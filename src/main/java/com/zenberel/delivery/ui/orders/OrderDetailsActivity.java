@@ -44,6 +44,7 @@ import com.zenberel.delivery.notifications.push_services.global_push_handler.Glo
 import com.zenberel.delivery.notifications.push_services.local.NotificationType;
 import com.zenberel.delivery.notifications.push_services.local.PushNotification;
 import com.zenberel.delivery.ui.TabLayoutPlus;
+import com.google.android.material.tabs.TabLayout;
 import com.zenberel.delivery.ui.checkin.card.CardCheckInFragment;
 import com.zenberel.delivery.ui.checkin.clientcode.ClientCodeCheckInActivity;
 import com.zenberel.delivery.ui.checkin.delayed.DelayedCheckInActivity;
@@ -247,7 +248,7 @@ public class OrderDetailsActivity extends BaseActivity implements
             if (action instanceof ButtonAction.BigBasket) {
                 // A secondary click only has an effect for BigBasket, where it asks to route to
                 // the start point.
-                confirmCancelOrder();
+                confirmRouteToStart();
             }
         }
 
@@ -300,7 +301,7 @@ public class OrderDetailsActivity extends BaseActivity implements
     private Disposable viewMarkDisposable;
     private boolean isLoading = false;
     private final GlobalPushHandlerContract.Callback pushActionHandler = OrderDetailsActivity::resolvePushAction;
-    private final View.OnClickListener infoClickListener = this::copyOrderToClipboard;
+    private final View.OnClickListener copyOrderClickListener = this::copyOrderToClipboard;
     private TapToGoOnboardingRequestStatus tapToGoStatus = TapToGoOnboardingRequestStatus.UNKNOWN;
 
     private static void onOrderLoaded() {
@@ -309,7 +310,7 @@ public class OrderDetailsActivity extends BaseActivity implements
     private static void onOrderLoadFailed(Throwable throwable) {
     }
 
-    private static void onOrderReloaded(Order order1) {
+    private static void onOrderReloaded(Order order) {
     }
 
     public static Intent createListIntent(
@@ -411,20 +412,20 @@ public class OrderDetailsActivity extends BaseActivity implements
 
     @Override
     public void showAbandonReasons() {
-        AbandonReasonCallback onReasonSelected = (reason, comment, callback) -> abandonOrder((AbandonReason) reason,
-                (String) comment, (Callback) callback);
+        AbandonReasonCallback onReasonSelected = (reason, comment, callback) -> abandonOrder(reason,
+                comment, callback);
         orderNavigator.showAbandonReasons(this,
                 order.getId(),
                 onReasonSelected);
     }
 
-    public void showCancelDialogAction() {
+    public void showEditOrderDialogAction() {
         Analytics.track(new EditOrderClickEvent(
                 order.getId(),
                 order.getType().toAnalyticsType())
         );
 
-        showCancelDialog();
+        showEditOrderDialog();
     }
 
     @Override
@@ -483,21 +484,21 @@ public class OrderDetailsActivity extends BaseActivity implements
     }
 
     @Override
-    public void openCheckIn(String first, String second, String third, Location location, Integer requestCode) {
-        orderNavigator.startPhotoCheckIn(this, first, second, third, location, requestCode);
+    public void openCheckIn(String orderId, String addressId, String photoHint, Location location, Integer paidWaitMinutes) {
+        orderNavigator.startPhotoCheckIn(this, orderId, addressId, photoHint, location, paidWaitMinutes);
     }
 
     @Override
-    public void openExtendedCheckIn(String first, String second, String third, String fourth, Location location,
-                                    Integer requestCode) {
-        orderNavigator.startSignatureCheckIn(this, first, second, third, fourth, location, requestCode);
+    public void openExtendedCheckIn(String orderId, String addressId, String checkInText, String checkInTitle, Location location,
+                                    Integer paidWaitMinutes) {
+        orderNavigator.startSignatureCheckIn(this, orderId, addressId, checkInText, checkInTitle, location, paidWaitMinutes);
     }
 
     @Override
-    public void onAddressAction(Order order1, Point point, AddressAction type) {
-        openCheckInFlow(type,
+    public void onAddressAction(Order order, Point point, AddressAction addressAction) {
+        openCheckInFlow(addressAction,
                 locationTrackingProvider.getLastLocation(),
-                type.getAvailableCheckInMethods());
+                addressAction.getAvailableCheckInMethods());
     }
 
     public void openCheckInFlow(
@@ -521,14 +522,14 @@ public class OrderDetailsActivity extends BaseActivity implements
     }
 
     @Override
-    public void openPointCheckIn(Order order1, Point point, Location location,
+    public void openPointCheckIn(Order order, Point point, Location location,
                                  Integer requestCode) {
-        openCheckInFlow(AddressAction.of(order1.getId(), point), location, point.getCheckInMethods());
+        openCheckInFlow(AddressAction.of(order.getId(), point), location, point.getCheckInMethods());
     }
 
     @Override
-    public void onArrivalStatusChanged(Order order1, Point point, ArrivalStatus arrivalStatus) {
-        orderNavigator.showArrivalStatusDialog(this, order1, point, arrivalStatus);
+    public void onArrivalStatusChanged(Order order, Point point, ArrivalStatus arrivalStatus) {
+        orderNavigator.showArrivalStatusDialog(this, order, point, arrivalStatus);
         refreshOrder();
     }
 
@@ -607,16 +608,16 @@ public class OrderDetailsActivity extends BaseActivity implements
         addDisposable(abandonService.conditions(order.getId())
                 .observeOn(AppSchedulers.ui())
                 .subscribe(
-                        this::showTemplates,
+                        this::showAbandonConditions,
                         throwable -> onConditionsError(throwable)
                 ));
     }
 
-    private void showTemplates(AbandonConditions templates) {
-        List<ApiTemplate> list = templates.getTemplates();
+    private void showAbandonConditions(AbandonConditions conditions) {
+        List<ApiTemplate> templates = conditions.getTemplates();
 
-        List<CharSequence> formattedList = new ArrayList<>(list.size());
-        for (final ApiTemplate template : list) {
+        List<CharSequence> formattedList = new ArrayList<>(templates.size());
+        for (final ApiTemplate template : templates) {
             formattedList.add(formatTemplate(template));
         }
         // With no conditions, the flow goes straight to reason selection. Otherwise each formatted
@@ -664,12 +665,11 @@ public class OrderDetailsActivity extends BaseActivity implements
     }
 
     private void openBigBasket() {
-        Order o = order;
         Point startedPoint =
-                o.getStartedPointOrNull();
+                order.getStartedPointOrNull();
         // BigBasket needs a started point. Without one, requireNonNull throws.
         Objects.requireNonNull(startedPoint);
-        BigBasketOpenBoxActivity.start(this, o, startedPoint);
+        BigBasketOpenBoxActivity.start(this, order, startedPoint);
     }
 
     @Override
@@ -745,7 +745,7 @@ public class OrderDetailsActivity extends BaseActivity implements
                 .compose(new DelayedProgressCompletableDialogTransformer(this))
                 .subscribe(
                         this::onAcceptSuccess,
-                        throwable69 -> showAcceptChangesError(order, throwable69))
+                        throwable -> showAcceptChangesError(order, throwable))
         );
     }
 
@@ -757,7 +757,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         refreshOrder();
     }
 
-    private void confirmCancelOrder() {
+    private void confirmRouteToStart() {
         AlertDialogUtilsKt.showAlertWithCallbacks(this,
                 AlertStyle.POPUP_DIALOG,
                 AlertIcon.Question.INSTANCE,
@@ -779,15 +779,14 @@ public class OrderDetailsActivity extends BaseActivity implements
 
     @SuppressWarnings("SameReturnValue")
     private Unit openRouteToStart() {
-        Order o = order;
-        openPointCheckIn(o, o.getStartPoint(), locationTrackingProvider.getLastLocation(), null);
+        openPointCheckIn(order, order.getStartPoint(), locationTrackingProvider.getLastLocation(), null);
         return Unit.INSTANCE;
     }
 
     public void startOrderCheckIn() {
-        Order o = order;
+        Order currentOrder = order;
         // With no order loaded yet, the start button closes the screen.
-        if (o == null) {
+        if (currentOrder == null) {
             finish();
             return;
         }
@@ -797,7 +796,7 @@ public class OrderDetailsActivity extends BaseActivity implements
             PushEvents.PushAnalyticsData pushAnalyticsData =
                     (PushEvents.PushAnalyticsData)
                             getIntent().getSerializableExtra("push_analytics_data");
-            Analytics.track(new PushOrderOpenedEvent(o.getId(),
+            Analytics.track(new PushOrderOpenedEvent(currentOrder.getId(),
                             pushAnalyticsData.getAnalyticsId(),
                             pushAnalyticsData.getTemplateCode()
                     )
@@ -809,7 +808,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         OrderAcceptCallback callback = this::checkTapToGoOnboarding;
         orderNavigator.requestAcceptOrder(
                 this,
-                o,
+                currentOrder,
                 readSourceFromIntent(),
                 callback
         );
@@ -868,7 +867,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         trackAndOpenSupport();
     }
 
-    private void onTapToGoRetry(DialogInterface dialog, int i5) {
+    private void onTapToGoRetry(DialogInterface dialog, int which) {
         checkTapToGoOnboarding(order);
     }
 
@@ -914,8 +913,7 @@ public class OrderDetailsActivity extends BaseActivity implements
     private OrderEvents.Source readSourceFromIntent() {
         String source = getIntent().getStringExtra("source");
         if (TextUtils.isEmpty(source)) {
-            boolean opened = DeepLinkUtils.isDeepLink(getIntent());
-            if (opened) {
+            if (DeepLinkUtils.isDeepLink(getIntent())) {
                 return OrderEvents.Source.DEEP_LINK;
             }
             return OrderEvents.Source.UNDEFINED;
@@ -951,7 +949,7 @@ public class OrderDetailsActivity extends BaseActivity implements
                             .doFinally(this::clearViewMarkSubscription)
                             .subscribe(
                                     () -> markOrderViewed(orderId),
-                                    throwable55 -> logViewMarkFailure(orderId, throwable55));
+                                    throwable -> logViewMarkFailure(orderId, throwable));
         }
     }
 
@@ -978,7 +976,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         Log.debug("order view mark success: " + orderId);
     }
 
-    private static void logViewMarkFailure(String orderId, Throwable throwable55) {
+    private static void logViewMarkFailure(String orderId, Throwable throwable) {
         Log.debug("order view mark fail: " + orderId);
     }
 
@@ -1013,7 +1011,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         bottomPanel.setVisibility(View.VISIBLE);
         actionContainer.setVisibility(View.VISIBLE);
         if (order.isEditable()) {
-            requestOrderUpdates();
+            checkEditPromptOnce();
         }
 
         updateTabs();
@@ -1056,7 +1054,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         // null order, or either of those types, yields no previous version.
         if ((similarTo != null) && (similarTo.getType() != Order.Type.AVAILABLE) &&
                 (similarTo.getType() != Order.Type.COMPLETED)) {
-            VersionHistory historyState = (VersionHistory) orderVersionHistory.getHistory().getValue();
+            VersionHistory historyState = orderVersionHistory.getHistory().getValue();
             return historyState.findPreviousVersion(similarTo);
         } else {
             return null;
@@ -1073,7 +1071,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         ViewCompat.setElevation(tabLayout, 0.0F);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setSelectedTabIndicatorColor(
                 ContextUtils.resolveColor(
                         this,
@@ -1086,7 +1084,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         );
 
         tabLayout.setOnTabClickCallback(
-                this::refreshActionButtonCollapse
+                this::collapseBottomPanel
         );
         bottomPanel.setCanChildScrollUpCallback(
                 this::canChildScrollUp
@@ -1174,7 +1172,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         updateOrderCourier((Courier) courier.getValue());
     }
 
-    private void onOrderListLoaded(List checkIns) {
+    private void onCheckInsLoaded(List checkIns) {
         refreshActionButton();
     }
 
@@ -1268,32 +1266,32 @@ public class OrderDetailsActivity extends BaseActivity implements
         refreshActionButton();
     }
 
-    private void onDeliveriesLoaded(List paidWaitings) {
+    private void onPaidWaitingsLoaded(List paidWaitings) {
         refreshActionButton();
     }
 
     /**
      * Keeps the edit-permission check to a single run per activity instance.
      */
-    private boolean onboardingRequested = false;
+    private boolean editPromptChecked = false;
 
-    private void requestOrderUpdates() {
+    private void checkEditPromptOnce() {
         // The edit-permission check runs at most once per activity instance, however often
         // editable orders arrive.
-        if (onboardingRequested) {
+        if (editPromptChecked) {
             return;
         }
-        onboardingRequested = true;
+        editPromptChecked = true;
         addDisposable(editOrderProvider.checkEditPermission()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showEditOrderPrompt,
                         throwable -> Log.error("edit permission check failed", throwable)));
     }
 
-    private void showEditOrderPrompt(Boolean permissions) {
+    private void showEditOrderPrompt(Boolean promptShown) {
         // The hint appears only when the check yields false, and it is marked as shown before it
         // is displayed.
-        if (!permissions) {
+        if (!promptShown) {
             editOrderProvider.markEditPromptShown().subscribe();
 
             AlertDialogBuilder alertBuilder =
@@ -1319,12 +1317,12 @@ public class OrderDetailsActivity extends BaseActivity implements
         showError(ResourceIds.check_in_cancel_failed);
     }
 
-    private Unit retryAccept(Order o) {
-        acceptOrder(o);
+    private Unit retryAccept(Order order) {
+        acceptOrder(order);
         return Unit.INSTANCE;
     }
 
-    private void showAcceptChangesError(Order o, Throwable throwable) {
+    private void showAcceptChangesError(Order order, Throwable throwable) {
         ApiErrorCode error = null;
         if (throwable instanceof ApiException) {
             error = ((ApiException) throwable).getError().getCode();
@@ -1334,18 +1332,18 @@ public class OrderDetailsActivity extends BaseActivity implements
         // use the name with no suffix.
         String suffix = error != null
                 ? ("_" + error.name().toLowerCase(java.util.Locale.ROOT)) : "";
-        String titleFormat = "order_details_accept_changes_failure" + suffix;
+        String messageName = "order_details_accept_changes_failure" + suffix;
 
         AlertDialogUtilsKt.showAlertWithCallbacks(
                 this,
                 AlertStyle.POPUP_DIALOG,
                 AlertIcon.Warning.INSTANCE,
                 resourceStrings.getString(ResourceIds.error_title),
-                resourceStrings.getString(titleFormat, ResourceIds.accept_changes_failure),
+                resourceStrings.getString(messageName, ResourceIds.accept_changes_failure),
                 new AlertButton(
                         resourceStrings.getString(ResourceIds.retry),
                         AlertButton.Style.Primary.INSTANCE,
-                        () -> retryAccept(o)),
+                        () -> retryAccept(order)),
                 new AlertButton(
                         resourceStrings.getString(ResourceIds.close),
                         AlertButton.Style.Secondary.INSTANCE,
@@ -1395,15 +1393,15 @@ public class OrderDetailsActivity extends BaseActivity implements
     public void trackCardCheckIn(CardCheckInEvents.Name eventName, String url) {
         ContextUtils.openUrl(this, url);
 
-        Point p = order.getStartedPointOrNull();
+        Point startedPoint = order.getStartedPointOrNull();
         // A missing started point, or a state other than the three below, is reported as NONE.
         OrderPointState state = OrderPointState.NONE;
-        if (p != null) {
-            if (p.getPointState() == Point.State.NOT_STARTED) {
+        if (startedPoint != null) {
+            if (startedPoint.getPointState() == Point.State.NOT_STARTED) {
                 state = OrderPointState.NOT_STARTED;
-            } else if (p.getPointState() == Point.State.DEPARTURED) {
+            } else if (startedPoint.getPointState() == Point.State.DEPARTURED) {
                 state = OrderPointState.DEPARTURED;
-            } else if (p.getPointState() == Point.State.ARRIVED) {
+            } else if (startedPoint.getPointState() == Point.State.ARRIVED) {
                 state = OrderPointState.ARRIVED;
             }
         }
@@ -1469,8 +1467,8 @@ public class OrderDetailsActivity extends BaseActivity implements
         } else {
             startTimeText = getString(ResourceIds.start_date_unknown);
         }
-        String statusTextValue = resourceStrings.getString(ResourceIds.order_title_format);
-        return String.format(statusTextValue,
+        String titleFormat = resourceStrings.getString(ResourceIds.order_title_format);
+        return String.format(titleFormat,
                 OrderNameFormatter.format(order, resourceStrings),
                 startTimeText
         );
@@ -1544,7 +1542,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         PaymentSettingsLauncher.INSTANCE.open(this);
     }
 
-    private void closeAlert(
+    private void showNestedAlert(
             AlertData alert,
             DialogInterface dialog,
             int which
@@ -1591,7 +1589,7 @@ public class OrderDetailsActivity extends BaseActivity implements
         }
     }
 
-    private void refreshActionButtonCollapse() {
+    private void collapseBottomPanel() {
         bottomPanel.collapse(true);
     }
 
@@ -1639,23 +1637,23 @@ public class OrderDetailsActivity extends BaseActivity implements
     }
 
     private void showErrorDialog(int msg) {
-        // closeScreen sits in the slot where confirmCancelOrder passes onAlertDismiss, which lets
+        // closeScreen sits in the slot where confirmRouteToStart passes onAlertDismiss, which lets
         // this error dialog finish the screen.
         AlertDialogUtilsKt.showAlertWithCallbacks(this, AlertStyle.POPUP_DIALOG,
                 AlertIcon.Warning.INSTANCE, getString(ResourceIds.error_title),
                 getString(msg), new AlertButton(
                         getString(ResourceIds.ok),
                         AlertButton.Style.Secondary.INSTANCE),
-                null, true, OrderDetailsActivity::onNegativeAlert,
+                null, true, OrderDetailsActivity::onErrorAlertCancel,
                 this::closeScreen);
     }
 
     @SuppressWarnings("SameReturnValue")
-    private static Unit onNegativeAlert() {
+    private static Unit onErrorAlertCancel() {
         return Unit.INSTANCE;
     }
 
-    private void showCancelDialog() {
+    private void showEditOrderDialog() {
         AlertData editOrderConfirmation =
                 new AlertDialogBuilder()
                         .setMessage(ResourceIds.edit_order_confirmation)
@@ -1668,8 +1666,8 @@ public class OrderDetailsActivity extends BaseActivity implements
         AlertDialogBuilder alertBuilder = new AlertDialogBuilder()
                 .setTitle(ResourceIds.edit_order_title)
                 .setMessage(ResourceIds.edit_order_message)
-                .setPositiveButton(ResourceIds.edit_order_confirm, (alert, which) ->
-                        closeAlert(editOrderConfirmation, alert, which))
+                .setPositiveButton(ResourceIds.edit_order_confirm, (dialog, which) ->
+                        showNestedAlert(editOrderConfirmation, dialog, which))
                 .setNegativeButton(ResourceIds.edit_order_cancel, null);
 
         alertBuilder.build().show(this);
@@ -1749,7 +1747,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 
         // init listeners
         backButton.setOnClickListener(this::onBackClicked);
-        statusText.setOnClickListener(infoClickListener);
+        statusText.setOnClickListener(copyOrderClickListener);
         infoButton.setOnClickListener(this::onInfoClicked);
 
         // show / hide views
@@ -1860,7 +1858,7 @@ public class OrderDetailsActivity extends BaseActivity implements
                         null
                 )
                 .observeOn(AppSchedulers.ui())
-                .subscribe(this::onOrderListLoaded));
+                .subscribe(this::onCheckInsLoaded));
         orderNavigator.attach(this);
         disposables.add(contractUpdater.observeContract()
                 .observeOn(AppSchedulers.ui())
@@ -1870,7 +1868,7 @@ public class OrderDetailsActivity extends BaseActivity implements
                         null
                 )
                 .observeOn(AppSchedulers.ui())
-                .subscribe(this::onDeliveriesLoaded));
+                .subscribe(this::onPaidWaitingsLoaded));
         // The handler is registered here and removed first thing in onStop, so the push filter
         // applies only while the screen is started.
         globalPushHandler.addCallback(pushActionHandler);
@@ -1896,15 +1894,15 @@ public class OrderDetailsActivity extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        Fragment detailsFragment = getSupportFragmentManager()
+        Fragment containerFragment = getSupportFragmentManager()
                 .findFragmentById(ResourceIds2.fragment_container);
         // A fragment in fragment_container, such as card check-in, gets the back press first. If
         // it declines, a transaction is committed on it and the activity stays open.
-        if (detailsFragment != null) {
-            if (!((BaseFragment) detailsFragment).handleBackPress()) {
+        if (containerFragment != null) {
+            if (!((BaseFragment) containerFragment).handleBackPress()) {
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .remove(detailsFragment)
+                        .remove(containerFragment)
                         .commit();
             }
         } else {

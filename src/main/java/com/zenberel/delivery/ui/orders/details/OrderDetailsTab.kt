@@ -80,7 +80,7 @@ class OrderDetailsTab : BaseFragment() {
 
     private fun showInformation(screen: OrderDetailsActivity, order: Order, content: LinearLayout) {
         content.addView(row(
-            button(R.string.edit_button_title, order.isEditable) { screen.showCancelDialogAction() },
+            button(R.string.edit_button_title, order.isEditable) { screen.showEditOrderDialogAction() },
             button(R.string.order_tab_map) { screen.showOrderOnMap() },
             button(R.string.abandon_confirm, order.type == Order.Type.ACTIVE) { screen.openConditions(null) },
             button(R.string.order_tab_info) { screen.showInfoScreen() },

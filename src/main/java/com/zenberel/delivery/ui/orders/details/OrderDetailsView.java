@@ -19,9 +19,9 @@ public interface OrderDetailsView {
 
     void startCheckInFlow(CheckInParameters checkInParameters, Integer requestCode);
 
-    void openCheckIn(String first, String second, String third, Location location, Integer requestCode);
+    void openCheckIn(String orderId, String addressId, String photoHint, Location location, Integer paidWaitMinutes);
 
-    void openExtendedCheckIn(String first, String second, String third, String fourth, Location location, Integer requestCode);
+    void openExtendedCheckIn(String orderId, String addressId, String checkInText, String checkInTitle, Location location, Integer paidWaitMinutes);
 
     void openPointCheckIn(Order order, Point point, Location location, Integer requestCode);
 
