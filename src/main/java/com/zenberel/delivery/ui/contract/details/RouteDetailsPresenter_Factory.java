@@ -124,7 +124,7 @@ public final class RouteDetailsPresenter_Factory implements Factory {
 
     public static RouteDetailsPresenter provideRouteDetailsPresenter(
         RouteDetailsModule instance, ContractProvider contractProvider, TimeslotProvider timeslotProvider, StringResolver stringResources, ManualAssignProviderContract manualAssignHelper, ViewItemMapper viewItemMapper, OnboardingProvider onboardingProvider, Handler handler, GlobalPushHandlerContract pushHandler, LocationTrackingProvider locationTrackingProvider, CourierProvider courierProvider, InStoreAssignmentProvider inStoreAssignmentProvider, RouteDetailsFragmentScreen screenProvider, Router router) {
-        return (RouteDetailsPresenter) Preconditions.checkNotNullFromProvides(instance.createRouteDetailsPresenter(contractProvider, timeslotProvider, stringResources, manualAssignHelper, viewItemMapper, onboardingProvider, handler, pushHandler, locationTrackingProvider, courierProvider, inStoreAssignmentProvider, screenProvider, router));
+        return Preconditions.checkNotNullFromProvides(instance.createRouteDetailsPresenter(contractProvider, timeslotProvider, stringResources, manualAssignHelper, viewItemMapper, onboardingProvider, handler, pushHandler, locationTrackingProvider, courierProvider, inStoreAssignmentProvider, screenProvider, router));
     }
 
     @Override

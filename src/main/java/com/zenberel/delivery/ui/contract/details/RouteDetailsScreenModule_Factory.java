@@ -70,7 +70,7 @@ public final class RouteDetailsScreenModule_Factory implements Factory {
 
     public static ViewItemMapper provideViewItemMapper(
         RouteDetailsModule instance, AppConfigProvider appConfigProvider, CurrencyFormatUtils currencyFormatUtils, StringResolver stringResources, DateTimeFormatter dateTimeFormatter, ApiTemplateFormatter apiTemplateFormatter, ColorProvider colorProvider) {
-        return (ViewItemMapper) Preconditions.checkNotNullFromProvides(instance.createViewItemMapper(appConfigProvider, currencyFormatUtils, stringResources, dateTimeFormatter, apiTemplateFormatter, colorProvider));
+        return Preconditions.checkNotNullFromProvides(instance.createViewItemMapper(appConfigProvider, currencyFormatUtils, stringResources, dateTimeFormatter, apiTemplateFormatter, colorProvider));
     }
 
     @Override
